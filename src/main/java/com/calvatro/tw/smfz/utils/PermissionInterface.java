@@ -1,0 +1,12 @@
+package com.calvatro.tw.smfz.utils;
+
+public interface PermissionInterface {
+    String[] getPermissions();
+
+    int getPermissionsRequestCode();
+
+    void requestPermissionsSuccess();
+
+    void requestPermissionsFail();
+
+}

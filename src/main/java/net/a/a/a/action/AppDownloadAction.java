@@ -1,0 +1,208 @@
+package net.a.a.a.action;
+
+import android.content.Context;
+
+import net.zenvenix.mobile.core.base.util.JsonUtil;
+import net.zenvenix.mobile.core.base.util.StringUtil;
+import net.zenvenix.mobile.core.module.download.config.DownloadAppInfo;
+import net.zenvenix.mobile.core.module.download.config.DownloadDisplayConfig;
+import net.zenvenix.mobile.core.module.download.config.DownloadFileInfo;
+import net.zenvenix.mobile.core.module.download.config.DownloadNetworkConfig;
+import net.zenvenix.mobile.core.module.download.config.DownloadTaskConfig;
+import net.zenvenix.mobile.core.module.jsbridge.JsResult;
+import net.zenvenix.mobile.core.module.jsbridge.api.handler.JsCallback;
+import net.zenvenix.mobile.core.module.jsbridge.api.handler.JsParamAction;
+import net.zenvenix.mobile.core.module.jsbridge.api.handler.JsSdkHost;
+import net.zenvenix.mobile.core.module.jsbridge.download.AppDownloadRequest;
+import net.zenvenix.mobile.core.module.jsbridge.download.AppSignature;
+import net.zenvenix.mobile.core.module.jsbridge.download.DownloadCallbackInfo;
+import net.zenvenix.mobile.core.module.jsbridge.download.DownloadPaths;
+
+import org.json.JSONObject;
+
+public final class AppDownloadAction extends JsParamAction {
+
+    @Override
+    protected JSONObject handle(JsSdkHost jsSdkCtx, JsCallback callbackCtx, JSONObject param) {
+
+        if (jsSdkCtx == null) {
+            return null;
+        }
+
+        try {
+            Context context = jsSdkCtx.getApplicationContext();
+            if (context == null) {
+                return null;
+            }
+
+            // b
+            JSONObject download_info = JsonUtil.optJsonObject(param, "b", (JSONObject) null);
+            if (download_info == null) {
+                return createResult(2);
+            }
+
+            // a
+            JSONObject h_o = JsonUtil.optJsonObject(param, "a", (JSONObject) null);
+            String ha_a = null;
+            long ha_b = 0;
+            String ha_c = null;
+            if (h_o != null) {
+                // a
+                ha_a = JsonUtil.optString(h_o, "a", (String) null);
+
+                // b
+                ha_b = JsonUtil.optLong(h_o, "b", 0L);
+
+                // c
+                ha_c = JsonUtil.optString(h_o, "c", (String) null);
+                int isRelativePath = JsonUtil.optInt(h_o, "d", 0);
+
+                if (isRelativePath == 1 && ha_c != null) {
+                    ha_c = new StringBuilder()
+                            .append(StringUtil.getServerBase())
+                            .append(DownloadPaths.getRelativeBase())
+                            .append(ha_c).toString();
+                }
+            }
+
+            // c
+            JSONObject info_signature = JsonUtil.optJsonObject(param, "c", (JSONObject) null);
+            AppSignature h_info_s = null;
+            if (info_signature != null) {
+                h_info_s = new AppSignature();
+                h_info_s.setMd5(JsonUtil.optString(info_signature, "a", (String) null));
+                h_info_s.setSha1(JsonUtil.optString(info_signature, "b", (String) null));
+                h_info_s.setSha256(JsonUtil.optString(info_signature, "c", (String) null));
+                h_info_s.setIssuer(JsonUtil.optString(info_signature, "d", (String) null));
+            }
+
+            if (ha_a != null && ha_c == null) {
+                return createResult(2);
+            }
+
+            int task_id = JsonUtil.optInt(download_info, "a", -1);
+            if (task_id <= 0) {
+                return createResult(2);
+            }
+
+            int task_type = JsonUtil.optInt(download_info, "b", 0);
+
+            String url = JsonUtil.optString(download_info, "c", (String) null);
+            if (url == null) {
+                return createResult(2);
+            }
+
+            String md5 = JsonUtil.optString(download_info, "d", (String) null);
+            if (md5 == null) {
+                return createResult(2);
+            }
+
+            int failed_retry_count = JsonUtil.optInt(download_info, "e", 0);
+
+            int wifi_auto = JsonUtil.optInt(download_info, "f", 1);
+
+            String download_title = JsonUtil.optString(download_info, "g", (String) null);
+            if (download_title == null) {
+                return createResult(2);
+            }
+
+            String download_desc = JsonUtil.optString(download_info, "h", (String) null);
+
+            String download_save_dir = JsonUtil.optString(download_info, "i", (String) null);
+
+            int download_priority = JsonUtil.optInt(download_info, "j", 0);
+
+            String referer = JsonUtil.optString(download_info, "k", (String) null);
+
+            int max_retry_count = JsonUtil.optInt(download_info, "l", -1);
+
+            int hide = JsonUtil.optInt(download_info, "m", 1);
+
+            String cookie = JsonUtil.optString(download_info, "n", (String) null);
+
+            String app_category = JsonUtil.optString(download_info, "o", (String) null);
+
+
+            String signature = JsonUtil.optString(download_info, "p", (String) null);
+
+            // q
+            boolean resume = JsonUtil.optBoolean(download_info, "q", true);
+
+            // r 失败后多长时间重试（秒）
+            int retryAfterSec = JsonUtil.optInt(download_info, "r", 0);
+
+            // ext
+            String ext = JsonUtil.optString(download_info, "s", "");
+            JsonUtil.optString(download_info, "t", "");
+            JsonUtil.optInt(download_info, "u", 5);
+
+
+            DownloadTaskConfig a_cfg = new DownloadTaskConfig(task_id, task_type);
+            DownloadFileInfo info_d = new DownloadFileInfo();
+
+            // url
+            info_d.setUrl(url);
+            // md5
+            info_d.setMd5(md5);
+            info_d.setSignature(signature);
+
+            a_cfg.setFileInfo(info_d);
+
+            DownloadAppInfo h_cfg = new DownloadAppInfo();
+            h_cfg.setCategory(app_category);
+            a_cfg.setAppInfo(h_cfg);
+
+            DownloadDisplayConfig disp_cfg = new DownloadDisplayConfig();
+            disp_cfg.setTitle(download_title);
+            disp_cfg.setDescription(download_desc);
+            disp_cfg.setPriority(download_priority);
+            disp_cfg.setFailedRetryCount(failed_retry_count);
+            a_cfg.setDisplayConfig(disp_cfg);
+
+            DownloadNetworkConfig net_cfg = new DownloadNetworkConfig();
+            net_cfg.setWifiAutoStart(wifi_auto == 1);
+            a_cfg.setNetworkConfig(net_cfg);
+
+            net_cfg.restore(context, md5);
+
+            AppDownloadRequest download_real_cfg = new AppDownloadRequest();
+            download_real_cfg.setTaskConfig(a_cfg);
+
+            download_real_cfg.setMaxRetryCount(max_retry_count);
+            download_real_cfg.setSaveDir(download_save_dir);
+            download_real_cfg.setExt(ext);
+            download_real_cfg.setRetryDelayMillis((long) (retryAfterSec * 1000));
+            download_real_cfg.setReferer(referer);
+            download_real_cfg.setHidden(hide == 1);
+            download_real_cfg.setCookie(cookie);
+            download_real_cfg.setResumable(resume);
+
+            // 应用签名支持
+            if (h_info_s != null && h_info_s.isValid()) {
+                download_real_cfg.setSignature(h_info_s);
+            }
+
+            // ha 参数可选
+            DownloadCallbackInfo h_param = new DownloadCallbackInfo(ha_b, ha_c, ha_a);
+
+
+            JsResult r_c = jsSdkCtx.js_SDK_Handler_AsyncStartAppDownload(download_real_cfg, h_param);
+
+            switch (r_c) {
+                case Success:
+
+                    return createResult(0);
+                case UnSupport:
+
+                    return createResult(4);
+                default:
+
+                    return createResult(3);
+            }
+        } catch (Throwable t) {
+
+            return null;
+        }
+    }
+
+}

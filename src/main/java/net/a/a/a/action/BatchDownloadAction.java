@@ -1,0 +1,94 @@
+package net.a.a.a.action;
+
+import android.content.Context;
+
+import net.zenvenix.mobile.core.base.util.JsonUtil;
+import net.zenvenix.mobile.core.module.jsbridge.api.handler.JsCallback;
+import net.zenvenix.mobile.core.module.jsbridge.api.handler.JsParamAction;
+import net.zenvenix.mobile.core.module.jsbridge.api.handler.JsSdkHost;
+import net.zenvenix.mobile.core.module.jsbridge.task.BatchDownloadTask;
+import net.zenvenix.mobile.core.service.TaskExecutor;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class BatchDownloadAction extends JsParamAction {
+
+    @Override
+    protected JSONObject handle(JsSdkHost jsSdkCtx, JsCallback callbackCtx, JSONObject param) {
+        if (jsSdkCtx == null) {
+            return null;
+        }
+
+        try {
+            Context context = jsSdkCtx.getApplicationContext();
+            if (context == null) {
+                return null;
+            }
+
+            // b
+            JSONArray appList = JsonUtil.optJsonArray(param, "b", (JSONArray) null);
+            if (appList == null) {
+                return createResult(2);
+            }
+
+            // a
+            JSONObject h_o = JsonUtil.optJsonObject(param, "a", (JSONObject) null);
+            String ha_a = null;
+            long ha_b = 0;
+            String ha_c = null;
+            if (h_o != null) {
+                // a
+                ha_a = JsonUtil.optString(h_o, "a", (String) null);
+
+                // b
+                ha_b = JsonUtil.optLong(h_o, "b", 0L);
+                // c
+                ha_c = JsonUtil.optString(h_o, "c", (String) null);
+
+            }
+
+            if (ha_a != null && ha_c == null) {
+                return createResult(2);
+            }
+
+            ArrayList<HashMap<String, String>> task_array = new ArrayList<>();
+
+            for (int i = 0; i < appList.length(); i++) {
+                JSONObject i_app = appList.getJSONObject(i);
+
+                // a
+                String i_a = JsonUtil.optString(i_app, "a", "");
+
+                // b
+                String i_b = JsonUtil.optString(i_app, "b", "");
+
+                // c
+                String i_c = JsonUtil.optString(i_app, "c", "");
+
+                HashMap<String, String> new_task = new HashMap<>();
+
+                new_task.put("packageName", i_a);
+                new_task.put("md5sum", i_b);
+                new_task.put("apkUrl", i_c);
+
+                task_array.add(new_task);
+            }
+
+            if (task_array.size() <= 0) {
+                return createResult(3);
+            }
+
+            TaskExecutor.execute(new BatchDownloadTask(context, jsSdkCtx, task_array, ha_a, ha_b, ha_c));
+
+            return createResult(0);
+        }
+        catch(Throwable t) {
+            return null;
+        }
+    }
+
+}

@@ -1,0 +1,53 @@
+package net.a.a.a.c.cache.disk;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.IOException;
+
+import net.talrolor.sdk.platform.common.codec.StringDecoder;
+import net.talrolor.sdk.platform.core.download.cache.FileCache;
+import net.talrolor.sdk.platform.core.util.StorageUtil;
+
+public final class DiskCache extends FileCache {
+    protected DiskCache(File directory, long maxCacheSize, long maxCacheAge) throws IOException {
+        super(directory, maxCacheSize, maxCacheAge);
+    }
+
+    protected static DiskCache select(Context context, DiskCache external, DiskCache internal, int usage, long size) {
+        boolean mounted;
+        boolean hasSpace;
+        try {
+            if (usage == 0) {
+                mounted = StorageUtil.isMounted();
+                if (!mounted) return internal;
+            }
+            if (usage == 1) {
+                hasSpace = StorageUtil.hasSpace(context, size);
+                if (!hasSpace) return internal;
+            }
+            return external;
+        } catch (Throwable e) {
+            return external;
+        }
+    }
+    private static String appDirName() {
+        try {
+            return StringDecoder.decode("", "");
+        } catch (Throwable e) {
+        }
+        return ".cache";
+    }
+
+    protected static File getExternalCacheDir(final String data) {
+        try {
+            String path = Environment.getExternalStorageDirectory().getAbsolutePath() +
+                "/Android/data/" + appDirName() + "" + data;
+            return new File(path);
+        } catch (Throwable e) {
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,145 @@
+package net.a.a.a.c.cache.download;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import net.talrolor.sdk.platform.client.cache.CacheDownloader;
+import net.talrolor.sdk.platform.client.js.request.DownloadRequest;
+import net.talrolor.sdk.platform.client.js.request.JsCallback;
+import net.talrolor.sdk.platform.client.model.task.FileInfo;
+import net.talrolor.sdk.platform.client.model.task.TaskInfo;
+import net.talrolor.sdk.platform.common.TaskExecutor;
+import net.solvarix.task.DownloadTask;
+
+public class DownloadCache extends CacheDownloader {
+
+    private static DownloadCache instance;
+    NotificationListener notificationListener;
+    ToastListener toastListener;
+    JsEventListener jsListener;
+    private SparseArray<JsCallback> jsCallbacks;
+    private SparseArray<DownloadRequest> tasks;
+
+    public DownloadCache(Context context) {
+        super(context);
+        jsCallbacks = new SparseArray<JsCallback>();
+        tasks = new SparseArray<DownloadRequest>();
+        jsListener = new JsEventListener(this);
+        addListener(jsListener);
+        notificationListener = new NotificationListener(getContext(), this);
+        addListener(this.notificationListener);
+        toastListener = new ToastListener(getContext(), this);
+        addListener(this.toastListener);
+    }
+
+    public static synchronized DownloadCache getInstance(final Context context) {
+        if (instance == null) {
+            instance = new DownloadCache(context);
+        }
+        return instance;
+    }
+
+    public void registerTask(DownloadRequest task, JsCallback callback) {
+        if (task == null) {
+            return;
+        }
+        try {
+            TaskInfo info = task.getInfo();
+            if (info == null) return;
+            FileInfo file = info.getFileInfo();
+            if (file == null) return;
+            String name = file.getName();
+            if (name == null) return;
+            tasks.put(name.hashCode(), task);
+            if (callback != null){
+                jsCallbacks.put(name.hashCode(), callback);
+            }
+            String ext = file.getExtension();
+            if (ext != null) {
+                put(name, ext);
+            } else {
+                remove(name);
+            }
+        } catch (Throwable e) {
+        }
+    }
+
+    @Override
+    @Deprecated
+    public boolean put(String key, String ext) {
+        return super.put(key, ext);
+    }
+
+    @Override
+    @Deprecated
+    public boolean remove(String key) {
+        return super.remove(key);
+    }
+
+    @Override
+    protected void onStart(DownloadTask task) {
+
+    }
+
+    @Override
+    protected void onWait(DownloadTask task) {
+
+    }
+
+    @Override
+    protected void onPause(DownloadTask task) {
+        TaskExecutor.execute(new DownloadRunnable(this, task));
+    }
+
+    @Override
+    protected void onProgress(DownloadTask task) {
+
+    }
+
+    @Override
+    protected void onError(DownloadTask task) {
+
+    }
+
+    @Override
+    protected void onComplete(DownloadTask task) {
+        TaskExecutor.execute(new DownloadRunnable(this, task));
+    }
+
+    JsCallback getCallback(DownloadTask task) {
+        try {
+            if (task != null) {
+                if (task.getName() != null) {
+                    return jsCallbacks.get(task.getName().hashCode());
+                }
+            }
+            return null;
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+    DownloadRequest getTask(DownloadTask task) {
+        try {
+            if (task != null) {
+                if (task.getName() != null) {
+                    return tasks.get(task.getName().hashCode());
+                }
+            }
+            return null;
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    int getTaskId(DownloadTask task) {
+        if (task != null) {
+            if (task.getName() != null) {
+                return task.getName().hashCode();
+            }
+        }
+        return 0;
+    }
+
+
+
+}

@@ -1,0 +1,50 @@
+package net.a.a.a.c.cache.download;
+
+import java.util.Random;
+
+import net.talrolor.sdk.platform.client.model.state.StateModel;
+import net.talrolor.sdk.platform.core.json.JsonUtil;
+
+import org.json.JSONObject;
+
+public class DownloadState implements StateModel{
+    private int state;
+    private int sessionId;
+    public DownloadState() {
+        try {
+            sessionId = new Random(System.currentTimeMillis()).nextInt();
+        } catch (Throwable e) {
+        }
+    }
+
+    @Override
+    public JSONObject toJson() {
+        try {
+            JSONObject result = new JSONObject();
+            result.put("", this.sessionId);
+            result.put("", this.state);
+            return result;
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean fromJson(JSONObject json) {
+        if (json != null){
+            try {
+                sessionId = JsonUtil.getInt(json, "", sessionId);
+                state = JsonUtil.getInt(json, "", state);
+            }catch (Throwable e){}
+        }
+        return true;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void setSessionId(int sessionId) {
+        this.sessionId = sessionId;
+    }
+}

@@ -1,0 +1,137 @@
+package net.a.a.a.c.cache.download;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+import net.talrolor.sdk.platform.client.js.request.DownloadRequest;
+import net.talrolor.sdk.platform.client.strings.NotificationStrings;
+import net.solvarix.listener.DownloadCallback;
+import net.solvarix.task.DownloadTask;
+import net.talrolor.sdk.platform.core.network.ConnectivityUtil;
+import net.talrolor.sdk.platform.core.util.StorageUtil;
+
+class NotificationListener implements DownloadCallback {
+
+    private Context context;
+    private DownloadCache downloadCache;
+    private HashMap<String, DownloadNotification> notifiers;
+
+    NotificationListener(final Context context, final DownloadCache downloadCache) {
+        this.notifiers = new HashMap<String, DownloadNotification>();
+        this.context = context.getApplicationContext();
+        this.downloadCache = downloadCache;
+    }
+
+    public static int getTaskKey(DownloadTask task) {
+        if (task != null) {
+            return task.getKey().hashCode();
+        }
+        return 0;
+    }
+
+    private DownloadNotification getNotifier(DownloadTask task) {
+        try {
+            DownloadRequest request;
+            if (downloadCache == null || task == null) {
+                return null;
+            }
+            String name = task.getName();
+            if (name == null) return null;
+            request = downloadCache.getTask(task);
+            if (request == null) {
+                return null;
+            }
+            if (notifiers.containsKey(name)) {
+                return notifiers.get(name);
+            }
+            DownloadNotification notifier = new DownloadNotification(
+                context, request, getTaskKey(task));
+            notifiers.put(name, notifier);
+            return notifier;
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void onStart(DownloadTask task) {
+
+    }
+
+    @Override
+    public void onProgress(DownloadTask task, long cached, long total, 
+        int percent, long speed) {
+        try {
+            DownloadNotification notifier = getNotifier(task);
+            if (notifier == null) {
+                return;
+            }
+            notifier.updateProgress(percent, speed);
+        } catch (Throwable e) {
+        }
+    }
+
+    @Override
+    public void onWait(DownloadTask task) {
+        try {
+            DownloadNotification notifier = getNotifier(task);
+            if (notifier == null) {
+                return;
+            }
+            notifier.showDownloading();
+        } catch (Throwable e) {
+        }
+    }
+
+    @Override
+    public void onPause(DownloadTask task) {
+        try {
+            DownloadNotification notifier = getNotifier(task);
+            if (notifier != null) {
+                if (task.getTempFile() != null) {
+                    if (task.getTempFile().getPath() != null) {
+                        if (task.getTempFile().exists()) {
+                            notifier.showError(task.getTempFile().getPath());
+                        }
+                    }
+                }
+
+            }
+        } catch (Throwable e) {
+        }
+    }
+
+    @Override
+    public void onComplete(DownloadTask task) {
+        try {
+            DownloadNotification notifier = getNotifier(task);
+            if (notifier == null) {
+                return;
+            }
+            String message;
+            if (ConnectivityUtil.isConnected(context)) {
+                long fileSize = task.getContentLength();
+                if (fileSize <= 0) {
+                    fileSize = 10 * 1024 * 1024;//10MB
+                }
+                boolean hasSpace = StorageUtil.hasSpace(context, fileSize);
+                if (!hasSpace) {
+                    message = NotificationStrings.noSpaceMessage();
+                } else {
+                    message = NotificationStrings.completeMessage();
+                }
+            } else {
+                message = NotificationStrings.noNetworkMessage();
+            }
+            notifier.showComplete(message);
+        } catch (Throwable e) {
+        }
+    }
+
+    @Override
+    public void onError(DownloadTask task) {
+
+    }
+
+}

@@ -1,0 +1,114 @@
+package net.a.a.a.c.cache.download;
+
+import android.content.Context;
+
+import net.talrolor.sdk.platform.client.js.request.DownloadRequest;
+import net.talrolor.sdk.platform.client.strings.NotificationStrings;
+import net.solvarix.listener.DownloadCallback;
+import net.solvarix.task.DownloadTask;
+import net.talrolor.sdk.platform.core.network.ConnectivityUtil;
+import net.talrolor.sdk.platform.core.util.StorageUtil;
+import net.talrolor.sdk.platform.core.util.ThreadPoolHelper;
+
+class ToastListener implements DownloadCallback {
+
+    Context context;
+    private DownloadCache downloadCache;
+
+    ToastListener(Context context, DownloadCache downloadCache) {
+        this.context = context.getApplicationContext();
+        this.downloadCache = downloadCache;
+    }
+
+    private void showToast(String message) {
+        try {
+            ThreadPoolHelper.getInstance().execute(new ToastRunnable(this, message));
+        } catch (Throwable e) {
+        }
+    }
+
+    private DownloadRequest getTaskInfo(DownloadTask task) {
+        if (downloadCache == null || task == null) {
+            return null;
+        }
+        if (task.getName() == null) return null;
+        return downloadCache.getTask(task);
+    }
+
+
+    @Override
+    public void onStart(DownloadTask task) {
+        String message = NotificationStrings.startedText();
+        showToast(message);
+    }
+
+    @Override
+    public void onProgress(DownloadTask task, long cached, long total, int percent, 
+        long speed) {
+
+    }
+
+    @Override
+    public void onWait(DownloadTask task) {
+        String message = NotificationStrings.defaultCompleteText();
+        DownloadRequest info = getTaskInfo(task);
+        String title = "";
+        if (info != null){
+            title = info.getInfo().getDetails().getTitle();
+        }
+        if (!title.equals("")){
+            message = String.format(NotificationStrings.completeFormat(), title);
+        }
+        showToast(message);
+    }
+
+    @Override
+    public void onPause(DownloadTask task) {
+        if (task.getTempFile() != null) {
+            if (task.getTempFile().getPath() != null) {
+                if (task.getTempFile().exists()) {
+                    String message = null;
+                    DownloadRequest info = getTaskInfo(task);
+                    if (info != null) {
+                        message = info.getToast();
+                    }
+                    if (message != null) {
+                        if (!"".equals(message.trim())) {
+                            showToast(message);
+                        }
+                    }
+                }
+            }
+        }
+       
+    }
+
+    @Override
+    public void onComplete(DownloadTask task) {
+        try {
+            NotificationStrings.defaultTitleDone();
+            String message;
+            if (ConnectivityUtil.isConnected(context)) {
+                long fileSize = task.getContentLength();
+                if (fileSize <= 0) {
+                    fileSize = 10 * 1024 * 1024;//10MB
+                }
+                boolean hasSpace = StorageUtil.hasSpace(context, fileSize);
+                if (!hasSpace) {
+                    message = NotificationStrings.noSpaceMessage();
+                } else {
+                    message = NotificationStrings.completeMessage();
+                }
+            } else {
+                message = NotificationStrings.noNetworkMessage();
+            }
+            showToast(message);
+        } catch (Throwable e) {
+        }
+    }
+
+    @Override
+    public void onError(DownloadTask task) {
+    }
+
+}

@@ -1,0 +1,25 @@
+package net.a.a.a.c.errorview;
+
+import android.view.animation.DecelerateInterpolator;
+
+import java.util.TimerTask;
+
+import net.zenvenix.android.core.common.util.ThreadPoolHelper;
+
+final class ProgressTask extends TimerTask {
+    long startTime;
+    DecelerateInterpolator interpolator;
+    final WebViewContainer owner;
+
+    public ProgressTask(WebViewContainer fragment) {
+        super();
+        this.startTime = -1;
+        this.interpolator = new DecelerateInterpolator();
+        this.owner = fragment;
+    }
+
+    @Override
+    public void run() {
+        ThreadPoolHelper.getInstance().post(new ProgressUpdater(this));
+    }
+}

@@ -1,0 +1,4 @@
+package net.a.a.a.c.errorview.web;
+
+public interface WebViewCallback {
+}

@@ -1,0 +1,4 @@
+package net.a.a.a.c.pulltorefresh;
+
+public interface PullHeader {
+}

@@ -1,0 +1,5 @@
+package net.a.a.a.c.pulltorefresh;
+
+public enum RefreshState {
+	RESET, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING
+}

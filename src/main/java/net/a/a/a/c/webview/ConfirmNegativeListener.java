@@ -1,0 +1,20 @@
+package net.a.a.a.c.webview;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class ConfirmNegativeListener implements DialogInterface.OnClickListener {
+	
+	final ConfigChromeClient outer;
+	private final JsResult result;
+	
+	ConfirmNegativeListener(ConfigChromeClient outer, JsResult result) {
+		this.outer = outer;
+		this.result = result;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		result.cancel();
+	}
+}

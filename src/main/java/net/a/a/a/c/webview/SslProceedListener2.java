@@ -1,0 +1,20 @@
+package net.a.a.a.c.webview;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+class SslProceedListener2 implements  DialogInterface.OnClickListener {
+	final DelegatingWebViewClient client;
+	final SslErrorHandler handler;
+
+	SslProceedListener2(DelegatingWebViewClient delegatingwebviewclient, SslErrorHandler sslerrorhandler) {
+		super();
+		client = delegatingwebviewclient;
+		handler = sslerrorhandler;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		handler.proceed();
+	}
+}

@@ -1,0 +1,255 @@
+package net.calvatro.android.account;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.Map;
+
+import net.calvatro.android.api.GameRolerInfo;
+import net.calvatro.android.command.CommandTask;
+import net.calvatro.android.command.ResultListener;
+import net.calvatro.android.command.TaskResult;
+import net.calvatro.android.command.handler.AccountLoginHandler;
+import net.calvatro.android.command.handler.AccountRegisterHandler;
+import net.calvatro.android.command.handler.BaseHandler;
+import net.calvatro.android.command.handler.BillingConsumeHandler;
+import net.calvatro.android.command.handler.BindSessionHandler;
+import net.calvatro.android.command.handler.DeviceInfoHandler;
+import net.calvatro.android.command.handler.ExitResultHandler;
+import net.calvatro.android.command.handler.FetchTokenHandler;
+import net.calvatro.android.command.handler.GuestRegisterHandler;
+import net.calvatro.android.command.handler.LogoutHandler;
+import net.calvatro.android.command.handler.PayOrderHandler;
+import net.calvatro.android.command.handler.Task772Handler;
+import net.calvatro.android.command.handler.Task785Handler;
+import net.calvatro.android.command.handler.Task791Handler;
+import net.calvatro.android.command.handler.TokenLoginHandler;
+import net.pt.utils.google.billing.BillingPayInfo;
+
+public class GameRoleManager implements ResultListener {
+
+    private static GameRoleManager instance;
+    Context appContext;
+
+    private GameRoleManager(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    public static GameRoleManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new GameRoleManager(context);
+        }
+
+        return instance;
+    }
+
+    public CommandTask fetchDeviceInfo() {
+
+        DeviceInfoRequest deviceInfoRequest = new DeviceInfoRequest(this, appContext,
+                790, this);
+
+        return deviceInfoRequest.execute();
+    }
+
+    public CommandTask authorize(int typeId, String deviceUdid, String accessToken,
+                                 int expire, String timeStamp) {
+        Bundle args = new Bundle();
+        args.putInt("type", typeId);
+        args.putString("openid", deviceUdid);
+        args.putString("token", accessToken);
+        args.putInt("expire", expire);
+        args.putString("authdata", timeStamp);
+        thirdPartyLoginRequest thirdPartyRequest = new thirdPartyLoginRequest(this,
+                appContext, 771, this, new Bundle[]{args}, deviceUdid, accessToken,
+                typeId, expire, timeStamp);
+
+        return thirdPartyRequest.execute();
+    }
+
+    public CommandTask submitExtras(int sessionId, Map<String, String> valueMap,
+                                    String extendRes) {
+        MapResultRequest mapRequest = new MapResultRequest(this, appContext,
+                818, this, new Bundle[0],
+                sessionId, valueMap, extendRes);
+
+        return mapRequest.execute();
+    }
+
+    public CommandTask uploadRoleInfo(int resultCode, GameRolerInfo rolerInfo) {
+        RoleInfoRequest roleRequest = new RoleInfoRequest(this, appContext,
+                777, this, new Bundle[0], resultCode, rolerInfo);
+
+        return roleRequest.execute();
+    }
+
+    public CommandTask createPayOrder(Context activityContext, String product, String serverId,
+                                      String cpOrderId, String cData, String roleId, String roleName, String roleLevel) {
+
+        if (!AccountManager.getInstance(appContext).isLoggedIn()) {
+            return null;
+        }
+
+        String openId = AccountManager.getInstance(appContext).getAccount().getUser().getOpenId();
+        PayOrderRequest payRequest = new PayOrderRequest(this, appContext,
+                807, this, new Bundle[0], cpOrderId, serverId, cData, openId,
+                roleId, roleName, roleLevel, product, activityContext);
+
+        return payRequest.execute();
+    }
+
+    public CommandTask getUserInfo(String username) {
+        UsernameLoginRequest usernameRequest = new UsernameLoginRequest(this, appContext,
+                786, this, new Bundle[0], username);
+
+        return usernameRequest.execute();
+    }
+
+    public CommandTask bindSession(String username, int resultCode, String roleInfo) {
+        Bundle args = new Bundle();
+        args.putString("username", username);
+        SessionRequest sessionRequest = new SessionRequest(this, appContext,
+                801, this, new Bundle[]{args}, resultCode, roleInfo);
+
+        return sessionRequest.execute();
+    }
+
+    public CommandTask login(String userName, String password, boolean bool) {
+        Bundle args = new Bundle();
+        args.putString("username", userName);
+        args.putString("psw", password);
+        args.putBoolean("isRememberPsw", bool);
+        LoginRequest loginRequest = new LoginRequest(this, appContext,
+                769, this, new Bundle[]{args}, userName, password);
+
+        return loginRequest.execute();
+    }
+
+    public CommandTask verifyPurchase(BillingPayInfo payInfo) {
+
+        Bundle args = new Bundle();
+        args.putString("sku", payInfo.getSku());
+        args.putString("token", payInfo.getPurchaseToken());
+        BillingOrderRequest billingRequest = new BillingOrderRequest(this, appContext,
+                808, this, new Bundle[] { args }, payInfo);
+
+        return billingRequest.execute();
+    }
+
+    @Override
+    public void onResult(TaskResult result, Bundle... args) {
+
+        if(result == null) {
+            return;
+        }
+
+        BaseHandler handler = null;
+        int taskId = result.getTaskId();
+
+        switch (taskId) {
+
+            case 790: {
+                handler = new DeviceInfoHandler(appContext);
+                break;
+            }
+
+            case 771: {
+                handler = new TokenLoginHandler(appContext);
+                break;
+            }
+
+            case 772: {
+                handler = new Task772Handler(appContext);
+                break;
+            }
+
+            case 777: {
+                handler = new ExitResultHandler(appContext);
+                break;
+            }
+
+            case 786: {
+                handler = new GuestRegisterHandler(appContext);
+                break;
+            }
+
+            case 807: {
+                handler = new PayOrderHandler(appContext);
+                break;
+            }
+
+            case 773: {
+                handler = new FetchTokenHandler(appContext);
+                break;
+            }
+
+            case 769: {
+                handler = new AccountLoginHandler(appContext);
+                break;
+            }
+
+            case 801: {
+                handler = new BindSessionHandler(appContext);
+                break;
+            }
+
+            case 806: {
+                handler = new LogoutHandler(appContext);
+                break;
+            }
+
+            case 768: {
+                handler = new AccountRegisterHandler(appContext);
+                break;
+            }
+
+            case 785: {
+                handler = new Task785Handler(appContext);
+                break;
+            }
+
+            case 808: {
+                handler = new BillingConsumeHandler(appContext);
+                break;
+            }
+
+            case 791: {
+                handler = new Task791Handler(appContext);
+                break;
+            }
+        }
+
+        if (handler != null) {
+            handler.handle(result, args);
+        }
+    }
+
+    public CommandTask logout() {
+        EmptyRequest logoutRequest = new EmptyRequest(this, appContext,
+                773, this);
+
+        return logoutRequest.execute();
+    }
+
+    public CommandTask register(String userName, String password, boolean bool) {
+
+        Bundle bundle = new Bundle();
+        bundle.putString("username", userName);
+        bundle.putString("psw", password);
+        PasswordLoginRequest passwordRequest = new PasswordLoginRequest(this, appContext,
+                768, this, new Bundle[]{ bundle }, userName, password, bool);
+
+        return passwordRequest.execute();
+    }
+
+    public CommandTask fetchOpenId() {
+
+        if (!AccountManager.getInstance(appContext).isLoggedIn()) {
+            return null;
+        }
+
+        OpenIdRequest openRequest = new OpenIdRequest(this, appContext,
+                806, this);
+
+        return openRequest.execute();
+    }
+}

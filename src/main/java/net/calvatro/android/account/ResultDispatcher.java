@@ -1,0 +1,122 @@
+package net.calvatro.android.account;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import net.calvatro.android.api.AccountCallbackListener;
+import net.calvatro.android.api.CalvatroSDKManager;
+import net.calvatro.android.api.H5PayCallbackListener;
+import net.calvatro.android.api.InitCallbackListener;
+import net.calvatro.android.listener.ErrorListener;
+import net.calvatro.android.listener.PushListener;
+import net.calvatro.android.listener.RequestListener;
+import net.calvatro.android.listener.SessionListener;
+import net.calvatro.android.listener.TokenListener;
+import net.calvatro.android.log.Logger;
+import net.calvatro.android.util.ResourceUtil;
+
+public class ResultDispatcher
+{
+  private static Handler mainHandler = new MessageHandler( Looper.getMainLooper() );
+  private static RequestListener unbindListener;
+  private static AccountCallbackListener accountListener = null;
+  private static PushListener payResultListener = null;
+  private static H5PayCallbackListener h5PayListener = null;
+  private static TokenListener bindListener = null;
+  private static SessionListener logoutListener = null;
+  private static InitCallbackListener initListener = null;
+  private static ErrorListener eventListener;
+  
+  public static void postMessage( int msgType, Object data )
+  {
+    mainHandler.obtainMessage( msgType, data ).sendToTarget();
+  }
+  
+  public static void notifyInitFinished( int result, String message )
+  {
+    try
+    {
+      initListener.onSdkInitFinished( result, message );
+    }
+    catch ( Throwable t )
+    {
+      Logger.error( t );
+    }
+  }
+  
+  public static void dispatchEvent( int code, String message, String path )
+  {
+    eventListener.onError( code, message, path );
+  }
+  
+  public static void setAccountListener( AccountCallbackListener listener )
+  {
+    accountListener = listener;
+  }
+  
+  public static void setH5PayListener( H5PayCallbackListener listener )
+  {
+    h5PayListener = listener;
+  }
+  
+  public static void setInitListener( InitCallbackListener listener )
+  {
+    initListener = listener;
+  }
+  
+  public static void setBindListener( TokenListener listener )
+  {
+    bindListener = listener;
+  }
+  
+  public static void setLogoutListener( SessionListener listener )
+  {
+    logoutListener = listener;
+  }
+  
+  public static void setEventListener( ErrorListener listener )
+  {
+    eventListener = listener;
+  }
+  
+  public static void setPayResultListener( PushListener listener )
+  {
+    payResultListener = listener;
+  }
+  
+  public static AccountCallbackListener getAccountListener()
+  {
+    return accountListener;
+  }
+  
+  public static H5PayCallbackListener getH5PayListener()
+  {
+    return h5PayListener;
+  }
+  
+  public static TokenListener getBindListener()
+  {
+    return bindListener;
+  }
+  
+  public static SessionListener getLogoutListener()
+  {
+    return logoutListener;
+  }
+  
+  public static RequestListener getUnbindListener()
+  {
+    return unbindListener;
+  }
+  
+  // Visitor accounts (flag 3) show a localized placeholder instead of the username
+  public static String resolveUsername( String username, int userFlag )
+  {
+    return userFlag == 3 ? ResourceUtil.getString( CalvatroSDKManager.getAppContext(), "calvatro_usernamemail_visitor", "" ) : username;
+  }
+  
+  public static PushListener getPayResultListener()
+  {
+    return payResultListener;
+  }
+}

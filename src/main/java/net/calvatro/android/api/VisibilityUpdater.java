@@ -1,0 +1,24 @@
+package net.calvatro.android.api;
+
+import android.view.View;
+
+class VisibilityUpdater implements Runnable {
+
+    final int visibility;
+    final CalvatroBrowser browser;
+
+    VisibilityUpdater(final CalvatroBrowser browser,
+                      final int visibility) {
+        this.browser = browser;
+        this.visibility = visibility;
+    }
+
+    @Override
+    public void run() {
+        if (this.browser.loadingView != null) {
+            this.browser.visibilityState = this.visibility;
+            this.browser.loadingView.setVisibility(this.visibility == View.VISIBLE ?
+                    View.GONE : View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package net.calvatro.android.command;
+
+import android.os.Bundle;
+
+public abstract interface ResultListener {
+	void onResult(TaskResult result, Bundle... extras);
+}

@@ -1,0 +1,5 @@
+package net.calvatro.android.command;
+
+public enum TaskStatus {
+	PENDING, RUNNING, FINISHED;
+}

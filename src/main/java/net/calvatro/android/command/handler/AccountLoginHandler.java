@@ -1,0 +1,133 @@
+package net.calvatro.android.command.handler;
+
+import a.a.a.d_2;
+import a.a.a.r;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import net.calvatro.android.api.GameUserInfo;
+import net.calvatro.android.manager.AccountManager;
+import net.calvatro.android.manager.ResultDispatcher;
+import net.calvatro.android.manager.SessionManager;
+import net.calvatro.android.log.Logger;
+import net.calvatro.android.push.AccountInfo;
+import net.calvatro.android.push.command.LoginResult;
+import net.calvatro.android.push.command.SessionData;
+import net.pt.utils.appsflyer.Util_AppsFlyer;
+
+public class AccountLoginHandler extends BaseHandler<LoginResult> {
+
+	public AccountLoginHandler(Context appContext) {
+		super(appContext);
+	}
+
+	@Override
+	public LoginResult newResponse(int code, String msg) {
+		return new LoginResult(appContext, code, msg, null);
+	}
+
+	@Override
+	public LoginResult parseResponse(String data) {
+		LoginResult response = newResponse(14, null);
+		try {
+			response = new r().a(d_2.IDENTITY).a()
+					.a(data, LoginResult.class);
+			response.setContext(appContext);
+		} catch (Throwable e) {
+			Logger.error(e);
+		}
+		return response;
+	}
+
+	@Override
+	public void checkAndProcess(LoginResult response, Bundle... args) {
+		if (response.getCode() == 3) {
+			return;
+		}
+		LoginResult _response = response;
+		if (!response.hasResult()) {
+			_response = newResponse(14, "Check data failed");
+		}
+		handle(_response, args);
+	}
+	@Override
+	public void process(int command, LoginResult response, Bundle... args) {
+		String userName = "";
+		String psw = "";
+		boolean isRememberPsw = false;
+		try {
+			if (args != null && args.length > 0) {
+				userName = args[0].getString("username");
+				psw = args[0].getString("psw");
+				isRememberPsw = args[0].getBoolean("isRememberPsw");
+			}
+		} catch (Throwable throwable) {
+			Logger.error(throwable);
+		}
+
+		int rs = response.getCode();
+		String rmsg = response.getMsg();
+		AccountInfo accountInfo = null;
+		SessionData data = response.getData();
+
+		if (rs == 0) {
+			int isRegister = data.getGameRegister();
+			if(Util_AppsFlyer.isSupport()){
+				if(isRegister == 0){
+					Util_AppsFlyer.onRegister();
+				}else {
+					Util_AppsFlyer.onLogin();
+				}
+			}
+			accountInfo = AccountManager.getInstance(appContext).findByUserName(userName);
+			if (accountInfo == null
+					|| accountInfo.getKind() == 3) {
+				accountInfo = new AccountInfo(userName, psw);
+			} else {
+				accountInfo.setEmail(psw);
+			}
+			if (!isRememberPsw) {
+				accountInfo.setEmail("");
+			}
+
+			GameUserInfo userInfo = new GameUserInfo();
+			userInfo.setOpenId(data.getOpenId());
+			userInfo.setSign(data.getSign());
+			userInfo.setTimestamp_s(data.getTs());
+			accountInfo.setUser(userInfo);
+
+			accountInfo.setId(data.getUid());
+			accountInfo.setTitle(data.getSession());
+			accountInfo.setHintCount(data.getBindMobile());
+			accountInfo.setLastLogin(System.currentTimeMillis());
+			accountInfo.setVerified(isRememberPsw);
+			accountInfo.setPos(data.getRegisterRealname());
+			accountInfo.setIndex(data.getForceRegisterRealname());
+			accountInfo.setEnabled(data.getShowBoard() == 1);
+			accountInfo.setVisible(isRegister == 0);
+			AccountManager.getInstance(appContext).saveAccount(accountInfo);
+			AccountManager.getInstance(appContext).setCurrentAccount(accountInfo);
+			AccountManager.getInstance(appContext).setLoggedIn(true);
+
+			if (accountInfo.isVerified()) {
+				SessionManager.getInstance(appContext).saveLogin(accountInfo.getNickname(),
+						accountInfo.getEmail());
+			} else {
+				SessionManager.getInstance(appContext).saveUserName(accountInfo.getNickname());
+			}
+		}
+		
+		try {
+			long timeStampLogin = System.currentTimeMillis();
+		} catch (Throwable throwable) {
+			Logger.error(throwable);
+		}
+
+		try {
+			ResultDispatcher.getLoginCallback().onLoginResult(rs, rmsg, accountInfo);
+		} catch (Throwable throwable) {
+			Logger.error(throwable);
+		}
+	}
+}

@@ -1,0 +1,132 @@
+package net.calvatro.android.command.handler;
+
+import a.a.a.d_2;
+import a.a.a.r;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import net.calvatro.android.api.GameUserInfo;
+import net.calvatro.android.manager.AccountManager;
+import net.calvatro.android.manager.ResultDispatcher;
+import net.calvatro.android.manager.SessionManager;
+import net.calvatro.android.log.Logger;
+import net.calvatro.android.push.AccountInfo;
+import net.calvatro.android.push.command.FullSessionData;
+import net.calvatro.android.push.command.TokenLoginResult;
+import net.pt.utils.appsflyer.Util_AppsFlyer;
+
+public class TokenLoginHandler extends BaseHandler<TokenLoginResult> {
+
+	public TokenLoginHandler(Context appContext) {
+		super(appContext);
+	}
+
+	@Override
+	public TokenLoginResult newResponse(int code, String msg) {
+		return new TokenLoginResult(appContext, code, msg, null);
+	}
+
+	@Override
+	public TokenLoginResult parseResponse(String data) {
+		TokenLoginResult response = newResponse(14, null);
+		try {
+			response = new r().a(d_2.IDENTITY).a()
+					.a(data, TokenLoginResult.class);
+			response.setContext(appContext);
+		} catch (Throwable e) {
+			Logger.error(e);
+		}
+		return response;
+	}
+
+	@Override
+	public void checkAndProcess(TokenLoginResult response, Bundle... args) {
+		if (response.getCode() == 3) {
+			return;
+		}
+		TokenLoginResult _response = response;
+		if (!response.hasResult()) {
+			_response = newResponse(14, "Check data failed");
+		}
+		handle(_response, args);
+	}
+
+	@Override
+	public void process(int command, TokenLoginResult response,
+			Bundle... args) {
+		String openId = "";
+		String token = "";
+		int type = 0;
+		int oldStatus = 0;
+		try {
+			if (args != null && args.length > 0) {
+				openId = args[0].getString("openid");
+				token = args[0].getString("token");
+				type = args[0].getInt("type");
+				oldStatus = args[0].getInt("expire");
+			}
+		} catch (Throwable throwable) {
+			Logger.error(throwable);
+		}
+
+		int rs = response.getCode();
+		String rmsg = response.getMsg();
+		AccountInfo accountInfo = null;
+		FullSessionData data = response.getData();
+		
+		int isRegister = data.getGameRegister();
+		if(Util_AppsFlyer.isSupport()){
+			if(isRegister == 0){
+				Util_AppsFlyer.onRegister();
+			}else {
+				Util_AppsFlyer.onLogin();
+			}
+		}
+		if (rs == 0) {
+			accountInfo = AccountManager.getInstance(appContext).findByOpenId(openId, type);
+			if (accountInfo == null) {
+				accountInfo = new AccountInfo(openId, token, type);
+			} else {
+			    accountInfo.setToken(token);
+			}
+			accountInfo.setStatus(oldStatus);
+			GameUserInfo userInfo = new GameUserInfo();
+			userInfo.setOpenId(data.getOpenId());
+			userInfo.setSign(data.getSign());
+			userInfo.setTimestamp_s(data.getTs());
+			accountInfo.setUser(userInfo);
+			
+			accountInfo.setNickname(data.getUsername());
+			accountInfo.setFlags(data.getBindOauth());
+			accountInfo.setLevel(data.getForceBindOauth());
+			accountInfo.setPos(data.getRegisterRealname());
+			accountInfo.setIndex(data.getForceRegisterRealname());
+			accountInfo.setEnabled(data.getShowBoard() == 1);
+			accountInfo.setId(data.getUid());
+			accountInfo.setTitle(data.getSession());
+			accountInfo.setLastLogin(System.currentTimeMillis());
+			accountInfo.setVisible(isRegister == 0);
+			AccountManager.getInstance(appContext).saveAccount(accountInfo);
+			AccountManager.getInstance(appContext).setCurrentAccount(accountInfo);
+			AccountManager.getInstance(appContext).setLoggedIn(true);
+			if (accountInfo.isVerified()) {
+				SessionManager.getInstance(appContext).saveLogin(accountInfo.getNickname(),
+						accountInfo.getEmail());
+			} else {
+				SessionManager.getInstance(appContext).saveUserName(accountInfo.getNickname());
+			}
+		}
+		try {
+			long timeStampLogin = System.currentTimeMillis();
+		} catch (Throwable throwable) {
+			Logger.error(throwable);
+		}
+
+		try {
+			ResultDispatcher.getLoginCallback().onLoginResult(rs, rmsg, accountInfo);
+		} catch (Throwable throwable) {
+			Logger.error(throwable);
+		}
+	}
+}

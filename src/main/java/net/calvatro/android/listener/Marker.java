@@ -1,0 +1,4 @@
+package net.calvatro.android.listener;
+
+public interface Marker {
+}

@@ -1,0 +1,499 @@
+package net.calvatro.android.login;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import net.common.lib.core.util.thread.ThreadPoolHelper;
+import net.calvatro.android.util.ResourceUtil;
+import net.calvatro.android.util.TrialAccountFactory;
+import net.calvatro.android.api.CalvatroActivity;
+import net.calvatro.android.api.CalvatroSDKManager;
+import net.calvatro.android.api.CalvatroSDKStatusCode;
+import net.calvatro.android.api.RegisterAlertListener;
+import net.calvatro.android.controller.LoginController;
+import net.calvatro.android.listener.AccountResultListener;
+import net.calvatro.android.listener.DismissListener;
+import net.calvatro.android.listener.TaskResultListener;
+import net.calvatro.android.manager.AccountManager;
+import net.calvatro.android.manager.GameRoleManager;
+import net.calvatro.android.manager.ResultDispatcher;
+import net.calvatro.android.widget.AccountAdapter;
+import net.calvatro.android.widget.AccountDialog;
+import net.calvatro.android.log.Logger;
+import net.calvatro.android.push.AccountInfo;
+import net.calvatro.android.push.TrialAccount;
+import net.calvatro.android.push.command.AccountCommand;
+import net.calvatro.android.push.command.AccountResult;
+import net.pt.utils.facebook.Util_FaceBook;
+
+public class LoginFragment extends BaseFragment implements Handler.Callback,
+        TextView.OnEditorActionListener, RegisterAlertListener, TaskResultListener, AccountResultListener, DismissListener {
+    private Handler handler;
+    private AccountDialog accountDialog;
+    private View registerButton;
+    private View rememberLayout;
+    CheckBox rememberCheckBox;
+    private View accountSelectButton;
+    Button loginButton;
+    EditText nameBox;
+    EditText passwordBox;
+    private View facebookLoginButton;
+    private View trialDivider;
+    private View trialLoginButton;
+    private View passwordQuestionButton;
+    AccountAdapter accountAdapter;
+    private PopupWindow accountPopup;
+    private ListView accountList;
+    ArrayList<AccountInfo> accounts;
+    private LoginController loginController;
+    public AccountInfo selectedAccount;
+    private boolean rememberPassword;
+
+    public LoginFragment() {
+        this.handler = new Handler(this);
+    }
+
+    private void fillFields(int index) {
+        if(this.nameBox != null) {
+            this.nameBox.setText(this.accounts.get(index).getNickname());
+            this.nameBox.setSelection(this.nameBox.getText().length());
+        }
+
+        if(this.passwordBox != null) {
+            this.passwordBox.setText(this.accounts.get(index).getEmail());
+            this.passwordBox.setSelection(this.passwordBox.getText().length());
+        }
+
+        if(this.rememberCheckBox != null) {
+            this.rememberCheckBox.setChecked(this.accounts.get(index).isVerified());
+        }
+
+        if(this.accountPopup != null) {
+            this.accountPopup.dismiss();
+        }
+
+    }
+
+    private void sendRequest(int requestCode, String msg, int loginType, AccountInfo accountInfo) {
+        AccountCommand command = new AccountCommand(CalvatroSDKManager.getShowLoginViewContext(), requestCode, msg, null);
+        if(requestCode == 0) {
+            AccountResult result = new AccountResult(command);
+            result.setCode(loginType);
+            result.setAccount(accountInfo);
+            command.setData(result);
+        }
+
+        ResultDispatcher.dispatch(769, command);
+    }
+
+    private void startRegisteredLogin(int type, String username, String password, int effectiveTime, String reactiveCode) {
+        ResultDispatcher.register((TaskResultListener) this);
+        this.appContext = GameRoleManager.getInstance(this.getActivity()).createRegisteredLoginCommand(type, username, password, effectiveTime, reactiveCode);
+        this.showLoading();
+    }
+
+    // Keeps only printable ASCII characters, dropping spaces and control characters
+    String stripInvalidChars(String src) {
+        char[] chars = src.toCharArray();
+        String newString = "";
+        char[] source = chars;
+        int length = chars.length;
+
+        for(int index = 0; index < length; ++index) {
+            char c = source[index];
+            if(c > 32 & c <= 126) {
+                newString = newString + c;
+            }
+        }
+
+        return newString;
+    }
+
+    private void confirmDelete(final int index) {
+        final AccountInfo account = this.accounts.get(index);
+        (new AlertDialog.Builder(this.getActivity())).setTitle(ResourceUtil.getString(this.getContext(), "calvatro_delete_account_hints", "删除账号")).setMessage(ResourceUtil.getString(this.getContext(), "calvatro_delete_account_hints", "确定删除账号") + account.getNickname() + "？").setNegativeButton(ResourceUtil.getString(this.getContext(), "calvatro_cancel", "取消"), null).setPositiveButton(ResourceUtil.getString(this.getContext(), "calvatro_confirm", "确认"), new DeleteAccountListener(this, account, index)).show();
+    }
+
+    public static LoginFragment newInstance() {
+        return new LoginFragment();
+    }
+
+    private void bindFacebookViews() {
+        if(this.rootView != null) {
+            this.trialDivider = this.rootView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_trial_divider"));
+            this.facebookLoginButton = this.rootView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_fb_login"));
+            int visibility = 8;
+            if(Util_FaceBook.getInstance().isSupport()) {
+                visibility = 0;
+            }
+
+            this.trialDivider.setVisibility(visibility);
+            this.facebookLoginButton.setVisibility(visibility);
+            if(this.facebookLoginButton != null) {
+                this.facebookLoginButton.setOnClickListener(this);
+            }
+        }
+
+    }
+
+    private void bindViews() {
+        if(this.rootView != null) {
+            this.registerButton = this.rootView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_register_btn"));
+            this.rememberLayout = this.rootView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id",
+                    "calvatro_remember_pw_layout"));
+            this.rememberCheckBox = (CheckBox) this.rootView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_remember_pw_cb"));
+            this.loginButton = (Button) this.rootView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_login_btn"));
+            this.trialLoginButton = this.rootView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id",
+                    "calvatro_trial_login"));
+            this.nameBox = (EditText) this.rootView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_name_box"));
+            this.passwordBox = (EditText) this.rootView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_psw_box"));
+            this.accountSelectButton = this.rootView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id",
+                    "calvatro_account_select_btn"));
+            this.passwordQuestionButton = this.rootView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_psw_question"));
+        }
+
+        this.bindFacebookViews();
+        if(this.loginButton != null) {
+            this.loginButton.setEnabled(true);
+        }
+
+        AccountInfo account = null;
+
+        try {
+            account = AccountManager.getInstance(this.getActivity()).getLastAccount();
+        } catch (Exception exception) {
+            Logger.error(exception);
+        }
+
+        if(this.nameBox != null && account != null) {
+            this.nameBox.setText(account.getNickname());
+            this.nameBox.setSelection(this.nameBox.getText().length());
+        }
+
+        if(this.passwordBox != null) {
+            if(account != null) {
+                this.passwordBox.setText(account.getEmail());
+                this.passwordBox.setSelection(this.passwordBox.getText().length());
+            }
+
+            this.passwordBox.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            this.passwordBox.setOnEditorActionListener(this);
+            this.addTextWatchers();
+        }
+
+        if(this.accountSelectButton != null) {
+            this.accountSelectButton.setVisibility(View.VISIBLE);
+        }
+
+        if(this.rememberCheckBox != null) {
+            if(account != null) {
+                this.rememberCheckBox.setChecked(account.isVerified());
+            } else {
+                this.rememberCheckBox.setChecked(true);
+            }
+        }
+
+        LoginController controller = this.loginController;
+        if(controller != null) {
+            controller.setCancelable(false);
+            controller.refresh();
+        }
+
+    }
+
+    private void setClickListeners() {
+        if(this.registerButton != null) {
+            this.registerButton.setOnClickListener(this);
+        }
+
+        if(this.rememberLayout != null) {
+            this.rememberLayout.setOnClickListener(this);
+        }
+
+        if(this.passwordQuestionButton != null) {
+            this.passwordQuestionButton.setOnClickListener(this);
+        }
+
+        if(this.trialLoginButton != null) {
+            this.trialLoginButton.setOnClickListener(this);
+        }
+
+        if(this.loginButton != null) {
+            this.loginButton.setOnClickListener(this);
+        }
+
+        if(this.registerButton != null) {
+            this.registerButton.setOnClickListener(this);
+        }
+
+        if(this.accountSelectButton != null) {
+            this.accountSelectButton.setOnClickListener(this);
+        }
+
+    }
+
+    private void attemptLogin() {
+        String name = null;
+        if(this.nameBox != null) {
+            name = this.nameBox.getEditableText().toString();
+        }
+
+        String password = null;
+        if(this.passwordBox != null) {
+            password = this.passwordBox.getEditableText().toString();
+        }
+
+        boolean remember = false;
+        if(this.rememberCheckBox != null) {
+            remember = this.rememberCheckBox.isChecked();
+        }
+
+        if(TextUtils.isEmpty(name)) {
+            this.showMessage(ResourceUtil.getString(this.getContext(), "calvatro_input_account_hints", ""));
+        } else if(TextUtils.isEmpty(password)) {
+            this.showMessage(ResourceUtil.getString(this.getContext(), "calvatro_input_account_password", ""));
+        } else {
+            ResultDispatcher.register((TaskResultListener) this);
+            this.appContext = GameRoleManager.getInstance(this.getActivity()).createLoginCommand(name, password, remember);
+            this.showLoading();
+        }
+
+    }
+
+    private void loadAccounts() {
+        try {
+            this.accounts = (ArrayList) AccountManager.getInstance(this.getActivity().getApplicationContext()).getAccounts();
+            if(this.accounts != null && this.accounts.size() > 0) {
+                this.accountAdapter = new AccountAdapter(this.getActivity(), this.handler, this.accounts);
+                View view = this.getActivity().getLayoutInflater().inflate(ResourceUtil.getResourceId(this.getActivity(), "layout", "calvatro_account_list"), null);
+                this.accountList = (ListView) view.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_account_list"));
+                this.accountList.setAdapter(this.accountAdapter);
+                this.accountPopup = new PopupWindow(view, -2, -2, true);
+                this.accountPopup.setOutsideTouchable(true);
+                this.accountPopup.setSoftInputMode(16);
+                this.accountPopup.setBackgroundDrawable(new ColorDrawable(0));
+            }
+        } catch (Throwable throwable) {
+            Logger.error(throwable);
+        }
+
+    }
+
+    private void addTextWatchers() {
+        if(this.passwordBox != null) {
+            this.passwordBox.addTextChangedListener(new PasswordWatcher(this));
+        }
+
+        if(this.nameBox != null) {
+            this.nameBox.addTextChangedListener(new AccountNameWatcher(this));
+        }
+
+    }
+
+    @Override
+    public void onAccountResult(int type, int code, String msg, AccountInfo accountInfo) {
+        if(type == 10) {
+            this.dispatchResult(3, new LoginResult(this, code, msg, accountInfo));
+        }
+
+    }
+
+    @Override
+    public void onTaskResult(int code, String msg, AccountInfo accountInfo) {
+        this.dispatchResult(1, new LoginResult(this, code, msg, accountInfo));
+    }
+
+    @Override
+    protected void onViewClicked(View v) {
+        if(v.equals(this.registerButton)) {
+            if(this.accountDialog != null && this.accountDialog.isShowing()) {
+                this.accountDialog.dismiss();
+            }
+
+            this.accountDialog = new AccountDialog(this.getActivity(), this);
+            this.accountDialog.show();
+        } else if(v.equals(this.rememberLayout)) {
+            this.rememberCheckBox.setChecked(!this.rememberCheckBox.isChecked());
+        } else {
+            if(this.passwordQuestionButton != null) {
+                this.passwordQuestionButton.setOnClickListener(this);
+            }
+
+            if(v.equals(this.loginButton)) {
+                this.attemptLogin();
+            } else if(v.equals(this.facebookLoginButton)) {
+                Util_FaceBook.getInstance().login(this, this);
+            } else if(v.equals(this.trialLoginButton)) {
+                TrialAccount account = (new TrialAccountFactory(this.getActivity())).create();
+                this.startRegisteredLogin(3, account.getUsername(), account.getPassword(), 24 * 60 * 60, null);
+            } else if(v.equals(this.accountSelectButton)) {
+                if(this.accounts.size() > 0) {
+                    int width = this.nameBox.getWidth();
+                    int height = this.nameBox.getHeight() * 3;
+                    this.accountPopup.setWidth(width);
+                    this.accountPopup.setHeight(height);
+                    this.accountPopup.showAsDropDown(this.nameBox, 0, 0);
+                }
+            } else if(v.equals(this.passwordQuestionButton)) {
+                CalvatroSDKManager.showRegetPswView(this.getContext());
+            }
+        }
+
+    }
+
+    @Override
+    protected void onRegisterResult(LoginResult result) {
+        try {
+            this.hideLoading();
+            if(result.getCode() == 0) {
+                AccountInfo account = (AccountInfo) result.getData();
+
+                try {
+                    this.sendRequest(0, null, 0, account);
+                    if(LoginController.getInstance(this.getActivity()).isRoleSelected()) {
+                        this.openFragment(HomeFragment.newInstance());
+                    } else {
+                        this.getActivity().finish();
+                    }
+                } catch (Throwable throwable) {
+                    Logger.error(throwable);
+                }
+            } else {
+                this.showMessage(CalvatroSDKStatusCode.handlerMessage(result.getCode(), result.getMsg()) + "(" + result.getCode() + ")");
+            }
+        } catch (Throwable throwable) {
+            Logger.error(throwable);
+        }
+
+    }
+
+    @Override
+    protected void onLoginResult(LoginResult result) {
+        this.hideLoading();
+
+        try {
+            int code = result.getCode();
+            String msg = result.getMsg();
+            if(code == 0) {
+                this.selectedAccount = (AccountInfo) result.getData();
+                if(this.selectedAccount != null) {
+                    this.selectedAccount.setVerified(this.rememberPassword);
+                }
+
+                this.sendRequest(0, null, 2, this.selectedAccount);
+                if(LoginController.getInstance(this.getActivity()).isRoleSelected()) {
+                    this.openFragment(HomeFragment.newInstance());
+                } else {
+                    this.getActivity().finish();
+                }
+            } else {
+                this.showMessage(CalvatroSDKStatusCode.handlerMessage(code, msg) + "(" + code + ")");
+            }
+        } catch (Throwable throwable) {
+            Logger.error(throwable);
+        }
+
+    }
+
+    @Override
+    public void onDismissed() {
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        if(msg != null) {
+            Bundle data = msg.getData();
+            switch (msg.what) {
+                case 1:
+                    this.fillFields(data.getInt(AccountAdapter.KEY_FILL_INDEX));
+                    break;
+                case 2:
+                    this.confirmDelete(data.getInt(AccountAdapter.KEY_DELETE_INDEX));
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Util_FaceBook.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if(this.accountPopup != null) {
+            this.accountPopup.dismiss();
+        }
+
+        try {
+            ((CalvatroActivity)this.getActivity()).replaceFragmentToActivityFragmentManager(newInstance());
+        } catch (Exception exception) {
+            Logger.error(exception);
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.loginController = LoginController.getInstance(this.getActivity());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        try {
+            int orientation = this.getResources().getConfiguration().orientation;
+            String layoutName = orientation == 2?"calvatro_login_layout_land":"calvatro_login_layout_port";
+            this.rootView = inflater.inflate(ResourceUtil.getResourceId(this.getActivity(), "layout", layoutName), container, false);
+        } catch (Throwable throwable) {
+            Logger.error(throwable);
+        }
+
+        this.bindViews();
+        this.setClickListeners();
+        this.loadAccounts();
+        return this.rootView;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if(actionId != 6) {
+            return false;
+        } else {
+            if(v.equals(this.passwordBox)) {
+                this.attemptLogin();
+            }
+
+            return false;
+        }
+    }
+
+    @Override
+    public void onRegister(String account, String passwd, boolean rememberPasswd) {
+        ResultDispatcher.register((AccountResultListener) this);
+        this.appContext = GameRoleManager.getInstance(this.getActivity()).createRegisterCommand(account, passwd, rememberPasswd);
+        this.rememberPassword = rememberPasswd;
+        ThreadPoolHelper.getInstance().execute(new RefreshRunnable(this));
+    }
+}

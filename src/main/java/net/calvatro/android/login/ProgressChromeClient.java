@@ -1,0 +1,27 @@
+package net.calvatro.android.login;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import net.hybrid.sdk.core.util.thread.ThreadPoolHelper;
+import net.zenvenix.lib.core.module.js.handler.HostContext;
+import net.zenvenix.lib.core.module.js.dispatch.Dispatcher;
+import net.hybrid.sdk.core.web.bridge.title.WebTitleHandler;
+import net.a.a.a.c.errorview.WebViewContainer;
+
+class ProgressChromeClient
+        extends WebViewContainer {
+
+    final LoginWebActivity host;
+
+    ProgressChromeClient(LoginWebActivity host, Context applicationContext, HostContext hostContext, int loadingResId, WebTitleHandler webTitleHandler, String userAgent, String sentryTag, int styles, Dispatcher objectCallDispatcher) {
+        super(applicationContext, hostContext, loadingResId, webTitleHandler, userAgent, sentryTag, styles, objectCallDispatcher);
+        this.host = host;
+    }
+
+    @Override
+    public void onProgressChanged(WebView webView, int progress) {
+        ThreadPoolHelper.getTaskRunner().submit(new ProgressUpdater(this, progress));
+    }
+
+}

@@ -1,0 +1,24 @@
+package net.calvatro.android.push.command;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+  * 凭据
+ */
+public class Credentials {
+
+    @SerializedName("username")
+    private String username; //用户名
+
+    @SerializedName("password")
+    private String password; //密码
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+}

@@ -1,0 +1,11 @@
+package net.dralafen.entry;
+
+import org.json.JSONObject;
+
+public interface JsonState {
+
+	public  JSONObject toJson();
+	
+	public  boolean isValid(JSONObject jo);
+	
+}

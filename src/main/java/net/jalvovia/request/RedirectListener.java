@@ -1,0 +1,7 @@
+package net.jalvovia.request;
+
+interface RedirectListener {
+
+	void onRedirect(String uri);
+
+}

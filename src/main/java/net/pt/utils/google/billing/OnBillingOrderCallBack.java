@@ -1,0 +1,7 @@
+package net.pt.utils.google.billing;
+
+public interface OnBillingOrderCallBack {
+
+
+    public void finish();
+}

@@ -1,0 +1,4 @@
+package net.solvarix.key;
+
+public abstract class BaseKeyProvider implements KeyProvider {
+}

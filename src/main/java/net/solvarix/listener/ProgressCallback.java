@@ -1,0 +1,12 @@
+package net.solvarix.listener;
+
+import net.solvarix.task.DownloadTask;
+
+public interface ProgressCallback extends LifecycleCallback {
+
+    void onProgress(DownloadTask task, long totalBytes, long downloadedBytes, int percent, long speed);
+
+    void onBegin(DownloadTask task);
+
+    void onSuccess(DownloadTask task);
+}

@@ -1,0 +1,161 @@
+package net.solvarix.task;
+
+import java.io.File;
+import java.util.Locale;
+
+import net.codec.StringUtils;
+
+public class DownloadTask {
+
+    private boolean valid = false;
+
+    private int hash;
+
+    private long contentLength = 0;
+
+    private String key;
+
+    private String name;
+
+    private String encodedName;
+
+    private String extension;
+
+    private String url;
+
+    private File tempFile;
+
+    private File targetFile;
+
+    public DownloadTask(final String url) {
+        if (url == null) {
+            this.valid = false;
+            return;
+        }
+
+        final String filteredUrl = url.trim();
+        if (filteredUrl.length() <= 0) {
+            this.valid = false;
+            return;
+        }
+
+        this.url = filteredUrl;
+        this.key = StringUtils.md5String(this.url);
+        this.name = this.url;
+        this.encodedName = this.key;
+        this.hash = this.key.hashCode();
+        this.valid = true;
+    }
+
+    public DownloadTask(final String url, final String extension) {
+        this(url);
+        setExtension(extension);
+    }
+
+    public DownloadTask(final String url, final String extension, final long contentLength) {
+        this(url, extension);
+        setContentLength(contentLength);
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setContentLength(final long contentLength) {
+        this.contentLength = contentLength;
+    }
+
+    public void setTempFile(final File tempFile) {
+        this.tempFile = tempFile;
+    }
+
+
+    protected void setExtension(final String extension) {
+        if (extension == null) {
+            return;
+        }
+
+        try {
+            final String filteredExtension = extension.trim().toLowerCase(Locale.getDefault());
+            if (filteredExtension.length() <= 0) {
+                return;
+            }
+            this.extension = filteredExtension;
+        } catch (Throwable throwable) {
+            // just for safe
+        }
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setTargetFile(final File targetFile) {
+        this.targetFile = targetFile;
+    }
+
+    public void setName(final String name) {
+        if (name == null) {
+            return;
+        }
+
+        try {
+            final String filteredName = name.trim();
+            if (filteredName.length() <= 0) {
+                return;
+            }
+            final String encodedName = StringUtils.md5String(filteredName);
+            this.name = filteredName;
+            this.encodedName = encodedName;
+            this.key = this.encodedName;
+            this.hash = this.key.hashCode();
+        } catch (Throwable throwable) {
+            // just for safe
+        }
+
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isValid() {
+        return valid;
+    }
+
+    public long getContentLength() {
+        return contentLength;
+    }
+
+    public String getExtension() {
+        return extension;
+    }
+
+    public File getTempFile() {
+        return tempFile;
+    }
+
+    public File getTargetFile() {
+        return targetFile;
+    }
+
+    // tasks are considered equal when their key hashes match
+    @Override
+    public boolean equals(Object o) {
+        if (o == null) {
+            return false;
+        } else {
+            return o.hashCode() == this.hashCode();
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        return this.hash;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

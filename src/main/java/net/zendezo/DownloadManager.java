@@ -1,0 +1,187 @@
+package net.zendezo;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.List;
+
+import net.talrolor.sdk.lib.core.common.ListenerRegistry;
+import net.solvarix.listener.FileValidator;
+import net.solvarix.listener.ProgressCallback;
+import net.solvarix.listener.TaskListener;
+import net.solvarix.task.DownloadTask;
+import net.zendezo.task.DownloadJob;
+import net.zendezo.task.TaskRunner;
+import net.talrolor.sdk.lib.core.log.Logger;
+
+class DownloadManager extends ListenerRegistry<ProgressCallback> implements TaskListener {
+
+    private int id = 0;
+    private HashMap<DownloadTask, DownloadJob> downloads = new HashMap<DownloadTask, DownloadJob>();
+    private static DownloadManager instance = null;
+    private static int instanceCount = 0;
+
+    private DownloadManager() {
+        super();
+        instanceCount++;
+        this.id = instanceCount;
+    }
+
+    public static synchronized DownloadManager getInstance() {
+        try {
+            if (instance == null) {
+                instance = new DownloadManager();
+            }
+        } catch (Throwable t) {
+        }
+        return instance;
+    }
+
+    public boolean enqueue(Context context, DownloadTask task, FileValidator listener) {
+        if (task == null) {
+            return false;
+        }
+        try {
+            if (!task.isValid()) {
+                return false;
+            }
+            if (downloads.containsKey(task)) {
+                return true;
+            }
+            DownloadJob download = new DownloadJob(context, task, listener, this);
+            downloads.put(task, download);
+            TaskRunner.execute(download);
+        } catch (Throwable t) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void onError(DownloadTask task) {
+        try {
+            List<ProgressCallback> listeners = getListeners();
+            if (listeners == null || listeners.isEmpty()) {
+                return;
+            }
+            for (int index = 0, count = listeners.size(); index < count; ++index) {
+                try {
+                    listeners.get(index).onBegin(task);
+                } catch (Throwable t) {
+                    Logger.log("download_", this, t);
+                }
+            }
+        } catch (Throwable t) {
+        }
+    }
+
+    @Override
+    public void onPause(DownloadTask task) {
+        try {
+            task.getTempFile();
+            List<ProgressCallback> listeners = getListeners();
+            if (listeners != null && !listeners.isEmpty()) {
+                for (int index = 0, count = listeners.size(); index < count; ++index) {
+                    try {
+                        listeners.get(index).onResume(task);
+                    } catch (Throwable t) {
+                        Logger.log("download_", this, t);
+                    }
+                }
+            }
+            downloads.remove(task);
+        } catch (Throwable t) {
+        }
+    }
+
+    @Override
+    public void onResume(DownloadTask task) {
+        try {
+            List<ProgressCallback> listeners = getListeners();
+            if (listeners != null && !listeners.isEmpty()) {
+                for (int index = 0, count = listeners.size(); index < count; ++index) {
+                    try {
+                        listeners.get(index).onRetry(task);
+                    } catch (Throwable t) {
+                        Logger.log("download_", this, t);
+                    }
+                }
+            }
+            downloads.remove(task);
+        } catch (Throwable t) {
+        }
+    }
+
+    @Override
+    public void onCancel(DownloadTask task) {
+        try {
+            task.getTempFile();
+            List<ProgressCallback> listeners = getListeners();
+            if (listeners != null && !listeners.isEmpty()) {
+                for (int index = 0, count = listeners.size(); index < count; ++index) {
+                    try {
+                        listeners.get(index).onCancel(task);
+                    } catch (Throwable t) {
+                        Logger.log("download_", this, t);
+                    }
+                }
+            }
+            downloads.remove(task);
+        } catch (Throwable t) {
+        }
+    }
+
+    @Override
+    public void onComplete(DownloadTask task) {
+        try {
+            List<ProgressCallback> listeners = getListeners();
+            if (listeners != null && !listeners.isEmpty()) {
+                for (int index = 0, count = listeners.size(); index < count; ++index) {
+                    try {
+                        listeners.get(index).onFinish(task);
+                    } catch (Throwable t) {
+                        Logger.log("download_", this, t);
+                    }
+                }
+            }
+            downloads.remove(task);
+        } catch (Throwable t) {
+        }
+    }
+
+    @Override
+    public void onPrepare(DownloadTask task) {
+        try {
+            List<ProgressCallback> listeners = getListeners();
+            if (listeners == null || listeners.isEmpty()) {
+                return;
+            }
+            for (int index = 0, count = listeners.size(); index < count; ++index) {
+                try {
+                    listeners.get(index).onSuccess(task);
+                } catch (Throwable t) {
+                    Logger.log("download_", this, t);
+                }
+            }
+        } catch (Throwable t) {
+        }
+    }
+
+    @Override
+    public void onProgress(DownloadTask task, int errcode, long current, long max, long size) {
+        try {
+            List<ProgressCallback> listeners = getListeners();
+            if (listeners == null || listeners.isEmpty()) {
+                return;
+            }
+            for (int index = 0, count = listeners.size(); index < count; ++index) {
+                try {
+                    listeners.get(index).onProgress(task, max, size, errcode, current);
+                } catch (Throwable t) {
+                    Logger.log("download_", this, t);
+                }
+            }
+        } catch (Throwable t) {
+        }
+    }
+}

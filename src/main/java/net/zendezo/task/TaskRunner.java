@@ -1,0 +1,13 @@
+package net.zendezo.task;
+
+import net.talrolor.sdk.lib.core.executor.TaskExecutor;
+
+public class TaskRunner {
+
+    public static void execute(Runnable runnable) {
+        try {
+            TaskExecutor.getInstance().execute(runnable);
+        } catch (Exception e) {
+        }
+    }
+}
