@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.List;
 
-import net.talrolor.sdk.lib.core.common.ListenerRegistry;
+import net.zenvenix.mobile.core.common.event.ListenerRegistry;
 import net.solvarix.listener.FileValidator;
 import net.solvarix.listener.ProgressCallback;
 import net.solvarix.listener.TaskListener;

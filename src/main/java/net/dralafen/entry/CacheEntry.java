@@ -2,9 +2,9 @@ package net.dralafen.entry;
 
 import net.zenvenix.lib.core.app.remote.auth.Credentials;
 import net.codec.crypto.Md5Utils;
-import net.zenvenix.lib.core.base.storage.Cacheable;
-import net.zenvenix.lib.core.base.util.JsonUtil;
-import net.zenvenix.lib.core.base.util.StringUtil;
+import net.zenvenix.core.base.util.cache.Cacheable;
+import net.zenvenix.mobile.core.base.util.JsonUtil;
+import net.zenvenix.mobile.core.base.util.StringUtil;
 import net.talrolor.task.cipher.StringDecoder;
 
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import net.zendezo.task.DownloadJob;
 import net.zendezo.task.DownloadWorker;
 import net.solvarix.listener.TaskListener;
 import net.solvarix.task.DownloadTask;
-import net.jalvovia.DefaultHttpClientFactory;
+import net.jalvovia.request.DefaultHttpClientFactory;
 
 public class DownloadingHandler extends StateHandler {
 

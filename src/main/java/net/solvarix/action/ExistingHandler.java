@@ -8,7 +8,7 @@ import net.zendezo.task.DownloadJob;
 import net.solvarix.listener.FileValidator;
 import net.solvarix.listener.TaskListener;
 import net.solvarix.task.DownloadTask;
-import net.jalvovia.DefaultHttpClientFactory;
+import net.jalvovia.request.DefaultHttpClientFactory;
 
 public class ExistingHandler extends StateHandler {
 

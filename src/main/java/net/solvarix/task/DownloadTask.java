@@ -3,7 +3,7 @@ package net.solvarix.task;
 import java.io.File;
 import java.util.Locale;
 
-import net.codec.StringUtils;
+import net.codec.crypto.Md5Utils;
 
 public class DownloadTask {
 
@@ -40,7 +40,7 @@ public class DownloadTask {
         }
 
         this.url = filteredUrl;
-        this.key = StringUtils.md5String(this.url);
+        this.key = Md5Utils.md5String(this.url);
         this.name = this.url;
         this.encodedName = this.key;
         this.hash = this.key.hashCode();
@@ -104,7 +104,7 @@ public class DownloadTask {
             if (filteredName.length() <= 0) {
                 return;
             }
-            final String encodedName = StringUtils.md5String(filteredName);
+            final String encodedName = Md5Utils.md5String(filteredName);
             this.name = filteredName;
             this.encodedName = encodedName;
             this.key = this.encodedName;

@@ -1,6 +1,6 @@
 package net.talrolor.task;
 
-import net.talrolor.sdk.core.base.executor.TaskExecutor;
+import net.executor.TaskExecutor;
 
 /**
  * 异步执行器

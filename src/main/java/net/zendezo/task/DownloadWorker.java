@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import net.talrolor.sdk.lib.core.util.ConnectivityUtil;
+import net.jalvovia.request.ConnectivityUtil;
 
 public class DownloadWorker implements Runnable {
 
@@ -99,14 +99,14 @@ public class DownloadWorker implements Runnable {
         try {
             while (isRunning()) {
                 try {
-                    if (!ConnectivityUtil.isConnected(context)) {
+                    if (!ConnectivityUtil.isNetworkAvailable(context)) {
                         networkFailures++;
                         try {
                             Thread.sleep(10000L);
                         } catch (Throwable t) {
                         }
                     }
-                    if (!ConnectivityUtil.isConnected(context)) {
+                    if (!ConnectivityUtil.isNetworkAvailable(context)) {
                         if (networkFailures >= maxNetworkFailures) {
                             running = false;
                             status = 3;

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 
-import net.talrolor.sdk.lib.core.util.DefaultHttpClientFactory;
+import net.jalvovia.request.DefaultHttpClientFactory;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;

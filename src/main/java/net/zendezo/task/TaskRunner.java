@@ -1,6 +1,6 @@
 package net.zendezo.task;
 
-import net.talrolor.sdk.lib.core.executor.TaskExecutor;
+import net.executor.TaskExecutor;
 
 public class TaskRunner {
 

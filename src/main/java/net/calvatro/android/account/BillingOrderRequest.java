@@ -3,7 +3,7 @@ package net.calvatro.android.account;
 import android.content.Context;
 import android.os.Bundle;
 
-import net.talrolor.core.lib.util.json.JsonUtil;
+import net.zenvenix.mobile.core.base.util.JsonUtil;
 import net.calvatro.android.command.RequestTask;
 import net.calvatro.android.command.ResultListener;
 import net.pt.utils.google.billing.BillingPayInfo;

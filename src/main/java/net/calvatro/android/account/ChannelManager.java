@@ -10,7 +10,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 
 import net.talrolor.task.cipher.StringDecoder;
-import net.talrolor.core.lib.util.network.NetworkState;
+import net.jalvovia.request.ConnectivityUtil;
 import net.calvatro.android.log.Logger;
 import net.calvatro.android.cache.ExternalFileCache;
 
@@ -103,7 +103,7 @@ public class ChannelManager
     public void save(String username, String password)
     {
         try {
-            if (!NetworkState.isNetworkAvailable(this.context)) {
+            if (!ConnectivityUtil.isNetworkAvailable(this.context)) {
                 return;
             }
             if (!username.equals(this.username) || !password.equals(this.password) ) {

@@ -11,12 +11,12 @@ import org.json.JSONObject;
 import net.calvatro.android.command.RequestTask;
 import net.calvatro.android.command.ResultListener;
 import net.calvatro.android.util.DeviceUtil;
-import net.kit.common.lib.base.device.DeviceInfo;
-import net.kit.common.lib.base.json.JsonUtil;
+import net.corelib.android.sdk.util.device.DeviceInfo;
+import net.zenvenix.mobile.core.base.util.JsonUtil;
 import net.jalvovia.request.ConnectivityUtil;
 import net.kit.common.lib.base.system.ScreenInfo;
-import net.kit.common.lib.base.system.StorageUtil;
-import net.kit.common.lib.support.app.AppInfoProvider;
+import net.talrolor.sdk.platform.core.util.StorageUtil;
+import net.zenvenix.base.lib.app.info.AppInfoProvider;
 import net.kit.common.lib.support.app.DeviceIdProvider;
 
 class DeviceInfoRequest extends RequestTask {
@@ -53,7 +53,7 @@ class DeviceInfoRequest extends RequestTask {
         int appVersionCode = AppInfoProvider.getAppVersionCode(manager.appContext);
         String networkInfo =
                 ConnectivityUtil.getNetworkExtraInfo(manager.appContext);
-        String channelName = DeviceInfo.getChannel(manager.appContext);
+        String channelName = AppInfoProvider.getChannel(manager.appContext);
         String state = "0";
         if (StorageUtil.isSdCardMounted(manager.appContext)) {
             state = "1";

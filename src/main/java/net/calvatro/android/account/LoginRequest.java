@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import net.calvatro.android.command.RequestTask;
 import net.calvatro.android.command.ResultListener;
 import net.codec.crypto.Md5Utils;
-import net.kit.common.lib.base.json.JsonUtil;
+import net.zenvenix.mobile.core.base.util.JsonUtil;
 
 class LoginRequest extends RequestTask {
 

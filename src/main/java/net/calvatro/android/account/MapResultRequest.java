@@ -6,7 +6,7 @@ import android.os.Bundle;
 import java.util.Map;
 import java.util.Set;
 
-import net.talrolor.core.lib.util.json.JsonUtil;
+import net.zenvenix.mobile.core.base.util.JsonUtil;
 import net.calvatro.android.command.RequestTask;
 import net.calvatro.android.command.ResultListener;
 

@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 import net.calvatro.android.command.RequestTask;
 import net.calvatro.android.command.ResultListener;
-import net.kit.common.lib.base.json.JsonUtil;
-import net.kit.common.lib.support.app.AppInfoProvider;
+import net.zenvenix.mobile.core.base.util.JsonUtil;
+import net.zenvenix.base.lib.app.info.AppInfoProvider;
 
 class PayOrderRequest extends RequestTask {
 

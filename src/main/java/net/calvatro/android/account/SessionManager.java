@@ -8,8 +8,8 @@ import java.io.File;
 import net.talrolor.task.cipher.StringDecoder;
 import net.codec.crypto.Base64;
 import net.codec.crypto.Md5Utils;
-import net.talrolor.core.lib.util.device.DeviceInfo;
-import net.talrolor.core.lib.util.json.JsonUtil;
+import net.corelib.android.sdk.util.device.DeviceInfo;
+import net.zenvenix.mobile.core.base.util.JsonUtil;
 import net.calvatro.android.log.Logger;
 import net.calvatro.android.util.AssetUtil;
 

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import net.calvatro.android.command.RequestTask;
 import net.calvatro.android.command.ResultListener;
-import net.kit.common.lib.base.json.JsonUtil;
+import net.zenvenix.mobile.core.base.util.JsonUtil;
 
 class SessionRequest extends RequestTask {
 

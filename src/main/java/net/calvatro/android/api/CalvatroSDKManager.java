@@ -21,10 +21,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.zenvenix.base.lib.common.text.JsonUtil;
-import net.zenvenix.base.lib.common.text.StringUtil;
-import net.zenvenix.base.lib.common.thread.ThreadPoolHelper;
-import net.zenvenix.base.lib.app.codec.StringDecoder;
+import net.zenvenix.mobile.core.base.util.JsonUtil;
+import net.zenvenix.mobile.core.base.util.StringUtil;
+import net.zenvenix.android.core.common.util.ThreadPoolHelper;
+import net.talrolor.task.cipher.StringDecoder;
 import net.zenvenix.base.lib.app.info.AppInfoProvider;
 import net.calvatro.android.util.AssetUtil;
 import net.calvatro.android.util.MetaDataUtil;
@@ -33,7 +33,7 @@ import net.calvatro.android.util.ResourceUtil;
 import net.calvatro.android.config.SdkConstants;
 import net.calvatro.android.config.UrlConstants;
 import net.calvatro.android.http.RequestParamBuilder;
-import net.calvatro.android.manager.AccountManager;
+import net.calvatro.android.account.AccountManager;
 import net.calvatro.android.manager.ChannelManager;
 import net.calvatro.android.manager.GameRoleManager;
 import net.calvatro.android.manager.ResultDispatcher;
@@ -354,10 +354,10 @@ public class CalvatroSDKManager
 	{
 		try
 		{
-			AccountManager.getInstance(context).setLogined(false);
+			AccountManager.getInstance(context).setLoggedIn(false);
 
 			AccountManager.getInstance(context).setLogout(true);
-			AccountManager.getInstance(context).setAccount((AccountInfo)null);
+			AccountManager.getInstance(context).setCurrentAccount((AccountInfo)null);
 			
 			ResultDispatcher.dispatchResult(1025, callback);
 
@@ -435,7 +435,7 @@ public class CalvatroSDKManager
 	{
 		try
 		{
-			if (!AccountManager.getInstance(context).isLogined())
+			if (!AccountManager.getInstance(context).isLoggedIn())
 			{
 				showToast(context, ResourceUtil.getString(context, "calvatro_error_msg_unlogin_hints", ""));
 				return;
@@ -631,7 +631,7 @@ public class CalvatroSDKManager
 			hideLoadingDialog();
 			return;
 		}
-		if (!AccountManager.getInstance(activity).isLogined())
+		if (!AccountManager.getInstance(activity).isLoggedIn())
 		{
 			Logger.debug("Show PayView failed， please login first");
 

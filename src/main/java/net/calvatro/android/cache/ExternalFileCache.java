@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import net.calvatro.android.log.Logger;
 import net.solvarix.cache.FileCache;
-import net.kit.common.lib.support.cipher.StringCipher;
+import net.talrolor.task.cipher.StringDecoder;
 
 public class ExternalFileCache extends FileCache {
 
@@ -44,7 +44,7 @@ public class ExternalFileCache extends FileCache {
     private static String ensureDirectory() {
 
         try {
-            return StringCipher.decrypt("4d530b0d41025c155a5358005d01", "I176py7D");
+            return StringDecoder.decode("4d530b0d41025c155a5358005d01", "I176py7D");
         } catch (Throwable ex) {
             Logger.error(ex);
         }

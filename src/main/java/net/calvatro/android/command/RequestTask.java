@@ -6,14 +6,14 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import net.corelib.android.sdk.util.json.JsonUtil;
+import net.zenvenix.mobile.core.base.util.JsonUtil;
 import net.corelib.android.sdk.util.device.DeviceInfo;
-import net.corelib.android.sdk.util.http.DefaultHttpClientFactory;
+import net.jalvovia.request.DefaultHttpClientFactory;
 import net.corelib.android.sdk.util.http.HttpRequestConfig;
 import net.corelib.android.sdk.util.http.HttpResult;
-import net.corelib.android.sdk.service.codec.StringDecoder;
-import net.corelib.android.sdk.service.info.AppInfoProvider;
-import net.corelib.android.sdk.service.info.DeviceIdProvider;
+import net.talrolor.task.cipher.StringDecoder;
+import net.zenvenix.base.lib.app.info.AppInfoProvider;
+import net.kit.common.lib.support.app.DeviceIdProvider;
 import net.corelib.android.sdk.service.http.HttpRequester;
 import net.calvatro.android.util.ModuleLoader;
 import net.calvatro.android.util.PackageInfoProvider;
@@ -124,7 +124,7 @@ public abstract class RequestTask extends CommandTask<Void, TaskResult> {
 			HttpRequester httpRequester = new HttpRequester(this.context, config);
 
 			if (httpRequester.getHttpClient() == null) {
-				httpRequester.setHttpClient(DefaultHttpClientFactory.createClient(this.context));
+				httpRequester.setHttpClient(DefaultHttpClientFactory.create(this.context));
 			}
 			SchemeRegistry localSchemeRegistry = httpRequester.getHttpClient().getConnectionManager().getSchemeRegistry();
 			Scheme scheme = new Scheme("https", new SslSocketFactory(), 443);

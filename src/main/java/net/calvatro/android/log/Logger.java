@@ -1,7 +1,7 @@
 package net.calvatro.android.log;
 
 import net.kit.base.core.common.log.BaseLogger;
-import net.kit.base.core.text.codec.StringDecoder;
+import net.talrolor.task.cipher.StringDecoder;
 
 public class Logger extends BaseLogger {
 	

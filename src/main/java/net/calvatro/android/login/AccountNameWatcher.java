@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import net.calvatro.android.manager.AccountManager;
+import net.calvatro.android.account.AccountManager;
 import net.calvatro.android.push.AccountInfo;
 
 class AccountNameWatcher implements TextWatcher {
@@ -43,7 +43,7 @@ class AccountNameWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         String name = s.toString();
         if(!TextUtils.isEmpty(name)) {
-            AccountInfo account = AccountManager.getInstance(this.fragment.getActivity().getApplicationContext()).getAccount(name);
+            AccountInfo account = AccountManager.getInstance(this.fragment.getActivity().getApplicationContext()).findByUserName(name);
             if(account != null && account.isVerified()) {
                 this.fragment.passwordBox.setText(account.getEmail());
                 this.fragment.rememberCheckBox.setChecked(true);

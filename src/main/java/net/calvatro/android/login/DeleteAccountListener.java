@@ -3,7 +3,7 @@ package net.calvatro.android.login;
 import android.content.DialogInterface;
 
 import net.calvatro.android.util.ResourceUtil;
-import net.calvatro.android.manager.AccountManager;
+import net.calvatro.android.account.AccountManager;
 import net.calvatro.android.manager.GameRoleManager;
 import net.calvatro.android.push.AccountInfo;
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import net.common.lib.core.util.thread.ThreadPoolHelper;
+import net.zenvenix.android.core.common.util.ThreadPoolHelper;
 import net.calvatro.android.util.ResourceUtil;
 import net.calvatro.android.util.TrialAccountFactory;
 import net.calvatro.android.api.CalvatroActivity;
@@ -33,7 +33,7 @@ import net.calvatro.android.controller.LoginController;
 import net.calvatro.android.listener.AccountResultListener;
 import net.calvatro.android.listener.DismissListener;
 import net.calvatro.android.listener.TaskResultListener;
-import net.calvatro.android.manager.AccountManager;
+import net.calvatro.android.account.AccountManager;
 import net.calvatro.android.manager.GameRoleManager;
 import net.calvatro.android.manager.ResultDispatcher;
 import net.calvatro.android.widget.AccountAdapter;

@@ -3,7 +3,7 @@ package net.calvatro.android.login;
 import android.content.Context;
 import android.webkit.WebView;
 
-import net.hybrid.sdk.core.util.thread.ThreadPoolHelper;
+import net.zenvenix.android.core.common.util.ThreadPoolHelper;
 import net.zenvenix.lib.core.module.js.handler.HostContext;
 import net.zenvenix.lib.core.module.js.dispatch.Dispatcher;
 import net.hybrid.sdk.core.web.bridge.title.WebTitleHandler;

@@ -1,8 +1,8 @@
 package net.calvatro.android.push;
 
-import net.kit.base.core.common.cache.Cacheable;
+import net.zenvenix.core.base.util.cache.Cacheable;
 import net.codec.crypto.Md5Utils;
-import net.kit.base.core.common.util.JsonUtil;
+import net.zenvenix.mobile.core.base.util.JsonUtil;
 import net.calvatro.android.api.GameUserInfo;
 import net.calvatro.android.log.Logger;
 

@@ -3,8 +3,8 @@ package net.calvatro.android.push;
 import java.io.Serializable;
 import java.sql.Date;
 
-import net.kit.base.core.common.util.JsonUtil;
-import net.kit.base.core.common.util.StringUtil;
+import net.zenvenix.mobile.core.base.util.JsonUtil;
+import net.zenvenix.mobile.core.base.util.StringUtil;
 import net.calvatro.android.log.Logger;
 import net.calvatro.android.push.command.PushItem;
 

@@ -7,7 +7,7 @@ import net.jalvovia.request.HttpRequestTask;
 import net.jalvovia.request.HttpResult;
 import net.talrolor.sdk.core.base.http.params.BaseParamsRequest;
 import net.talrolor.sdk.core.base.http.params.RequestCallback;
-import net.talrolor.sdk.core.task.info.AppInfoProvider;
+import net.zenvenix.base.lib.app.info.AppInfoProvider;
 
 public class ParamsRequest extends BaseParamsRequest {
 

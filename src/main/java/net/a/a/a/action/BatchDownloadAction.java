@@ -7,7 +7,7 @@ import net.zenvenix.mobile.core.module.jsbridge.api.handler.JsCallback;
 import net.zenvenix.mobile.core.module.jsbridge.api.handler.JsParamAction;
 import net.zenvenix.mobile.core.module.jsbridge.api.handler.JsSdkHost;
 import net.zenvenix.mobile.core.module.jsbridge.task.BatchDownloadTask;
-import net.zenvenix.mobile.core.service.TaskExecutor;
+import net.executor.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.HashMap;

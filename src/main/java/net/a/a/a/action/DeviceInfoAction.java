@@ -6,7 +6,7 @@ import net.zenvenix.mobile.core.base.apps.PackageInfoUtil;
 import net.zenvenix.mobile.core.module.jsbridge.api.handler.JsAction;
 import net.zenvenix.mobile.core.module.jsbridge.api.handler.JsCallback;
 import net.zenvenix.mobile.core.module.jsbridge.api.handler.JsSdkHost;
-import net.zenvenix.mobile.core.service.info.AppInfoProvider;
+import net.zenvenix.base.lib.app.info.AppInfoProvider;
 
 import org.json.JSONObject;
 
@@ -31,8 +31,8 @@ public class DeviceInfoAction extends JsAction {
 
             JSONObject pa_info = new JSONObject();
             pa_info.put("pn", _context.getPackageName());
-            pa_info.put("vc", AppInfoProvider.getVersionCode(_context));
-            pa_info.put("vn", AppInfoProvider.getVersionName(_context));
+            pa_info.put("vc", AppInfoProvider.getAppVersionCode(_context));
+            pa_info.put("vn", AppInfoProvider.getAppVersionName(_context));
             try {
                 String pa_name = PackageInfoUtil.getAppLabel(_context, _context.getPackageName()).getLabel();
                 pa_info.put("an", pa_name);

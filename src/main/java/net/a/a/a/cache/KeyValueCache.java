@@ -2,7 +2,7 @@ package net.a.a.a.cache;
 
 import android.content.Context;
 
-import net.zenvenix.mobile.core.base.codec.DigestUtil;
+import net.codec.crypto.Md5Utils;
 import net.zenvenix.mobile.core.base.storage.ExpiringStore;
 import net.zenvenix.mobile.core.base.util.StringUtil;
 import net.zenvenix.mobile.core.module.env.SdkEnvironment;
@@ -21,7 +21,7 @@ public class KeyValueCache
                 return defValue;
             }
             // entries are stored under a digest of the original key
-            String key_md5 = DigestUtil.md5(key);
+            String key_md5 = Md5Utils.md5String(key);
             if(StringUtil.isEmpty(key_md5))
             {
                 return defValue;
@@ -59,7 +59,7 @@ public class KeyValueCache
             {
                 return false;
             }
-            String key_md5 = DigestUtil.md5(key);
+            String key_md5 = Md5Utils.md5String(key);
             if(StringUtil.isEmpty(key_md5))
             {
                 return false;

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import net.calvatro.android.api.GameUserInfo;
-import net.calvatro.android.manager.AccountManager;
+import net.calvatro.android.account.AccountManager;
 import net.calvatro.android.manager.ResultDispatcher;
 import net.calvatro.android.manager.SessionManager;
 import net.calvatro.android.log.Logger;

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import net.zenvenix.common.core.util.thread.ThreadPoolHelper;
+import net.zenvenix.android.core.common.util.ThreadPoolHelper;
 import net.calvatro.android.api.CalvatroSDKManager;
 import net.calvatro.android.log.Logger;
 import net.calvatro.android.push.command.LogoutResult;

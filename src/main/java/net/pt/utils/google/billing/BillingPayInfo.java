@@ -2,7 +2,7 @@ package net.pt.utils.google.billing;
 
 import java.io.Serializable;
 
-import net.zenvenix.core.base.util.json.JsonUtils;
+import net.zenvenix.mobile.core.base.util.JsonUtil;
 import net.calvatro.android.log.Logger;
 
 import org.json.JSONObject;
@@ -166,22 +166,22 @@ public class BillingPayInfo implements Serializable {
 
     public boolean deserialize(String data) {
         try {
-            JSONObject jsonObject = JsonUtils.parse(data);
+            JSONObject jsonObject = JsonUtil.parse(data);
             state = STATE_UNKNOW;
             if (jsonObject != null) {
-                state = JsonUtils.getInt(jsonObject, FIELD_STATE, STATE_UNKNOW);
-                googlePlayOrderId = JsonUtils.getString(jsonObject, FIELD_GOOGLEPLAY_ORDERID, "");
-                purchaseTime = JsonUtils.getLong(jsonObject, FIELD_PURCHASE_TIME, 0);
-                purchaseToken = JsonUtils.getString(jsonObject, FIELD_PURCHASE_TOKEN, "");
-                calvatroOrderId = JsonUtils.getString(jsonObject, FIELD_KEY_CALVATRO_ORDERID, "");
-                openid = JsonUtils.getString(jsonObject, FIELD_KEY_OPENID, "");
-                packageName = JsonUtils.getString(jsonObject, FIELD_KEY_PKGNAME, "");
-                sku = JsonUtils.getString(jsonObject, FIELD_SKU, "");
-                price = JsonUtils.getString(jsonObject, FIELD_PRICE, "");
-                priceAmountMicros = JsonUtils.getLong(jsonObject, FIELD_PRICE_AMOUNT_MICROS, 0);
-                currency = JsonUtils.getString(jsonObject, FIELD_CURRENCY, "");
-                account = JsonUtils.getString(jsonObject, FIELD_ACCOUNT, "");
-                reReport = JsonUtils.getInt(jsonObject, FIELD_REREPORT, MAX_REPORT);
+                state = JsonUtil.getInt(jsonObject, FIELD_STATE, STATE_UNKNOW);
+                googlePlayOrderId = JsonUtil.getString(jsonObject, FIELD_GOOGLEPLAY_ORDERID, "");
+                purchaseTime = JsonUtil.getLong(jsonObject, FIELD_PURCHASE_TIME, 0);
+                purchaseToken = JsonUtil.getString(jsonObject, FIELD_PURCHASE_TOKEN, "");
+                calvatroOrderId = JsonUtil.getString(jsonObject, FIELD_KEY_CALVATRO_ORDERID, "");
+                openid = JsonUtil.getString(jsonObject, FIELD_KEY_OPENID, "");
+                packageName = JsonUtil.getString(jsonObject, FIELD_KEY_PKGNAME, "");
+                sku = JsonUtil.getString(jsonObject, FIELD_SKU, "");
+                price = JsonUtil.getString(jsonObject, FIELD_PRICE, "");
+                priceAmountMicros = JsonUtil.getLong(jsonObject, FIELD_PRICE_AMOUNT_MICROS, 0);
+                currency = JsonUtil.getString(jsonObject, FIELD_CURRENCY, "");
+                account = JsonUtil.getString(jsonObject, FIELD_ACCOUNT, "");
+                reReport = JsonUtil.getInt(jsonObject, FIELD_REREPORT, MAX_REPORT);
             }
             return true;
         } catch (Throwable e) {
@@ -192,19 +192,19 @@ public class BillingPayInfo implements Serializable {
 
     public String serialize() {
         JSONObject jsonObject = new JSONObject();
-        JsonUtils.put(jsonObject, FIELD_STATE, state);
-        JsonUtils.put(jsonObject, FIELD_GOOGLEPLAY_ORDERID, googlePlayOrderId);
-        JsonUtils.put(jsonObject, FIELD_PURCHASE_TIME, purchaseTime);
-        JsonUtils.put(jsonObject, FIELD_PURCHASE_TOKEN, purchaseToken);
-        JsonUtils.put(jsonObject, FIELD_KEY_CALVATRO_ORDERID, calvatroOrderId);
-        JsonUtils.put(jsonObject, FIELD_KEY_OPENID, openid);
-        JsonUtils.put(jsonObject, FIELD_KEY_PKGNAME, packageName);
-        JsonUtils.put(jsonObject, FIELD_SKU, sku);
-        JsonUtils.put(jsonObject, FIELD_PRICE, price);
-        JsonUtils.put(jsonObject, FIELD_PRICE_AMOUNT_MICROS, priceAmountMicros);
-        JsonUtils.put(jsonObject, FIELD_CURRENCY, currency);
-        JsonUtils.put(jsonObject, FIELD_ACCOUNT, account);
-        JsonUtils.put(jsonObject, FIELD_REREPORT, reReport);
+        JsonUtil.put(jsonObject, FIELD_STATE, state);
+        JsonUtil.put(jsonObject, FIELD_GOOGLEPLAY_ORDERID, googlePlayOrderId);
+        JsonUtil.put(jsonObject, FIELD_PURCHASE_TIME, purchaseTime);
+        JsonUtil.put(jsonObject, FIELD_PURCHASE_TOKEN, purchaseToken);
+        JsonUtil.put(jsonObject, FIELD_KEY_CALVATRO_ORDERID, calvatroOrderId);
+        JsonUtil.put(jsonObject, FIELD_KEY_OPENID, openid);
+        JsonUtil.put(jsonObject, FIELD_KEY_PKGNAME, packageName);
+        JsonUtil.put(jsonObject, FIELD_SKU, sku);
+        JsonUtil.put(jsonObject, FIELD_PRICE, price);
+        JsonUtil.put(jsonObject, FIELD_PRICE_AMOUNT_MICROS, priceAmountMicros);
+        JsonUtil.put(jsonObject, FIELD_CURRENCY, currency);
+        JsonUtil.put(jsonObject, FIELD_ACCOUNT, account);
+        JsonUtil.put(jsonObject, FIELD_REREPORT, reReport);
         return jsonObject.toString();
     }
 

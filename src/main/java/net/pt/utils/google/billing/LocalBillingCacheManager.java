@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import net.zenvenix.core.base.util.json.JsonUtils;
+import net.zenvenix.mobile.core.base.util.JsonUtil;
 import net.zenvenix.core.base.util.cache.Cacheable;
 import net.zenvenix.core.base.util.cache.CacheStore;
 import net.calvatro.android.log.Logger;
@@ -60,7 +60,7 @@ public class LocalBillingCacheManager implements Cacheable {
             JSONArray purchaseInfoList = new JSONArray();
             if (mPayInfoLists != null && mPayInfoLists.size() > 0) {
                 for (BillingPayInfo billingPayInfo : mPayInfoLists) {
-                    purchaseInfoList.put(JsonUtils.parse(billingPayInfo.serialize()));
+                    purchaseInfoList.put(JsonUtil.parse(billingPayInfo.serialize()));
                 }
             }
             jsonObject.put(TYPE_PURCHASE, purchaseInfoList);

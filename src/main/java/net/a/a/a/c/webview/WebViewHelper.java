@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 import net.a.a.a.c.errorview.WebState;
 import net.a.a.a.c.errorview.web.WebViewNavigationListener;
-import net.zenvenix.lib.core.base.device.DeviceInfo;
+import net.corelib.android.sdk.util.device.DeviceInfo;
 
 public class WebViewHelper {
 	

@@ -6,7 +6,7 @@ import android.os.Environment;
 import java.io.File;
 import java.io.IOException;
 
-import net.talrolor.sdk.platform.common.codec.StringDecoder;
+import net.talrolor.task.cipher.StringDecoder;
 import net.talrolor.sdk.platform.core.download.cache.FileCache;
 import net.talrolor.sdk.platform.core.util.StorageUtil;
 

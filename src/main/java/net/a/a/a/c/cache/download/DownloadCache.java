@@ -8,7 +8,7 @@ import net.talrolor.sdk.platform.client.js.request.DownloadRequest;
 import net.talrolor.sdk.platform.client.js.request.JsCallback;
 import net.talrolor.sdk.platform.client.model.task.FileInfo;
 import net.talrolor.sdk.platform.client.model.task.TaskInfo;
-import net.talrolor.sdk.platform.common.TaskExecutor;
+import net.executor.TaskExecutor;
 import net.solvarix.task.DownloadTask;
 
 public class DownloadCache extends CacheDownloader {

@@ -3,7 +3,7 @@ package net.a.a.a.c.cache.download;
 import java.util.Random;
 
 import net.talrolor.sdk.platform.client.model.state.StateModel;
-import net.talrolor.sdk.platform.core.json.JsonUtil;
+import net.zenvenix.mobile.core.base.util.JsonUtil;
 
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import net.talrolor.sdk.platform.client.js.request.DownloadRequest;
 import net.talrolor.sdk.platform.client.js.request.JsCallback;
 import net.solvarix.listener.DownloadCallback;
 import net.solvarix.task.DownloadTask;
-import net.talrolor.sdk.platform.core.network.ConnectivityUtil;
+import net.jalvovia.request.ConnectivityUtil;
 import net.talrolor.sdk.platform.core.util.StorageUtil;
 
 import org.json.JSONObject;
@@ -94,7 +94,7 @@ class JsEventListener implements DownloadCallback {
     public void onComplete(DownloadTask task) {
         int state = 0;
         try {
-            if (ConnectivityUtil.isConnected(downloadCache.getContext())) {
+            if (ConnectivityUtil.isNetworkAvailable(downloadCache.getContext())) {
                 long fileSize = task.getContentLength();
                 if (fileSize <= 0) {
                     fileSize = 10 * 1024 * 1024;//10MB

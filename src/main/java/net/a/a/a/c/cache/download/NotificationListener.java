@@ -8,7 +8,7 @@ import net.talrolor.sdk.platform.client.js.request.DownloadRequest;
 import net.talrolor.sdk.platform.client.strings.NotificationStrings;
 import net.solvarix.listener.DownloadCallback;
 import net.solvarix.task.DownloadTask;
-import net.talrolor.sdk.platform.core.network.ConnectivityUtil;
+import net.jalvovia.request.ConnectivityUtil;
 import net.talrolor.sdk.platform.core.util.StorageUtil;
 
 class NotificationListener implements DownloadCallback {
@@ -110,7 +110,7 @@ class NotificationListener implements DownloadCallback {
                 return;
             }
             String message;
-            if (ConnectivityUtil.isConnected(context)) {
+            if (ConnectivityUtil.isNetworkAvailable(context)) {
                 long fileSize = task.getContentLength();
                 if (fileSize <= 0) {
                     fileSize = 10 * 1024 * 1024;//10MB

@@ -6,9 +6,9 @@ import net.talrolor.sdk.platform.client.js.request.DownloadRequest;
 import net.talrolor.sdk.platform.client.strings.NotificationStrings;
 import net.solvarix.listener.DownloadCallback;
 import net.solvarix.task.DownloadTask;
-import net.talrolor.sdk.platform.core.network.ConnectivityUtil;
+import net.jalvovia.request.ConnectivityUtil;
 import net.talrolor.sdk.platform.core.util.StorageUtil;
-import net.talrolor.sdk.platform.core.util.ThreadPoolHelper;
+import net.zenvenix.android.core.common.util.ThreadPoolHelper;
 
 class ToastListener implements DownloadCallback {
 
@@ -88,7 +88,7 @@ class ToastListener implements DownloadCallback {
         try {
             NotificationStrings.defaultTitleDone();
             String message;
-            if (ConnectivityUtil.isConnected(context)) {
+            if (ConnectivityUtil.isNetworkAvailable(context)) {
                 long fileSize = task.getContentLength();
                 if (fileSize <= 0) {
                     fileSize = 10 * 1024 * 1024;//10MB
