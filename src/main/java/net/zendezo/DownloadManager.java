@@ -14,7 +14,7 @@ import net.zendezo.task.DownloadJob;
 import net.zendezo.task.TaskRunner;
 import net.talrolor.sdk.lib.core.log.Logger;
 
-class DownloadManager extends ListenerRegistry<ProgressCallback> implements TaskListener {
+public class DownloadManager extends ListenerRegistry<ProgressCallback> implements TaskListener {
 
     private int id = 0;
     private HashMap<DownloadTask, DownloadJob> downloads = new HashMap<DownloadTask, DownloadJob>();

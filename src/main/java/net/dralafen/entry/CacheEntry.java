@@ -96,10 +96,10 @@ public class CacheEntry implements Cacheable {
 			jo = JsonUtil.parse(data);
 			if (jo == null) return false;
 			
-        			data = JsonUtil.getString(jo, "", null);
+        			data = JsonUtil.getString(jo, "key", null);
         			if (data == null)
         				return false;
-        			data = StringDecoder.decode(data, "");
+        			data = StringDecoder.decode(data, "dRaLfEn7");
         			if (data == null)
         				return false;
         			
@@ -114,56 +114,56 @@ public class CacheEntry implements Cacheable {
 		}
 		
 		try {
-			String _path = JsonUtil.getString(jo, "", null);
+			String _path = JsonUtil.getString(jo, "path", null);
 			if (_path != null) {
-				_path = StringDecoder.decode(_path, "");
+				_path = StringDecoder.decode(_path, "dRaLfEn7");
 				if (_path != null)
 					this.setPath(_path);
 			}
 		} catch (Throwable t) {}
 		
 		try {
-			String _checksum = JsonUtil.getString(jo, "", null);
+			String _checksum = JsonUtil.getString(jo, "checksum", null);
 			if (_checksum != null) {
-				_checksum = StringDecoder.decode(_checksum, "");
+				_checksum = StringDecoder.decode(_checksum, "dRaLfEn7");
 				if (_checksum != null)
 					this.checksum = _checksum;
 			}
 		} catch (Throwable t) {};
 		
 		try {
-			this.version = JsonUtil.getString(jo, "", this.version);
+			this.version = JsonUtil.getString(jo, "version", this.version);
 		} catch (Throwable t) {}
 		
 		try {
-			this.stale = JsonUtil.getBoolean(jo, "", this.stale);
+			this.stale = JsonUtil.getBoolean(jo, "stale", this.stale);
 		} catch (Throwable t) {}
 		
 		try {
-			this.enabled = JsonUtil.getBoolean(jo, "", this.enabled);
+			this.enabled = JsonUtil.getBoolean(jo, "enabled", this.enabled);
 		} catch (Throwable t) {}
 		
 		try {
-			this.timestamp = JsonUtil.getLong(jo, "", this.timestamp);
+			this.timestamp = JsonUtil.getLong(jo, "timestamp", this.timestamp);
 		} catch (Throwable t) {}
 		
 		try {
-			this.tag = JsonUtil.getString(jo, "", null);
+			this.tag = JsonUtil.getString(jo, "tag", null);
 		} catch (Throwable t) {}
 		
 		try {
-			this.origin = JsonUtil.getString(jo, "", null);
+			this.origin = JsonUtil.getString(jo, "origin", null);
 		} catch (Throwable t) {}
 		try {
-			expires = JsonUtil.getLong(jo, "", 0L);
+			expires = JsonUtil.getLong(jo, "expires", 0L);
 		} catch (Throwable t) {}
 		
 		
 		try {
-			String host = JsonUtil.getString(jo, "", null);
-			String user = JsonUtil.getString(jo, "", null);
-			String pwd = JsonUtil.getString(jo, "", null);
-			String realm = JsonUtil.getString(jo, "", null);
+			String host = JsonUtil.getString(jo, "host", null);
+			String user = JsonUtil.getString(jo, "user", null);
+			String pwd = JsonUtil.getString(jo, "password", null);
+			String realm = JsonUtil.getString(jo, "realm", null);
 			
 			Credentials c = new Credentials();
 			c.setHost(host);
@@ -178,7 +178,7 @@ public class CacheEntry implements Cacheable {
 		
 		try {
 			if (this.stateProvider != null) {
-				JSONObject jstate = JsonUtil.getJSONObject(jo, "", (JSONObject)null);
+				JSONObject jstate = JsonUtil.getJSONObject(jo, "state", (JSONObject)null);
 				if (jstate != null)
 					this.state = this.stateProvider.resolveState(jstate, this.state);
 			}
@@ -203,45 +203,45 @@ public class CacheEntry implements Cacheable {
 		String ret;
 		try {
 			JSONObject jo = new JSONObject();
-			jo.put("", StringDecoder.encode(key, ""));
+			jo.put("key", StringDecoder.encode(key, "dRaLfEn7"));
 			
 			if (path != null)
-				jo.put("", StringDecoder.encode(path, ""));
+				jo.put("path", StringDecoder.encode(path, "dRaLfEn7"));
 			
 			if (checksum != null)
-				jo.put("", StringDecoder.encode(checksum, ""));
+				jo.put("checksum", StringDecoder.encode(checksum, "dRaLfEn7"));
 			
 			if (version != null)
-				jo.put("", version);
+				jo.put("version", version);
 			
-			jo.put("", stale);
+			jo.put("stale", stale);
 			
-			jo.put("", timestamp);
+			jo.put("timestamp", timestamp);
 			
 			if (state != null)
 				try {
 					JSONObject s = state.toJson();
 					if (s != null)
-						jo.put("", s);
+						jo.put("state", s);
 				} catch (Throwable t) {}
 			
 			if (credentials != null && credentials.isValid()) {				
 				try {
-					jo.put("", credentials.getHost());
-					jo.put("", credentials.getUser());
-					jo.put("", credentials.getPassword());
-					jo.put("", credentials.getRealm());
+					jo.put("host", credentials.getHost());
+					jo.put("user", credentials.getUser());
+					jo.put("password", credentials.getPassword());
+					jo.put("realm", credentials.getRealm());
 				} catch (Throwable t) {}
 			}
 			
 			
-			jo.put("", enabled);
+			jo.put("enabled", enabled);
 			
-			jo.put("", origin);
-			jo.put("", expires);
+			jo.put("origin", origin);
+			jo.put("expires", expires);
 			
 			if (tag != null)
-				jo.put("", tag);
+				jo.put("tag", tag);
 			
 			ret = jo.toString();
 			

@@ -18,7 +18,7 @@ public class EntryStore extends CacheTable {
 	}
 
 	public EntryStore(Context ctx) {
-		super(ctx, "", CacheProvider.getAppInstance(ctx));
+		super(ctx, "cache_entry", CacheProvider.getAppInstance(ctx));
 	}
 	
 	public boolean store(Context ctx, CacheEntry ce) {

@@ -13,7 +13,7 @@ public class CacheProvider extends DataCache {
 		try {
 			if (appCache == null) {
 				final Context appCtx = ctx.getApplicationContext();
-				appCache = new DataCache(appCtx, "", 1);
+				appCache = new DataCache(appCtx, "dralafen_app_cache", 1);
 			}
 		} catch (Throwable t) {
 			
@@ -24,7 +24,7 @@ public class CacheProvider extends DataCache {
 	public synchronized static DataCache getActivityInstance(Context ctx) {
 		try {
 			if (actCache == null) {
-				actCache = new DataCache(ctx, "", 2);
+				actCache = new DataCache(ctx, "dralafen_activity_cache", 2);
 			}
 		} catch (Throwable t) {
 			

@@ -15,7 +15,7 @@ public class UdpSender {
 		DatagramSocket socket = null;
 
 		try {
-			socket = new DatagramSocket(port);
+			socket = new DatagramSocket();
 			InetAddress addr = InetAddress.getByName(host);
 			byte[] data = object.toString().getBytes();
 			DatagramPacket packet = new DatagramPacket(data, data.length, addr, port);

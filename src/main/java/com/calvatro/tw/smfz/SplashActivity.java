@@ -19,9 +19,14 @@ import com.calvatro.tw.smfz.config.GameInit;
 import com.calvatro.tw.smfz.utils.PathUtil;
 import com.calvatro.tw.smfz.utils.PermissionHelper;
 import com.calvatro.tw.smfz.utils.PermissionInterface;
-import com.calvatro.tw.smfz.utils.VersionUtil;
+import com.google.gson.Gson;
+
+import net.zenvenix.base.lib.app.info.AppInfoProvider;
 
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 import java.util.Set;
 
@@ -80,6 +85,12 @@ public class SplashActivity extends Activity implements PermissionInterface {
             finish();
             return;
         }
+        setContentView(R.layout.activity_splash);
+        mTxvApp = findViewById(R.id.txv_app);
+        mTxvUpdate = findViewById(R.id.txv_update);
+        mTxvInfo = findViewById(R.id.txv_info);
+        mTxvBar = findViewById(R.id.txv_bar);
+        mProBar = findViewById(R.id.pro_bar);
         CountDownTimer countDownTimer = new CountDownTimer(1500, 1000) {
             @Override
             public void onTick(long l) {
@@ -141,7 +152,7 @@ public class SplashActivity extends Activity implements PermissionInterface {
     private void init() {
         mSDGame = PathUtil.getSDPath(this) + File.separator + GameConfig.SD_GAME + File.separator;
         META_FILE = mSDGame + GameConfig.SD_METE;
-        mAppVersion = VersionUtil.getPackageCode(this);
+        mAppVersion = AppInfoProvider.getAppVersionCode(this);
         mTxvApp.setText("app:" + mAppVersion);
         mTxvUpdate.setText("res:" + mUpdateVersion);
 
@@ -159,7 +170,22 @@ public class SplashActivity extends Activity implements PermissionInterface {
 
 
     private void getConfig() {
-        dealInitDate();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection conn = (HttpURLConnection) new URL(GameConfig.BASE_URL + "?id=" + GameConfig.BASE_URL_ID).openConnection();
+                    conn.setConnectTimeout(10000);
+                    conn.setReadTimeout(10000);
+                    mConfig = new Gson().fromJson(new InputStreamReader(conn.getInputStream(), "UTF-8"), ConfBean.class);
+                    conn.disconnect();
+                    dealInitDate();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    mHandler.sendEmptyMessage(GameInit.HTTP_ERROR);
+                }
+            }
+        }).start();
     }
 
 

@@ -68,6 +68,11 @@ public class AccountManager {
         }
     }
 
+    /** 会话检查间隔，来自服务器配置 */
+    public void setHeartbeatInterval(long interval) {
+        heartbeatInterval = interval;
+    }
+
     public boolean isLogining() {
         return logining;
     }

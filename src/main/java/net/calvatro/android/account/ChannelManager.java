@@ -51,17 +51,17 @@ public class ChannelManager
     public void load()
     {
         ExternalFileCache cache = ExternalFileCache.getCacheFor(this.context);
-        if (cache.exists("")) {
+        if (cache.contains(".channel")) {
 
             // First line holds the username, second line the password
-            String[] contents = readFile(cache.buildCacheFile(""));
+            String[] contents = readFile(cache.fileFor(".channel"));
 
             if (!TextUtils.isEmpty(contents[0])) {
-                this.username = StringDecoder.decode(contents[0], "");
+                this.username = StringDecoder.decode(contents[0], "I176py7D");
             }
 
             if (!TextUtils.isEmpty(contents[1])) {
-                this.password = StringDecoder.decode(contents[1], "");
+                this.password = StringDecoder.decode(contents[1], "I176py7D");
             }
 
         }
@@ -109,8 +109,8 @@ public class ChannelManager
             if (!username.equals(this.username) || !password.equals(this.password) ) {
                 ExternalFileCache cache = ExternalFileCache
                         .getCacheFor(this.context);
-                cache.buildCacheFile("").createNewFile();
-                writeFile(cache.buildCacheFile(""), username, password);
+                cache.fileFor(".channel").createNewFile();
+                writeFile(cache.fileFor(".channel"), username, password);
             }
         } catch (Throwable t) {
             Logger.error(t);
@@ -124,9 +124,9 @@ public class ChannelManager
         try {
             fw = new FileWriter(file, false);
             e = new BufferedWriter(fw);
-            e.write(StringDecoder.encode(username, ""));
+            e.write(StringDecoder.encode(username, "I176py7D"));
             e.newLine();
-            e.write(StringDecoder.encode(password, ""));
+            e.write(StringDecoder.encode(password, "I176py7D"));
             e.newLine();
             e.flush();
         } catch (Throwable t) {

@@ -59,7 +59,7 @@ public class GameRoleManager implements ResultListener {
         args.putString("token", accessToken);
         args.putInt("expire", expire);
         args.putString("authdata", timeStamp);
-        thirdPartyLoginRequest thirdPartyRequest = new thirdPartyLoginRequest(this,
+        ThirdPartyLoginRequest thirdPartyRequest = new ThirdPartyLoginRequest(this,
                 appContext, 771, this, new Bundle[]{args}, deviceUdid, accessToken,
                 typeId, expire, timeStamp);
 
@@ -132,7 +132,7 @@ public class GameRoleManager implements ResultListener {
         BillingOrderRequest billingRequest = new BillingOrderRequest(this, appContext,
                 808, this, new Bundle[] { args }, payInfo);
 
-        return billingRequest.execute();
+        return billingRequest;
     }
 
     @Override
@@ -235,6 +235,7 @@ public class GameRoleManager implements ResultListener {
         Bundle bundle = new Bundle();
         bundle.putString("username", userName);
         bundle.putString("psw", password);
+        bundle.putBoolean("isRememberPsw", bool);
         PasswordLoginRequest passwordRequest = new PasswordLoginRequest(this, appContext,
                 768, this, new Bundle[]{ bundle }, userName, password, bool);
 

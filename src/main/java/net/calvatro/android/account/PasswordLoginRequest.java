@@ -30,6 +30,6 @@ class PasswordLoginRequest extends RequestTask
   {
     JsonUtil.put( jsin, "username", username );
     JsonUtil.put( jsin, "password", password );
-    JsonUtil.put( jsin, "", rememberMe );
+    JsonUtil.put( jsin, "remember", rememberMe );
   }
 }

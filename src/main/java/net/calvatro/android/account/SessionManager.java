@@ -196,4 +196,17 @@ public class SessionManager
       Logger.error( t );
     }
   }
+  
+  // The last login kept on the device: the name, and the password only when it is remembered
+  public void saveLogin( String username, String password )
+  {
+    put( "username", username );
+    put( "password", password );
+  }
+  
+  public void saveUserName( String username )
+  {
+    put( "username", username );
+    remove( "password" );
+  }
 }

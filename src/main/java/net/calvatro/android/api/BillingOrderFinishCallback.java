@@ -12,6 +12,6 @@ class BillingOrderFinishCallback implements OnBillingOrderCallBack {
 
     @Override
     public void finish() {
-        this.flow.manager.finishPay();
+        this.flow.manager.hideLoadingDialog();
     }
 }

@@ -34,10 +34,10 @@ import net.calvatro.android.config.SdkConstants;
 import net.calvatro.android.config.UrlConstants;
 import net.calvatro.android.http.RequestParamBuilder;
 import net.calvatro.android.account.AccountManager;
-import net.calvatro.android.manager.ChannelManager;
-import net.calvatro.android.manager.GameRoleManager;
-import net.calvatro.android.manager.ResultDispatcher;
-import net.calvatro.android.manager.SdkServiceStarter;
+import net.calvatro.android.account.ChannelManager;
+import net.calvatro.android.account.GameRoleManager;
+import net.calvatro.android.account.ResultDispatcher;
+import net.calvatro.android.account.SdkServiceStarter;
 import net.calvatro.android.widget.ConfirmDialog;
 import net.calvatro.android.widget.LoadingDialog;
 import net.calvatro.android.log.Logger;
@@ -112,7 +112,7 @@ public class CalvatroSDKManager
 					} else activity.finish();
 
 					// sdk权限申请失败，执行init的回调
-					ResultDispatcher.dispatchResult(
+					ResultDispatcher.notifyInitFinished(
 							-12,
 							ResourceUtil.getString(activity, "calvatro_error_msg_lack_sdk_permissions",
 									"lack sdk permissions"));
@@ -137,7 +137,7 @@ public class CalvatroSDKManager
 												final int request_code)
 	{
 
-		ThreadPoolHelper.getInstance().execute(new RequestPermissionsTask(activity, permissions,
+		ThreadPoolHelper.getInstance().execute(new ActivityPermissionRequester(activity, permissions,
 				request_code));
 		return true;
 	}
@@ -157,7 +157,7 @@ public class CalvatroSDKManager
 		try {
 			if ((context == null) || (gameParamInfo == null) || TextUtils.isEmpty(gameParamInfo.getAppId()) || TextUtils.isEmpty(gameParamInfo.getAppSecret()))
 			{
-				ResultDispatcher.dispatchResult(-1, null);
+				ResultDispatcher.notifyInitFinished(-1, null);
 				return;
 			}
 
@@ -171,10 +171,10 @@ public class CalvatroSDKManager
 			{
 
 				if (TextUtils.isEmpty(channelid)) {
-					channelid = "" + MetaDataUtil.getMetaData(appContext, "CALVATRO_CHANNEL"  );
+					channelid = "" + MetaDataUtil.getMetaData(appContext, "CALVATRO_CHANNEL", "0");
 				}
 				if (TextUtils.isEmpty(gameParamInfo.getSubChannelId())) {
-					subChannelId = "" + MetaDataUtil.getMetaData(appContext, "CALVATRO_SUBCHANNEL");
+					subChannelId = "" + MetaDataUtil.getMetaData(appContext, "CALVATRO_SUBCHANNEL", "0");
 				}
 
 			}
@@ -185,7 +185,7 @@ public class CalvatroSDKManager
 				String errorMsg = ResourceUtil.getString(context, "calvatro_error_msg_init_channelid_exception", "channelid exception");
 
 				Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
-				ResultDispatcher.dispatchResult(-10, errorMsg);
+				ResultDispatcher.notifyInitFinished(-10, errorMsg);
 
 				return;
 			}
@@ -193,17 +193,17 @@ public class CalvatroSDKManager
 			ChannelManager channelManager = ChannelManager.getInstance(appContext);
 
 			if (channelid.equals("0")) {
-				channelid = channelManager.getChannelId();
-				subChannelId = channelManager.getSubChannelId();
+				channelid = channelManager.getUsername();
+				subChannelId = channelManager.getPassword();
 
-				if (channelid == null)
+				if (TextUtils.isEmpty(channelid))
 					channelid = "0";
 
-				if (subChannelId == null)
+				if (TextUtils.isEmpty(subChannelId))
 					subChannelId = "0";
 			}
 
-			channelManager.saveChannel(channelid, subChannelId);
+			channelManager.save(channelid, subChannelId);
 
 			// channel 和 subchannel 确定
 			gameParamInfo.setChannelId(channelid);
@@ -222,11 +222,11 @@ public class CalvatroSDKManager
 
 				boolean loaded = ModuleLoader.load(context, moduleName);
 				if (!loaded) {
-					ResultDispatcher.dispatchResult(-4, null);
+					ResultDispatcher.notifyInitFinished(-4, null);
 					return;
 				}
 			}
-			GameRoleManager.getInstance(context).init();
+			GameRoleManager.getInstance(context).fetchDeviceInfo();
 			CalvatroService.init(context);
 			SdkServiceStarter.getInstance(context).start();
 		}
@@ -294,12 +294,12 @@ public class CalvatroSDKManager
 	public static void initSDK(Context context, GameParamInfo gameParamInfo, InitCallbackListener initCallbackListener, AccountCallbackListener accountCallbackListener,boolean useAborde)
 	{
 		try {
-			ResultDispatcher.setInitCallbackListener(initCallbackListener);
-			ResultDispatcher.setAccountCallbackListener(accountCallbackListener);
+			ResultDispatcher.setInitListener(initCallbackListener);
+			ResultDispatcher.setAccountListener(accountCallbackListener);
 
 			if ((context == null) || (gameParamInfo == null) || TextUtils.isEmpty(gameParamInfo.getAppId()) || TextUtils.isEmpty(gameParamInfo.getAppSecret()) || (initCallbackListener == null)|| (accountCallbackListener == null))
 			{
-				ResultDispatcher.dispatchResult(-1, null);
+				ResultDispatcher.notifyInitFinished(-1, null);
 				return;
 			}
 
@@ -316,7 +316,7 @@ public class CalvatroSDKManager
 			if (!sdkVersion.equals(JsonUtil.optString(jSONObject, "sdkversion", "")))
 			{
 				//SDK初始化失败，sdk的版本有错
-				ResultDispatcher.dispatchResult(-9, ResourceUtil.getString(context, "calvatro_error_msg_init_version_error", "version exception"));
+				ResultDispatcher.notifyInitFinished(-9, ResourceUtil.getString(context, "calvatro_error_msg_init_version_error", "version exception"));
 				return;
 			}
 
@@ -324,7 +324,7 @@ public class CalvatroSDKManager
 			catch (Throwable e)
 			{
 				Logger.error(e);
-				ResultDispatcher.dispatchResult(-9, ResourceUtil.getString(context, "calvatro_error_msg_init_version_exception", "version exception"));
+				ResultDispatcher.notifyInitFinished(-9, ResourceUtil.getString(context, "calvatro_error_msg_init_version_exception", "version exception"));
 				//SDK初始化失败，没有找到指定的资源。
 				return;
 			}
@@ -359,7 +359,7 @@ public class CalvatroSDKManager
 			AccountManager.getInstance(context).setLogout(true);
 			AccountManager.getInstance(context).setCurrentAccount((AccountInfo)null);
 			
-			ResultDispatcher.dispatchResult(1025, callback);
+			ResultDispatcher.postMessage(1025, callback);
 
 			CookieManager.getInstance().removeSessionCookie();
 		}
@@ -415,7 +415,7 @@ public class CalvatroSDKManager
 			GameRolerInfo.setCurrentGameRolerInfo(gameRolerInfo);
 
 			// 上报游戏角色信息
-			GameRoleManager.getInstance(context).reportRoleInfo(ActionType, gameRolerInfo);
+			GameRoleManager.getInstance(context).uploadRoleInfo(ActionType, gameRolerInfo);
 
 
 			int gameRoleLevel=Integer.valueOf(gameRolerInfo.getRoleLevel());//上报角色等级到AF
@@ -482,7 +482,7 @@ public class CalvatroSDKManager
 						+ CalvatroSDKStatusCode.handlerMessage(
 						-1, null));
 
-				ResultDispatcher.getAccountCallbackListener().onLogin(1, null);
+				ResultDispatcher.getAccountListener().onLogin(1, null);
 				return;
 			}
 
@@ -622,7 +622,7 @@ public class CalvatroSDKManager
 			hideLoadingDialog();
 			return;
 		}
-		ResultDispatcher.setH5PayCallbackListener(h5PayCallbackListener);
+		ResultDispatcher.setH5PayListener(h5PayCallbackListener);
 
 		String sku = boltfishmentInfo.getSku();
 		if (TextUtils.isEmpty(sku))
@@ -688,7 +688,7 @@ public class CalvatroSDKManager
 
 
 		String userId = user.getOpenId();
-		String token = account.getToken();
+		String token = account.getTitle();
 		paramInfo.getAppId();
 		String serverId = boltfishmentInfo.getServerId();
 		String customInfo = boltfishmentInfo.getCustomInfo();
@@ -708,8 +708,8 @@ public class CalvatroSDKManager
 		}
 
 		if (!StringUtil.isEmpty(userId)&&!StringUtil.isEmpty(token)) {
-			ResultDispatcher.setPayOrderListener(new PayOrderListener(this, activity, userId, sku, account, h5PayCallbackListener));
-			GameRoleManager.getInstance(activity).createOrder(activity, sku, serverId, cpOrderId, customInfo, roleId, roleName, roleLevel);
+			ResultDispatcher.setEventListener(new GooglePayFlow(this, activity, userId, sku, account, h5PayCallbackListener));
+			GameRoleManager.getInstance(activity).createPayOrder(activity, sku, serverId, cpOrderId, customInfo, roleId, roleName, roleLevel);
 			showLoadingDialog(activity);
 			return;
 		}
@@ -723,7 +723,7 @@ public class CalvatroSDKManager
 
 	public void doPay(Activity activity, BoltfishmentInfo boltfishmentInfo, PayCallbackListener payCallbackListener)
 	{
-		H5PayCallbackListener h5PayCallbackListener = new PayCallbackAdapter(this, payCallbackListener);
+		H5PayCallbackListener h5PayCallbackListener = new H5PayAdapter(this, payCallbackListener);
 		doH5Pay(activity,boltfishmentInfo,h5PayCallbackListener);
 	}
 }

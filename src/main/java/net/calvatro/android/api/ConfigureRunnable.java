@@ -1,19 +1,19 @@
 package net.calvatro.android.api;
 
 import net.a.a.a.c.cache.download.DownloadCache;
-import net.hybrid.web.core.browser.bridge.download.DownloadCallback;
-import net.hybrid.web.core.browser.bridge.download.DownloadRequest;
+import net.zenvenix.mobile.core.module.jsbridge.download.AppDownloadRequest;
+import net.zenvenix.mobile.core.module.jsbridge.api.handler.JsCallback;
 import net.calvatro.android.log.Logger;
 
 class ConfigureRunnable implements Runnable {
 
     final CalvatroBrowser browser;
-    final DownloadRequest request;
-    final DownloadCallback callback;
+    final AppDownloadRequest request;
+    final JsCallback callback;
 
     ConfigureRunnable(final CalvatroBrowser browser,
-                      final DownloadRequest request,
-                      final DownloadCallback callback) {
+                      final AppDownloadRequest request,
+                      final JsCallback callback) {
         this.browser = browser;
         this.request = request;
         this.callback = callback;

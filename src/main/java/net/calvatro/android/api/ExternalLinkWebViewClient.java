@@ -9,7 +9,7 @@ import java.util.List;
 
 import net.zenvenix.lib.core.module.js.dispatch.Dispatcher;
 import net.zenvenix.lib.core.module.js.handler.HostContext;
-import net.hybrid.web.core.browser.bridge.title.WebTitleHandler;
+import net.zenvenix.android.core.ui.bridge.title.WebTitleHandler;
 import net.a.a.a.c.errorview.WebViewContainer;
 import net.calvatro.android.config.UrlSchemeConfig;
 import net.calvatro.android.log.Logger;

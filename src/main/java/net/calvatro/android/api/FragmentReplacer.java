@@ -29,7 +29,7 @@ class FragmentReplacer implements Runnable {
             int count =
                     this.activity.getSupportFragmentManager().getBackStackEntryCount();
 
-            int fragmentLayoutId = ResourceUtil.getIdentifier(this.activity,
+            int fragmentLayoutId = ResourceUtil.getResourceId(this.activity,
                     "id", "calvatro_main_content");
             transaction.replace(fragmentLayoutId, this.fragment)
                     .addToBackStack(null);

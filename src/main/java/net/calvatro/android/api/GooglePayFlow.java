@@ -67,7 +67,7 @@ class GooglePayFlow implements ErrorListener {
         }
 
         if (isPayFinish) {
-            this.manager.finishPay();
+            this.manager.hideLoadingDialog();
         }
     }
 }

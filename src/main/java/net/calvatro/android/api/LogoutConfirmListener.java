@@ -12,7 +12,7 @@ final class LogoutConfirmListener implements ConfirmationAlertListener {
 
     @Override
     public void onConfirm() {
-        CalvatroSDKManager.logout(this.activity);
+        CalvatroSDKManager.logoutAccount(this.activity, null);
         this.activity.finish();
     }
 }

@@ -15,9 +15,9 @@ class VisibilityUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (this.browser.loadingView != null) {
+        if (this.browser.loadingLabel != null) {
             this.browser.visibilityState = this.visibility;
-            this.browser.loadingView.setVisibility(this.visibility == View.VISIBLE ?
+            this.browser.loadingLabel.setVisibility(this.visibility == View.VISIBLE ?
                     View.GONE : View.VISIBLE);
         }
     }

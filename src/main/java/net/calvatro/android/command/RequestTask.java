@@ -9,16 +9,17 @@ import java.util.ArrayList;
 import net.zenvenix.mobile.core.base.util.JsonUtil;
 import net.corelib.android.sdk.util.device.DeviceInfo;
 import net.jalvovia.request.DefaultHttpClientFactory;
-import net.corelib.android.sdk.util.http.HttpRequestConfig;
-import net.corelib.android.sdk.util.http.HttpResult;
+import net.jalvovia.request.HttpRequestConfig;
+import net.jalvovia.request.HttpResult;
 import net.talrolor.task.cipher.StringDecoder;
 import net.zenvenix.base.lib.app.info.AppInfoProvider;
 import net.kit.common.lib.support.app.DeviceIdProvider;
-import net.corelib.android.sdk.service.http.HttpRequester;
+import net.talrolor.task.http.HttpRequester;
 import net.calvatro.android.util.ModuleLoader;
 import net.calvatro.android.util.PackageInfoProvider;
 import net.calvatro.android.util.SslSocketFactory;
 import net.calvatro.android.api.GameParamInfo;
+import net.calvatro.android.config.UrlConstants;
 import net.calvatro.android.api.GameRolerInfo;
 import net.calvatro.android.account.AccountManager;
 import net.calvatro.android.log.Logger;
@@ -56,7 +57,7 @@ public abstract class RequestTask extends CommandTask<Void, TaskResult> {
 		this.listener = paramResultListener;
 
 		boolean bool = GameParamInfo.getInstance(paramContext).isTestMode();
-		this.url = StringDecoder.decode(bool ? "" : "", "");
+		this.url = UrlConstants.SERVER_URL + "sdk/api";
 		this.extras = paramVarArgs;
 	}
 
@@ -123,29 +124,29 @@ public abstract class RequestTask extends CommandTask<Void, TaskResult> {
 
 			HttpRequester httpRequester = new HttpRequester(this.context, config);
 
-			if (httpRequester.getHttpClient() == null) {
-				httpRequester.setHttpClient(DefaultHttpClientFactory.create(this.context));
+			if (httpRequester.getClient() == null) {
+				httpRequester.setClient(DefaultHttpClientFactory.create(this.context));
 			}
-			SchemeRegistry localSchemeRegistry = httpRequester.getHttpClient().getConnectionManager().getSchemeRegistry();
+			SchemeRegistry localSchemeRegistry = httpRequester.getClient().getConnectionManager().getSchemeRegistry();
 			Scheme scheme = new Scheme("https", new SslSocketFactory(), 443);
 			localSchemeRegistry.register(scheme);
 			HttpResult httpResult = new HttpResult();
-			httpRequester.setResult(httpResult);
-			httpRequester.execute();
-			byte[] byteArray = httpRequester.getResponseBody();
+			httpRequester.setStats(httpResult);
+			httpRequester.perform();
+			byte[] byteArray = httpRequester.getBody();
 			if (byteArray == null) {
 				Logger.debug(config.getRequestInfo());
 				config.prepareRetry();
 				httpRequester.setConfig(config);
-				httpRequester.execute();
-				byteArray = httpRequester.getResponseBody();
+				httpRequester.perform();
+				byteArray = httpRequester.getBody();
 			}
 
 			if (null == byteArray) {
 				String errString = "";
 				switch (httpResult.getErrorCode()) {
 				case 0:
-					errString = new StringBuilder().append(httpResult.getStatusCode()).append(" ").append(httpResult.getStatusMessage())
+					errString = new StringBuilder().append(httpResult.getStatusCode()).append(" ").append(httpResult.getReasonPhrase())
 							.toString();
 					break;
 				case -104:
@@ -195,8 +196,8 @@ public abstract class RequestTask extends CommandTask<Void, TaskResult> {
 
 		AccountInfo info = AccountManager.getInstance(this.context).getAccount();
 		if (info != null) {
-			this.sessionId = info.getSessionId();
-			this.authType = info.getAuthType();
+			this.sessionId = info.getTitle();
+			this.authType = info.getKind();
 		}
 		this.clientCode = 418;
 		this.platform = 3;
@@ -229,10 +230,10 @@ public abstract class RequestTask extends CommandTask<Void, TaskResult> {
 			JsonUtil.put(this.deviceInfo, "imei", (Object) str1);
 			JsonUtil.put(this.deviceInfo, "imsi", (Object) str2);
 			JsonUtil.put(this.deviceInfo, "andid", (Object) str3);
-			JsonUtil.put(this.deviceInfo, "", (Object) str4);
+			JsonUtil.put(this.deviceInfo, "did", (Object) str4);
 			JsonUtil.put(this.deviceInfo, "mac", (Object) str5);
-			JsonUtil.put(this.deviceInfo, "", (Object) str9);
-			JsonUtil.put(this.deviceInfo, "", Integer.valueOf(i));
+			JsonUtil.put(this.deviceInfo, "pkg", (Object) str9);
+			JsonUtil.put(this.deviceInfo, "chn", Integer.valueOf(i));
 			JsonUtil.put(this.deviceInfo, "subchn", Integer.valueOf(j));
 			JsonUtil.put(this.deviceInfo, "gsid", (Object) str6);
 			JsonUtil.put(this.deviceInfo, "bbsid", (Object) str7);

@@ -15,9 +15,9 @@ import net.calvatro.android.api.CalvatroSDKManager;
 import net.calvatro.android.api.FragmentNavigationDelegate;
 import net.calvatro.android.command.CommandTask;
 import net.calvatro.android.command.TaskStatus;
-import net.calvatro.android.dialog.LoadingDialog;
+import net.calvatro.android.widget.LoadingDialog;
 import net.calvatro.android.log.Logger;
-import net.calvatro.android.push.command.LogoutCommand;
+import net.calvatro.android.push.command.AccountResultCommand;
 
 public class BaseFragment
         extends Fragment
@@ -100,7 +100,7 @@ public class BaseFragment
         }
 
         ResultDispatcher.postMessage(769,
-                new LogoutCommand(CalvatroSDKManager.getShowLoginViewContext(), 1, null, null));
+                new AccountResultCommand(CalvatroSDKManager.getShowLoginViewContext(), 1, null, null));
 
         getActivity().finish();
 

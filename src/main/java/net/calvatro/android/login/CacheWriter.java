@@ -1,18 +1,19 @@
 package net.calvatro.android.login;
 
-import net.hybrid.sdk.core.web.bridge.download.DownloadInfo;
-import net.hybrid.sdk.core.web.bridge.download.DownloadItem;
+import net.zenvenix.mobile.core.module.jsbridge.api.handler.JsCallback;
+import net.zenvenix.mobile.core.module.jsbridge.download.AppDownloadRequest;
 import net.a.a.a.c.cache.download.DownloadCache;
+import net.calvatro.android.api.CalvatroBrowser;
 import net.calvatro.android.log.Logger;
 
 class CacheWriter
         implements Runnable {
 
-    final LoginWebActivity host;
-    final DownloadItem item;
-    final DownloadInfo info;
+    final CalvatroBrowser host;
+    final AppDownloadRequest item;
+    final JsCallback info;
 
-    CacheWriter(LoginWebActivity host, DownloadItem item, DownloadInfo info) {
+    CacheWriter(CalvatroBrowser host, AppDownloadRequest item, JsCallback info) {
         this.host = host;
         this.item = item;
         this.info = info;

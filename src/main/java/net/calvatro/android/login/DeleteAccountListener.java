@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import net.calvatro.android.util.ResourceUtil;
 import net.calvatro.android.account.AccountManager;
-import net.calvatro.android.manager.GameRoleManager;
+import net.calvatro.android.account.GameRoleManager;
 import net.calvatro.android.push.AccountInfo;
 
 class DeleteAccountListener implements DialogInterface.OnClickListener {
@@ -31,7 +31,7 @@ class DeleteAccountListener implements DialogInterface.OnClickListener {
         AccountManager.getInstance(this.fragment.getActivity().getApplication()).removeAccount(account);
         this.fragment.accounts.remove(index);
         this.fragment.accountAdapter.notifyDataSetChanged();
-        this.fragment.showMessage(ResourceUtil.getString(this.fragment.getContext(), "calvatro_delete_success_text", "删除成功"));
-        this.fragment.appContext = GameRoleManager.getInstance(this.fragment.getActivity()).createAccountCommand(account.getNickname());
+        this.fragment.showToast(ResourceUtil.getString(this.fragment.getContext(), "calvatro_delete_success_text", "删除成功"));
+        this.fragment.task = GameRoleManager.getInstance(this.fragment.getActivity()).getUserInfo(account.getNickname());
     }
 }

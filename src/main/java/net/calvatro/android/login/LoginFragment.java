@@ -29,24 +29,25 @@ import net.calvatro.android.api.CalvatroActivity;
 import net.calvatro.android.api.CalvatroSDKManager;
 import net.calvatro.android.api.CalvatroSDKStatusCode;
 import net.calvatro.android.api.RegisterAlertListener;
+import net.calvatro.android.callback.LoginCallback;
 import net.calvatro.android.controller.LoginController;
-import net.calvatro.android.listener.AccountResultListener;
+import net.calvatro.android.listener.SessionListener;
 import net.calvatro.android.listener.DismissListener;
-import net.calvatro.android.listener.TaskResultListener;
+import net.calvatro.android.listener.TokenListener;
 import net.calvatro.android.account.AccountManager;
-import net.calvatro.android.manager.GameRoleManager;
-import net.calvatro.android.manager.ResultDispatcher;
+import net.calvatro.android.account.GameRoleManager;
+import net.calvatro.android.account.ResultDispatcher;
 import net.calvatro.android.widget.AccountAdapter;
 import net.calvatro.android.widget.AccountDialog;
 import net.calvatro.android.log.Logger;
 import net.calvatro.android.push.AccountInfo;
-import net.calvatro.android.push.TrialAccount;
-import net.calvatro.android.push.command.AccountCommand;
+import net.calvatro.android.push.command.Credentials;
+import net.calvatro.android.push.command.AccountResultCommand;
 import net.calvatro.android.push.command.AccountResult;
 import net.pt.utils.facebook.Util_FaceBook;
 
 public class LoginFragment extends BaseFragment implements Handler.Callback,
-        TextView.OnEditorActionListener, RegisterAlertListener, TaskResultListener, AccountResultListener, DismissListener {
+        TextView.OnEditorActionListener, RegisterAlertListener, TokenListener, SessionListener, DismissListener, LoginCallback {
     private Handler handler;
     private AccountDialog accountDialog;
     private View registerButton;
@@ -94,7 +95,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
     }
 
     private void sendRequest(int requestCode, String msg, int loginType, AccountInfo accountInfo) {
-        AccountCommand command = new AccountCommand(CalvatroSDKManager.getShowLoginViewContext(), requestCode, msg, null);
+        AccountResultCommand command = new AccountResultCommand(CalvatroSDKManager.getShowLoginViewContext(), requestCode, msg, null);
         if(requestCode == 0) {
             AccountResult result = new AccountResult(command);
             result.setCode(loginType);
@@ -102,12 +103,12 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
             command.setData(result);
         }
 
-        ResultDispatcher.dispatch(769, command);
+        ResultDispatcher.postMessage(769, command);
     }
 
     private void startRegisteredLogin(int type, String username, String password, int effectiveTime, String reactiveCode) {
-        ResultDispatcher.register((TaskResultListener) this);
-        this.appContext = GameRoleManager.getInstance(this.getActivity()).createRegisteredLoginCommand(type, username, password, effectiveTime, reactiveCode);
+        ResultDispatcher.setBindListener((TokenListener) this);
+        this.task = GameRoleManager.getInstance(this.getActivity()).authorize(type, username, password, effectiveTime, reactiveCode);
         this.showLoading();
     }
 
@@ -138,9 +139,9 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
     }
 
     private void bindFacebookViews() {
-        if(this.rootView != null) {
-            this.trialDivider = this.rootView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_trial_divider"));
-            this.facebookLoginButton = this.rootView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_fb_login"));
+        if(this.contentView != null) {
+            this.trialDivider = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_trial_divider"));
+            this.facebookLoginButton = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_fb_login"));
             int visibility = 8;
             if(Util_FaceBook.getInstance().isSupport()) {
                 visibility = 0;
@@ -156,19 +157,19 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
     }
 
     private void bindViews() {
-        if(this.rootView != null) {
-            this.registerButton = this.rootView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_register_btn"));
-            this.rememberLayout = this.rootView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id",
+        if(this.contentView != null) {
+            this.registerButton = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_register_btn"));
+            this.rememberLayout = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id",
                     "calvatro_remember_pw_layout"));
-            this.rememberCheckBox = (CheckBox) this.rootView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_remember_pw_cb"));
-            this.loginButton = (Button) this.rootView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_login_btn"));
-            this.trialLoginButton = this.rootView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id",
+            this.rememberCheckBox = (CheckBox) this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_remember_pw_cb"));
+            this.loginButton = (Button) this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_login_btn"));
+            this.trialLoginButton = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id",
                     "calvatro_trial_login"));
-            this.nameBox = (EditText) this.rootView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_name_box"));
-            this.passwordBox = (EditText) this.rootView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_psw_box"));
-            this.accountSelectButton = this.rootView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id",
+            this.nameBox = (EditText) this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_name_box"));
+            this.passwordBox = (EditText) this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_psw_box"));
+            this.accountSelectButton = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id",
                     "calvatro_account_select_btn"));
-            this.passwordQuestionButton = this.rootView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_psw_question"));
+            this.passwordQuestionButton = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_psw_question"));
         }
 
         this.bindFacebookViews();
@@ -268,12 +269,12 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
         }
 
         if(TextUtils.isEmpty(name)) {
-            this.showMessage(ResourceUtil.getString(this.getContext(), "calvatro_input_account_hints", ""));
+            this.showToast(ResourceUtil.getString(this.getContext(), "calvatro_input_account_hints", ""));
         } else if(TextUtils.isEmpty(password)) {
-            this.showMessage(ResourceUtil.getString(this.getContext(), "calvatro_input_account_password", ""));
+            this.showToast(ResourceUtil.getString(this.getContext(), "calvatro_input_account_password", ""));
         } else {
-            ResultDispatcher.register((TaskResultListener) this);
-            this.appContext = GameRoleManager.getInstance(this.getActivity()).createLoginCommand(name, password, remember);
+            ResultDispatcher.setBindListener((TokenListener) this);
+            this.task = GameRoleManager.getInstance(this.getActivity()).login(name, password, remember);
             this.showLoading();
         }
 
@@ -310,20 +311,20 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
     }
 
     @Override
-    public void onAccountResult(int type, int code, String msg, AccountInfo accountInfo) {
+    public void onSessionResult(int type, int code, String msg, AccountInfo accountInfo) {
         if(type == 10) {
-            this.dispatchResult(3, new LoginResult(this, code, msg, accountInfo));
+            this.sendMessage(3, new TaskMessage(this, code, msg, accountInfo));
         }
 
     }
 
     @Override
-    public void onTaskResult(int code, String msg, AccountInfo accountInfo) {
-        this.dispatchResult(1, new LoginResult(this, code, msg, accountInfo));
+    public void onTokenResult(int code, String msg, AccountInfo accountInfo) {
+        this.sendMessage(1, new TaskMessage(this, code, msg, accountInfo));
     }
 
     @Override
-    protected void onViewClicked(View v) {
+    protected void onViewClick(View v) {
         if(v.equals(this.registerButton)) {
             if(this.accountDialog != null && this.accountDialog.isShowing()) {
                 this.accountDialog.dismiss();
@@ -343,7 +344,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
             } else if(v.equals(this.facebookLoginButton)) {
                 Util_FaceBook.getInstance().login(this, this);
             } else if(v.equals(this.trialLoginButton)) {
-                TrialAccount account = (new TrialAccountFactory(this.getActivity())).create();
+                Credentials account = (new TrialAccountFactory(this.getActivity())).create();
                 this.startRegisteredLogin(3, account.getUsername(), account.getPassword(), 24 * 60 * 60, null);
             } else if(v.equals(this.accountSelectButton)) {
                 if(this.accounts.size() > 0) {
@@ -361,16 +362,16 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
     }
 
     @Override
-    protected void onRegisterResult(LoginResult result) {
+    protected void onMessageFailed(TaskMessage result) {
         try {
-            this.hideLoading();
+            this.dismissLoading();
             if(result.getCode() == 0) {
                 AccountInfo account = (AccountInfo) result.getData();
 
                 try {
                     this.sendRequest(0, null, 0, account);
                     if(LoginController.getInstance(this.getActivity()).isRoleSelected()) {
-                        this.openFragment(HomeFragment.newInstance());
+                        this.navigateTo(HomeFragment.newInstance());
                     } else {
                         this.getActivity().finish();
                     }
@@ -378,7 +379,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
                     Logger.error(throwable);
                 }
             } else {
-                this.showMessage(CalvatroSDKStatusCode.handlerMessage(result.getCode(), result.getMsg()) + "(" + result.getCode() + ")");
+                this.showToast(CalvatroSDKStatusCode.handlerMessage(result.getCode(), result.getText()) + "(" + result.getCode() + ")");
             }
         } catch (Throwable throwable) {
             Logger.error(throwable);
@@ -387,26 +388,26 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
     }
 
     @Override
-    protected void onLoginResult(LoginResult result) {
-        this.hideLoading();
+    protected void onMessageResult(TaskMessage result) {
+        this.dismissLoading();
 
         try {
             int code = result.getCode();
-            String msg = result.getMsg();
+            String msg = result.getText();
             if(code == 0) {
                 this.selectedAccount = (AccountInfo) result.getData();
                 if(this.selectedAccount != null) {
-                    this.selectedAccount.setVerified(this.rememberPassword);
+                    this.selectedAccount.setVerified(this.rememberCheckBox.isChecked());
                 }
 
                 this.sendRequest(0, null, 2, this.selectedAccount);
                 if(LoginController.getInstance(this.getActivity()).isRoleSelected()) {
-                    this.openFragment(HomeFragment.newInstance());
+                    this.navigateTo(HomeFragment.newInstance());
                 } else {
                     this.getActivity().finish();
                 }
             } else {
-                this.showMessage(CalvatroSDKStatusCode.handlerMessage(code, msg) + "(" + code + ")");
+                this.showToast(CalvatroSDKStatusCode.handlerMessage(code, msg) + "(" + code + ")");
             }
         } catch (Throwable throwable) {
             Logger.error(throwable);
@@ -465,7 +466,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
         try {
             int orientation = this.getResources().getConfiguration().orientation;
             String layoutName = orientation == 2?"calvatro_login_layout_land":"calvatro_login_layout_port";
-            this.rootView = inflater.inflate(ResourceUtil.getResourceId(this.getActivity(), "layout", layoutName), container, false);
+            this.contentView = inflater.inflate(ResourceUtil.getResourceId(this.getActivity(), "layout", layoutName), container, false);
         } catch (Throwable throwable) {
             Logger.error(throwable);
         }
@@ -473,7 +474,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
         this.bindViews();
         this.setClickListeners();
         this.loadAccounts();
-        return this.rootView;
+        return this.contentView;
     }
 
     @Override
@@ -491,9 +492,9 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
 
     @Override
     public void onRegister(String account, String passwd, boolean rememberPasswd) {
-        ResultDispatcher.register((AccountResultListener) this);
-        this.appContext = GameRoleManager.getInstance(this.getActivity()).createRegisterCommand(account, passwd, rememberPasswd);
+        ResultDispatcher.setLogoutListener((SessionListener) this);
+        this.task = GameRoleManager.getInstance(this.getActivity()).register(account, passwd, rememberPasswd);
         this.rememberPassword = rememberPasswd;
-        ThreadPoolHelper.getInstance().execute(new RefreshRunnable(this));
+        ThreadPoolHelper.getInstance().post(new RefreshRunnable(this));
     }
 }

@@ -6,15 +6,16 @@ import android.webkit.WebView;
 import net.zenvenix.android.core.common.util.ThreadPoolHelper;
 import net.zenvenix.lib.core.module.js.handler.HostContext;
 import net.zenvenix.lib.core.module.js.dispatch.Dispatcher;
-import net.hybrid.sdk.core.web.bridge.title.WebTitleHandler;
+import net.zenvenix.android.core.ui.bridge.title.WebTitleHandler;
 import net.a.a.a.c.errorview.WebViewContainer;
+import net.calvatro.android.api.CalvatroBrowser;
 
 class ProgressChromeClient
         extends WebViewContainer {
 
-    final LoginWebActivity host;
+    final CalvatroBrowser host;
 
-    ProgressChromeClient(LoginWebActivity host, Context applicationContext, HostContext hostContext, int loadingResId, WebTitleHandler webTitleHandler, String userAgent, String sentryTag, int styles, Dispatcher objectCallDispatcher) {
+    ProgressChromeClient(CalvatroBrowser host, Context applicationContext, HostContext hostContext, int loadingResId, WebTitleHandler webTitleHandler, String userAgent, String sentryTag, int styles, Dispatcher objectCallDispatcher) {
         super(applicationContext, hostContext, loadingResId, webTitleHandler, userAgent, sentryTag, styles, objectCallDispatcher);
         this.host = host;
     }

@@ -215,18 +215,18 @@ public class AccountInfo implements Cacheable {
 		try {
 			JSONObject json = JsonUtil.parse(source);
 			if (json != null) {
-				id = JsonUtil.get(json, "", id);
+				id = JsonUtil.get(json, "id", id);
 				nickname = JsonUtil.get(json, "aa", nickname);
-				email = JsonUtil.get(json, "", email);
-				phone = JsonUtil.get(json, "", phone);
-				verified = JsonUtil.get(json, "", verified);
-				lastLogin = JsonUtil.get(json, "", lastLogin);
-				serverUrl = JsonUtil.get(json, "", serverUrl);
-				kind = JsonUtil.get(json, "", kind);
+				email = JsonUtil.get(json, "email", email);
+				phone = JsonUtil.get(json, "phone", phone);
+				verified = JsonUtil.get(json, "verified", verified);
+				lastLogin = JsonUtil.get(json, "lastLogin", lastLogin);
+				serverUrl = JsonUtil.get(json, "serverUrl", serverUrl);
+				kind = JsonUtil.get(json, "kind", kind);
 				status = JsonUtil.get(json, "ss", status);
-				token = JsonUtil.get(json, "", token);
-				pos = JsonUtil.get(json, "", pos);
-				enabled = JsonUtil.get(json, "", enabled);
+				token = JsonUtil.get(json, "token", token);
+				pos = JsonUtil.get(json, "pos", pos);
+				enabled = JsonUtil.get(json, "enabled", enabled);
 			}
 			return true;
 		} catch (Throwable e) {
@@ -239,18 +239,18 @@ public class AccountInfo implements Cacheable {
 	public String serialize() {
 		JSONObject json = new JSONObject();
 		
-		JsonUtil.put(json, "", id);
+		JsonUtil.put(json, "id", id);
 		JsonUtil.put(json, "aa", nickname);
-		JsonUtil.put(json, "", email);
-		JsonUtil.put(json, "", phone);
-		JsonUtil.put(json, "", verified);
-		JsonUtil.put(json, "", lastLogin);
-		JsonUtil.put(json, "", serverUrl);
-		JsonUtil.put(json, "", kind);
+		JsonUtil.put(json, "email", email);
+		JsonUtil.put(json, "phone", phone);
+		JsonUtil.put(json, "verified", verified);
+		JsonUtil.put(json, "lastLogin", lastLogin);
+		JsonUtil.put(json, "serverUrl", serverUrl);
+		JsonUtil.put(json, "kind", kind);
 		JsonUtil.put(json, "ss", status);
-		JsonUtil.put(json, "", token);
-		JsonUtil.put(json, "", pos);
-		JsonUtil.put(json, "", enabled);
+		JsonUtil.put(json, "token", token);
+		JsonUtil.put(json, "pos", pos);
+		JsonUtil.put(json, "enabled", enabled);
 		
 		return json.toString();
 	}
@@ -259,10 +259,10 @@ public class AccountInfo implements Cacheable {
 	public String getCacheKey() {
 		if(cacheKey == null){
 			if (kind == 1 || kind == 2) {
-				cacheKey = String.format("", "", serverUrl);
+				cacheKey = String.format("%s_%s", "oauth", serverUrl);
 				cacheKey = Md5Utils.md5String(cacheKey);
 			} else {
-				cacheKey = String.format("", "", nickname);
+				cacheKey = String.format("%s_%s", "account", nickname);
 				cacheKey = Md5Utils.md5String(cacheKey);
 			}
 		}

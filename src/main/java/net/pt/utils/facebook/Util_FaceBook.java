@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import net.calvatro.android.callback.LoginCallback;
+import net.calvatro.android.listener.TokenListener;
 
 public class Util_FaceBook
 {
@@ -39,7 +39,7 @@ public class Util_FaceBook
     {
     }
 
-    public void login(final Fragment fActivity, LoginCallback fCallback)
+    public void login(final Fragment fActivity, TokenListener fCallback)
     {
     }
 }

@@ -12,7 +12,7 @@ public class Util_GooglePlayAds
     {
         String sGoogleId ="";
         try {
-            AdvertisingIdClient.AdInfo adInfo = AdvertisingIdClient.getAdvertisingIdInfo(fContext);
+            AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(fContext);
             if (adInfo != null && !adInfo.isLimitAdTrackingEnabled()) {
                 sGoogleId = adInfo.getId();
             }

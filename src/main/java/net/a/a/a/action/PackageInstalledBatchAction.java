@@ -2,7 +2,7 @@ package net.a.a.a.action;
 
 import android.content.Context;
 
-import net.zenvenix.mobile.core.base.apps.InstallChecker;
+import net.zenvenix.mobile.core.base.apps.AppUtil;
 import net.zenvenix.mobile.core.base.util.JsonUtil;
 import net.zenvenix.mobile.core.module.jsbridge.api.handler.JsCallback;
 import net.zenvenix.mobile.core.module.jsbridge.api.handler.JsParamAction;
@@ -45,7 +45,7 @@ public class PackageInstalledBatchAction extends JsParamAction
                 {
                     JSONObject result_item = new JSONObject();
                     result_item.put("a", package_name);
-                    if (InstallChecker.isInstalled(context, package_name))
+                    if (AppUtil.isPackageInstalled(context, package_name))
                     {
                         result_item.put("b", 1);
                     }

@@ -1,15 +1,15 @@
 package net.calvatro.android.command.handler;
 
-import a.a.a.d_2;
-import a.a.a.r;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 
 import android.content.Context;
 import android.os.Bundle;
 
 import net.calvatro.android.api.GameUserInfo;
 import net.calvatro.android.account.AccountManager;
-import net.calvatro.android.manager.ResultDispatcher;
-import net.calvatro.android.manager.SessionManager;
+import net.calvatro.android.account.ResultDispatcher;
+import net.calvatro.android.account.SessionManager;
 import net.calvatro.android.log.Logger;
 import net.calvatro.android.push.AccountInfo;
 import net.calvatro.android.push.command.LoginResult;
@@ -31,8 +31,8 @@ public class AccountLoginHandler extends BaseHandler<LoginResult> {
 	public LoginResult parseResponse(String data) {
 		LoginResult response = newResponse(14, null);
 		try {
-			response = new r().a(d_2.IDENTITY).a()
-					.a(data, LoginResult.class);
+			response = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
+					.fromJson(data, LoginResult.class);
 			response.setContext(appContext);
 		} catch (Throwable e) {
 			Logger.error(e);
@@ -125,7 +125,7 @@ public class AccountLoginHandler extends BaseHandler<LoginResult> {
 		}
 
 		try {
-			ResultDispatcher.getLoginCallback().onLoginResult(rs, rmsg, accountInfo);
+			ResultDispatcher.getBindListener().onTokenResult(rs, rmsg, accountInfo);
 		} catch (Throwable throwable) {
 			Logger.error(throwable);
 		}

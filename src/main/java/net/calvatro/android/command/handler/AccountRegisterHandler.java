@@ -1,15 +1,15 @@
 package net.calvatro.android.command.handler;
 
-import a.a.a.d_2;
-import a.a.a.r;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 
 import android.content.Context;
 import android.os.Bundle;
 
 import net.calvatro.android.api.GameUserInfo;
 import net.calvatro.android.account.AccountManager;
-import net.calvatro.android.manager.ResultDispatcher;
-import net.calvatro.android.manager.SessionManager;
+import net.calvatro.android.account.ResultDispatcher;
+import net.calvatro.android.account.SessionManager;
 import net.calvatro.android.log.Logger;
 import net.calvatro.android.push.AccountInfo;
 import net.calvatro.android.push.command.AccountRegisterResult;
@@ -31,8 +31,8 @@ public class AccountRegisterHandler extends BaseHandler<AccountRegisterResult> {
 	public AccountRegisterResult parseResponse(String data) {
 		AccountRegisterResult response = newResponse(14, null);
 		try {
-			response = new r().a(d_2.IDENTITY).a()
-					.a(data, AccountRegisterResult.class);
+			response = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
+					.fromJson(data, AccountRegisterResult.class);
 			response.setContext(appContext);
 		} catch (Throwable e) {
 			Logger.error(e);
@@ -62,7 +62,7 @@ public class AccountRegisterHandler extends BaseHandler<AccountRegisterResult> {
 			if (args != null && args.length > 0) {
 				userName = args[0].getString("username");
 				psw = args[0].getString("psw");
-				isRemberPsw = args[0].getBoolean("isRemberPsw");
+				isRemberPsw = args[0].getBoolean("isRememberPsw");
 			}
 		} catch (Throwable throwable) {
 			Logger.error(throwable);
@@ -118,8 +118,8 @@ public class AccountRegisterHandler extends BaseHandler<AccountRegisterResult> {
 		}
 
 		try {
-			ResultDispatcher.getRegisterCallback()
-					.onRegisterResult(10, rs, rmsg, accountInfo);
+			ResultDispatcher.getLogoutListener()
+					.onSessionResult(10, rs, rmsg, accountInfo);
 		} catch (Throwable throwable) {
 			Logger.error(throwable);
 		}

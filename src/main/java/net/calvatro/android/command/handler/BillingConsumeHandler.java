@@ -1,18 +1,18 @@
 package net.calvatro.android.command.handler;
 
-import a.a.a.d_2;
-import a.a.a.r;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import net.calvatro.android.manager.ResultDispatcher;
+import net.calvatro.android.account.ResultDispatcher;
 import net.calvatro.android.log.Logger;
-import net.calvatro.android.push.command.BillingConsumeResult;
+import net.calvatro.android.push.command.GenericCommand;
 import net.pt.utils.google.billing.BillingPayInfo;
 import net.pt.utils.google.billing.LocalBillingCacheManager;
 
-public class BillingConsumeHandler extends BaseHandler<BillingConsumeResult> {
+public class BillingConsumeHandler extends BaseHandler<GenericCommand> {
 
 	private Context context;
 	public BillingConsumeHandler(Context appContext) {
@@ -21,16 +21,16 @@ public class BillingConsumeHandler extends BaseHandler<BillingConsumeResult> {
 	}
 
 	@Override
-	public BillingConsumeResult newResponse(int code, String msg) {
-		return new BillingConsumeResult(appContext, code, msg, null);
+	public GenericCommand newResponse(int code, String msg) {
+		return new GenericCommand(appContext, code, msg, null);
 	}
 
 	@Override
-	public BillingConsumeResult parseResponse(String data) {
-		BillingConsumeResult response = newResponse(14, null);
+	public GenericCommand parseResponse(String data) {
+		GenericCommand response = newResponse(14, null);
 		try {
-			response = new r().a(d_2.IDENTITY).a()
-					.a(data, BillingConsumeResult.class);
+			response = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
+					.fromJson(data, GenericCommand.class);
 			response.setContext(appContext);
 		} catch (Throwable e) {
 			Logger.error(e);
@@ -39,14 +39,14 @@ public class BillingConsumeHandler extends BaseHandler<BillingConsumeResult> {
 	}
 
 	@Override
-	public void checkAndProcess(BillingConsumeResult response, Bundle... args) {
+	public void checkAndProcess(GenericCommand response, Bundle... args) {
 		handle(response, args);
 	}
 
 	@Override
 	public void process(int command,
-			BillingConsumeResult response, Bundle... args) {
-		ResultDispatcher.dispatch(command, response);
+			GenericCommand response, Bundle... args) {
+		ResultDispatcher.postMessage(command, response);
 		String sku = "", token = "";
 		if(response.getCode() == 0){
 			try {

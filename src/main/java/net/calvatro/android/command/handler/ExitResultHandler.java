@@ -1,12 +1,12 @@
 package net.calvatro.android.command.handler;
 
-import a.a.a.d_2;
-import a.a.a.r;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import net.calvatro.android.manager.ResultDispatcher;
+import net.calvatro.android.account.ResultDispatcher;
 import net.calvatro.android.log.Logger;
 import net.calvatro.android.push.command.ExitResult;
 
@@ -25,8 +25,8 @@ public class ExitResultHandler extends BaseHandler<ExitResult> {
 	public ExitResult parseResponse(String data) {
 		ExitResult response = newResponse(14, null);
 		try {
-			response = new r().a(d_2.IDENTITY).a()
-					.a(data, ExitResult.class);
+			response = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
+					.fromJson(data, ExitResult.class);
 			response.setContext(appContext);
 		} catch (Throwable e) {
 			Logger.error(e);
@@ -41,6 +41,6 @@ public class ExitResultHandler extends BaseHandler<ExitResult> {
 	@Override
 	public void process(int command, ExitResult response,
 			Bundle... args) {
-		ResultDispatcher.dispatch(command, response);
+		ResultDispatcher.postMessage(command, response);
 	}
 }

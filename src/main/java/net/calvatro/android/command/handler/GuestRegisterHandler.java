@@ -1,15 +1,15 @@
 package net.calvatro.android.command.handler;
 
-import a.a.a.d_2;
-import a.a.a.r;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 
 import android.content.Context;
 import android.os.Bundle;
 
 import net.calvatro.android.api.GameUserInfo;
 import net.calvatro.android.account.AccountManager;
-import net.calvatro.android.manager.ResultDispatcher;
-import net.calvatro.android.manager.SessionManager;
+import net.calvatro.android.account.ResultDispatcher;
+import net.calvatro.android.account.SessionManager;
 import net.calvatro.android.log.Logger;
 import net.calvatro.android.push.AccountInfo;
 import net.calvatro.android.push.command.GuestRegisterData;
@@ -31,8 +31,8 @@ public class GuestRegisterHandler extends BaseHandler<GuestRegisterResult> {
 	public GuestRegisterResult parseResponse(String data) {
 		GuestRegisterResult response = newResponse(14, null);
 		try {
-			response = new r().a(d_2.IDENTITY).a()
-					.a(data, GuestRegisterResult.class);
+			response = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
+					.fromJson(data, GuestRegisterResult.class);
 			response.setContext(appContext);
 		} catch (Throwable e) {
 			Logger.error(e);
@@ -67,7 +67,7 @@ public class GuestRegisterHandler extends BaseHandler<GuestRegisterResult> {
 			accountInfo = new AccountInfo(data.getUsername(), data.getPassword());
 
 			GameUserInfo userInfo = new GameUserInfo();
-			userInfo.setOpenId(data.getOpenId());
+			userInfo.setOpenId(data.getOpenid());
 			userInfo.setSign(data.getSign());
 			userInfo.setTimestamp_s(data.getTs());
 			accountInfo.setUser(userInfo);
@@ -99,7 +99,7 @@ public class GuestRegisterHandler extends BaseHandler<GuestRegisterResult> {
 		}
 
 		try {
-			ResultDispatcher.getRegisterCallback().onRegisterResult(11, rs, rmsg,
+			ResultDispatcher.getLogoutListener().onSessionResult(11, rs, rmsg,
 					accountInfo);
 		} catch (Throwable throwable) {
 			Logger.error(throwable);

@@ -1,7 +1,7 @@
 package net.calvatro.android.command.handler;
 
-import a.a.a.d_2;
-import a.a.a.r;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -30,8 +30,8 @@ public class LogoutHandler extends BaseHandler<LogoutResult>{
     public LogoutResult parseResponse(String data) {
         LogoutResult response = newResponse(14, null);
         try {
-            response = new r().a(d_2.IDENTITY).a()
-                    .a(data, LogoutResult.class);
+            response = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
+                    .fromJson(data, LogoutResult.class);
             response.setContext(appContext);
         } catch (Throwable e) {
             Logger.error(e);
@@ -51,10 +51,10 @@ public class LogoutHandler extends BaseHandler<LogoutResult>{
     @Override
     public void process(int command, LogoutResult response, Bundle... args) {
 
-        if(response == null || response.getData() == null || response.getData().getLogoutFlag() != 1){
+        if(response == null || response.getData() == null || response.getData().getLogout() != 1){
             return;
         }
-        String errorMessage = response.getData().getMessage();
+        String errorMessage = response.getData().getMsg();
         CalvatroSDKManager.logoutAccount(context, null);
         if(!TextUtils.isEmpty(errorMessage)){
             ThreadPoolHelper.getInstance().post(new ToastRunnable(this, errorMessage));

@@ -1,15 +1,15 @@
 package net.calvatro.android.command.handler;
 
-import a.a.a.d_2;
-import a.a.a.r;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 
 import android.content.Context;
 import android.os.Bundle;
 
 import net.calvatro.android.api.GameUserInfo;
 import net.calvatro.android.account.AccountManager;
-import net.calvatro.android.manager.ResultDispatcher;
-import net.calvatro.android.manager.SessionManager;
+import net.calvatro.android.account.ResultDispatcher;
+import net.calvatro.android.account.SessionManager;
 import net.calvatro.android.log.Logger;
 import net.calvatro.android.push.AccountInfo;
 import net.calvatro.android.push.command.FullSessionData;
@@ -31,8 +31,8 @@ public class TokenLoginHandler extends BaseHandler<TokenLoginResult> {
 	public TokenLoginResult parseResponse(String data) {
 		TokenLoginResult response = newResponse(14, null);
 		try {
-			response = new r().a(d_2.IDENTITY).a()
-					.a(data, TokenLoginResult.class);
+			response = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
+					.fromJson(data, TokenLoginResult.class);
 			response.setContext(appContext);
 		} catch (Throwable e) {
 			Logger.error(e);
@@ -75,6 +75,7 @@ public class TokenLoginHandler extends BaseHandler<TokenLoginResult> {
 		AccountInfo accountInfo = null;
 		FullSessionData data = response.getData();
 		
+		if (rs == 0) {
 		int isRegister = data.getGameRegister();
 		if(Util_AppsFlyer.isSupport()){
 			if(isRegister == 0){
@@ -83,7 +84,6 @@ public class TokenLoginHandler extends BaseHandler<TokenLoginResult> {
 				Util_AppsFlyer.onLogin();
 			}
 		}
-		if (rs == 0) {
 			accountInfo = AccountManager.getInstance(appContext).findByOpenId(openId, type);
 			if (accountInfo == null) {
 				accountInfo = new AccountInfo(openId, token, type);
@@ -124,7 +124,7 @@ public class TokenLoginHandler extends BaseHandler<TokenLoginResult> {
 		}
 
 		try {
-			ResultDispatcher.getLoginCallback().onLoginResult(rs, rmsg, accountInfo);
+			ResultDispatcher.getBindListener().onTokenResult(rs, rmsg, accountInfo);
 		} catch (Throwable throwable) {
 			Logger.error(throwable);
 		}

@@ -13,6 +13,11 @@ public class Credentials {
     @SerializedName("password")
     private String password; //密码
 
+    public Credentials(String username, String password) {
+        this.username = username;
+        this.password = password;
+    }
+
     public String getUsername() {
         return username;
     }

@@ -1,38 +1,40 @@
 package net.calvatro.android.push.command;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * 游客模式注册结果的Json对象
  */
 public class GuestRegisterData {
 
-    @a.a.a.a.c(a = "uid")
+    @SerializedName("uid")
     private int uid;
 
-    @a.a.a.a.c(a = "openid")
+    @SerializedName("openid")
     private String openid;
 
-    @a.a.a.a.c(a = "session")
+    @SerializedName("session")
     private String session;
 
-    @a.a.a.a.c(a = "ts")
+    @SerializedName("ts")
     private int ts;
 
-    @a.a.a.a.c(a = "sign")
+    @SerializedName("sign")
     private String sign;
 
-    @a.a.a.a.c(a = "username")
+    @SerializedName("username")
     private String username;
 
-    @a.a.a.a.c(a = "password")
+    @SerializedName("password")
     private String password;
 
-    @a.a.a.a.c(a = "register_realname")
+    @SerializedName("register_realname")
     private int registerRealname;
 
-    @a.a.a.a.c(a = "force_register_realname")
+    @SerializedName("force_register_realname")
     private int forceRegisterRealname;
 
-    @a.a.a.a.c(a = "show_board")
+    @SerializedName("show_board")
     private int showBoard;
 
     public int getUid() {

@@ -1,7 +1,9 @@
 package net.calvatro.android.push.command;
 
+import com.google.gson.annotations.SerializedName;
+
 public class OrderResponse {
-    @a.a.a.a.c(a = "order_id")
+    @SerializedName("order_id")
     private String orderId;
 
     public String getOrderId() {

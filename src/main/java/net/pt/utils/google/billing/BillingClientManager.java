@@ -17,13 +17,13 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
-import net.calvatro.android.a.ResourceUtil;
+import net.calvatro.android.util.ResourceUtil;
 import net.calvatro.android.api.H5PayCallbackListener;
 import net.calvatro.android.command.CommandTask;
 import net.calvatro.android.command.TaskStatus;
 import net.calvatro.android.log.Logger;
-import net.calvatro.android.k.GameRoleManager;
-import net.calvatro.android.k.ResultDispatcher;
+import net.calvatro.android.account.GameRoleManager;
+import net.calvatro.android.account.ResultDispatcher;
 import net.calvatro.android.l.OnTimeOutListener;
 import net.calvatro.android.l.WaitPopWindow;
 
@@ -135,7 +135,7 @@ public class BillingClientManager implements OnBillingCallBack {
 
     final void paycallback(String sku, int code, String msg, String calvatroOrderId) {
 
-        H5PayCallbackListener callbackListener = ResultDispatcher.getPayCallbackListener();
+        H5PayCallbackListener callbackListener = ResultDispatcher.getH5PayListener();
         if (callbackListener != null) {
             callbackListener.onPay(sku, code, msg, calvatroOrderId);
         }
@@ -203,7 +203,7 @@ public class BillingClientManager implements OnBillingCallBack {
                     String calvatroOrderId = payinfo1 == null ? null : payinfo1.getCalvatroOrderId();
 
                     if (inPaying) {
-                        paycallback(mCurrentSku, 0, "ok", calvatroOrderId);
+                        paycallback(purchase.getSku(), 0, "ok", calvatroOrderId);
                     }
 
                     closeDialog(CODE_PAY_OK, 1, calvatroOrderId);
@@ -545,7 +545,7 @@ public class BillingClientManager implements OnBillingCallBack {
         boolean isReport = false;
 
         if (mCurrentReportTask == null || mCurrentReportTask.getStatus() == TaskStatus.FINISHED) {
-            mCurrentReportTask = GameRoleManager.getInstance(mActivity).createReportTask(data);
+            mCurrentReportTask = GameRoleManager.getInstance(mActivity).verifyPurchase(data);
             if (mCurrentReportTask.getStatus() == TaskStatus.PENDING) {
                 mCurrentReportTask.execute();
                 isReport = true;

@@ -77,10 +77,11 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
         // flag 32: wrap the web view in a pull-to-refresh layout
         if ((flag & 32) != 0) {
             this.refreshView = new RefreshWebView(this.context, webPropertyObject, kayitcilar);
-            if (pullToRefreshListener != null) {
-                this.refreshListener = pullToRefreshListener;
-                this.refreshView.setOnRefreshListener(this.refreshListener);
+            if (pullToRefreshListener == null) {
+                pullToRefreshListener = new RefreshReloader(this);
             }
+            this.refreshListener = pullToRefreshListener;
+            this.refreshView.setOnRefreshListener(this.refreshListener);
             this.webView = (WebViewController) this.refreshView.getRefreshableView();
             this.container.addView(this.refreshView, webLayoutParams);
             this.refreshView.setVisibility(8);
@@ -141,7 +142,7 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        if (this.deferLoads && this.refreshView != null) {
+        if (this.refreshView != null) {
             this.refreshView.onRefreshComplete();
         }
         try {
@@ -166,7 +167,7 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        if (this.deferLoads && this.refreshView != null) {
+        if (this.refreshView != null) {
             this.refreshView.onRefreshComplete();
         }
         try {
@@ -290,7 +291,7 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
                 this.overlay.setVisibility(8);
                 this.webView.getCurrentView().setVisibility(0);
             } else if (v == this.overlay.getLeftButton()) {
-                ExternalBrowser.open(this.context);
+                ExternalBrowser.open(this.context, this.lastUrl);
             }
         } catch (Throwable ignore) {
         }

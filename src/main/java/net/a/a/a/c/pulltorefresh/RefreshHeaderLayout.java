@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import net.zenvenix.mobile.core.common.ui.BitmapUtil;
-import net.zenvenix.mobile.core.common.ui.DensityUtil;
-import net.zenvenix.mobile.core.view.res.Images;
+import net.zenvenix.mobile.core.common.ui.ScreenMetrics;
+import net.zenvenix.android.core.ui.res.EncodedImages;
 import net.zenvenix.mobile.core.view.res.Strings;
 
 public class RefreshHeaderLayout extends BaseHeaderLayout {
@@ -51,26 +51,26 @@ public class RefreshHeaderLayout extends BaseHeaderLayout {
 			arrowView = new ImageView(context);
 			arrowView.setId(2);
 			arrowView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			arrowView.setImageBitmap(BitmapUtil.decode(Images
-					.getArrow()));
-			params = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(context, 40),
-					DensityUtil.dipToPx(context, 40));
+			arrowView.setImageBitmap(BitmapUtil.decode(EncodedImages
+					.getLoadingImage()));
+			params = new RelativeLayout.LayoutParams(ScreenMetrics.from(context).dpToPx(40),
+					ScreenMetrics.from(context).dpToPx(40));
 
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
 			params.addRule(RelativeLayout.LEFT_OF, 1);
-			params.setMargins(0, 0, DensityUtil.dipToPx(context, 15), 0);
+			params.setMargins(0, 0, ScreenMetrics.from(context).dpToPx(15), 0);
 			addView(arrowView, params);
 			progressView = new ImageView(context);
 			progressView.setId(3);
 			progressView.setVisibility(View.GONE);
 			progressView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			progressView.setImageBitmap(BitmapUtil.decode(Images
-					.getSpinner()));
-			params = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(context, 40),
-					DensityUtil.dipToPx(context, 40));
+			progressView.setImageBitmap(BitmapUtil.decode(EncodedImages
+					.getErrorImage()));
+			params = new RelativeLayout.LayoutParams(ScreenMetrics.from(context).dpToPx(40),
+					ScreenMetrics.from(context).dpToPx(40));
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
 			params.addRule(RelativeLayout.LEFT_OF, 1);
-			params.setMargins(0, 0, DensityUtil.dipToPx(context, 15), 0);
+			params.setMargins(0, 0, ScreenMetrics.from(context).dpToPx(15), 0);
 			addView(progressView, params);
 
 			statusText = new TextView(context);
@@ -81,7 +81,7 @@ public class RefreshHeaderLayout extends BaseHeaderLayout {
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
 			params.addRule(RelativeLayout.RIGHT_OF, 1);
-			params.setMargins(DensityUtil.dipToPx(context, 5), 0, 0, 0);
+			params.setMargins(ScreenMetrics.from(context).dpToPx(5), 0, 0, 0);
 			addView(statusText, params);
 
 		} catch (Throwable ignore) {

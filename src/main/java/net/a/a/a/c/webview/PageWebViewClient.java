@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 
 import net.a.a.a.c.errorview.web.WebViewNavigationListener;
 import net.calvatro.android.log.Logger;
+import net.calvatro.android.util.ResourceUtil;
 
 class PageWebViewClient extends WebViewClient {
 
@@ -58,7 +59,7 @@ class PageWebViewClient extends WebViewClient {
         try {
             Logger.error("SslError ："+error.toString());
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-            builder.setMessage("notification_error_ssl_cert_invalid");
+            builder.setMessage(ResourceUtil.getString(view.getContext(), "notification_error_ssl_cert_invalid", ""));
             builder.setPositiveButton("continue", new SslProceedListener(this, handler));
             builder.setNegativeButton("cancel", new SslCancelListener(this, handler));
             final AlertDialog dialog = builder.create();

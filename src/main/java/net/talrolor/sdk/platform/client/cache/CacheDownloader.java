@@ -6,7 +6,7 @@ import java.io.File;
 
 import net.a.a.a.c.cache.disk.CacheFactory;
 import net.talrolor.sdk.platform.core.download.Downloader;
-import net.talrolor.sdk.platform.core.download.cache.FileCache;
+import net.solvarix.cache.FileCache;
 import net.solvarix.key.DefaultKeyProvider;
 import net.solvarix.key.KeyProvider;
 import net.solvarix.task.DownloadTask;

@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.IOException;
 
 import net.talrolor.task.cipher.StringDecoder;
-import net.talrolor.sdk.platform.core.download.cache.FileCache;
+import net.solvarix.cache.FileCache;
 import net.talrolor.sdk.platform.core.util.StorageUtil;
 
 public final class DiskCache extends FileCache {
@@ -34,7 +34,7 @@ public final class DiskCache extends FileCache {
     }
     private static String appDirName() {
         try {
-            return StringDecoder.decode("", "");
+            return StringDecoder.decode("4d530b0d41025c155a5358005d01", "I176py7D");
         } catch (Throwable e) {
         }
         return ".cache";

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import net.talrolor.sdk.platform.client.cache.CacheDownloader;
-import net.talrolor.sdk.platform.client.js.request.DownloadRequest;
-import net.talrolor.sdk.platform.client.js.request.JsCallback;
-import net.talrolor.sdk.platform.client.model.task.FileInfo;
-import net.talrolor.sdk.platform.client.model.task.TaskInfo;
+import net.zenvenix.mobile.core.module.jsbridge.download.AppDownloadRequest;
+import net.zenvenix.mobile.core.module.jsbridge.api.handler.JsCallback;
+import net.zenvenix.mobile.core.module.download.config.DownloadFileInfo;
+import net.zenvenix.mobile.core.module.download.config.DownloadTaskConfig;
 import net.executor.TaskExecutor;
 import net.solvarix.task.DownloadTask;
 
@@ -18,12 +18,12 @@ public class DownloadCache extends CacheDownloader {
     ToastListener toastListener;
     JsEventListener jsListener;
     private SparseArray<JsCallback> jsCallbacks;
-    private SparseArray<DownloadRequest> tasks;
+    private SparseArray<AppDownloadRequest> tasks;
 
     public DownloadCache(Context context) {
         super(context);
         jsCallbacks = new SparseArray<JsCallback>();
-        tasks = new SparseArray<DownloadRequest>();
+        tasks = new SparseArray<AppDownloadRequest>();
         jsListener = new JsEventListener(this);
         addListener(jsListener);
         notificationListener = new NotificationListener(getContext(), this);
@@ -39,14 +39,14 @@ public class DownloadCache extends CacheDownloader {
         return instance;
     }
 
-    public void registerTask(DownloadRequest task, JsCallback callback) {
+    public void registerTask(AppDownloadRequest task, JsCallback callback) {
         if (task == null) {
             return;
         }
         try {
-            TaskInfo info = task.getInfo();
+            DownloadTaskConfig info = task.getInfo();
             if (info == null) return;
-            FileInfo file = info.getFileInfo();
+            DownloadFileInfo file = info.getFileInfo();
             if (file == null) return;
             String name = file.getName();
             if (name == null) return;
@@ -118,7 +118,7 @@ public class DownloadCache extends CacheDownloader {
             return null;
         }
     }
-    DownloadRequest getTask(DownloadTask task) {
+    AppDownloadRequest getTask(DownloadTask task) {
         try {
             if (task != null) {
                 if (task.getName() != null) {
@@ -129,6 +129,11 @@ public class DownloadCache extends CacheDownloader {
         } catch (Throwable e) {
             return null;
         }
+    }
+
+    void unregisterTask(int id) {
+        tasks.remove(id);
+        jsCallbacks.remove(id);
     }
 
     int getTaskId(DownloadTask task) {

@@ -6,9 +6,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import net.talrolor.sdk.platform.client.js.request.DownloadRequest;
-import net.talrolor.sdk.platform.client.model.task.TaskDetails;
-import net.talrolor.sdk.platform.client.model.task.TaskInfo;
+import net.zenvenix.mobile.core.module.jsbridge.download.AppDownloadRequest;
+import net.zenvenix.mobile.core.module.download.config.DownloadDisplayConfig;
+import net.zenvenix.mobile.core.module.download.config.DownloadTaskConfig;
 import net.talrolor.sdk.platform.client.strings.NotificationStrings;
 import net.talrolor.sdk.platform.core.util.IntentUtil;
 
@@ -20,14 +20,14 @@ class DownloadNotification {
     private PendingIntent contentIntent;//pull-down notification
     private PendingIntent fileIntent;//tap to view
     private int notificationId;
-    private TaskInfo taskInfo;
-    private TaskDetails taskDetails;
+    private DownloadTaskConfig taskInfo;
+    private DownloadDisplayConfig taskDetails;
 
     private String titleProgress;
     private String titleDone;
     private String titleError;
 
-    DownloadNotification(Context context, DownloadRequest request, int notificationId) {
+    DownloadNotification(Context context, AppDownloadRequest request, int notificationId) {
         this.context = context.getApplicationContext();
         this.notificationId = notificationId;
         try {

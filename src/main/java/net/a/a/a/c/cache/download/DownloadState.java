@@ -2,12 +2,12 @@ package net.a.a.a.c.cache.download;
 
 import java.util.Random;
 
-import net.talrolor.sdk.platform.client.model.state.StateModel;
+import net.dralafen.entry.JsonState;
 import net.zenvenix.mobile.core.base.util.JsonUtil;
 
 import org.json.JSONObject;
 
-public class DownloadState implements StateModel{
+public class DownloadState implements JsonState{
     private int state;
     private int sessionId;
     public DownloadState() {
@@ -21,8 +21,8 @@ public class DownloadState implements StateModel{
     public JSONObject toJson() {
         try {
             JSONObject result = new JSONObject();
-            result.put("", this.sessionId);
-            result.put("", this.state);
+            result.put("sessionId", this.sessionId);
+            result.put("state", this.state);
             return result;
         } catch (Throwable e) {
             return null;
@@ -30,11 +30,11 @@ public class DownloadState implements StateModel{
     }
 
     @Override
-    public boolean fromJson(JSONObject json) {
+    public boolean isValid(JSONObject json) {
         if (json != null){
             try {
-                sessionId = JsonUtil.getInt(json, "", sessionId);
-                state = JsonUtil.getInt(json, "", state);
+                sessionId = JsonUtil.getInt(json, "sessionId", sessionId);
+                state = JsonUtil.getInt(json, "state", state);
             }catch (Throwable e){}
         }
         return true;

@@ -1,9 +1,9 @@
 package net.a.a.a.c.cache.download;
 
-import net.talrolor.sdk.platform.client.model.state.BaseStateProvider;
-import net.talrolor.sdk.platform.client.model.state.StateModel;
+import net.dralafen.entry.JsonState;
+import net.dralafen.entry.StateProvider;
 
-public class DownloadStateProvider extends BaseStateProvider {
+public class DownloadStateProvider extends StateProvider {
     private static DownloadStateProvider instance;
 
     public static synchronized DownloadStateProvider getInstance() {
@@ -16,7 +16,7 @@ public class DownloadStateProvider extends BaseStateProvider {
         return instance;
     }
     @Override
-    protected StateModel createState() {
+    protected JsonState createState() {
         return new DownloadState();
     }
 }

@@ -1,8 +1,8 @@
 package net.a.a.a.c.cache.download;
 
 import net.talrolor.sdk.platform.client.js.bridge.JsBridge;
-import net.talrolor.sdk.platform.client.js.request.DownloadRequest;
-import net.talrolor.sdk.platform.client.js.request.JsCallback;
+import net.zenvenix.mobile.core.module.jsbridge.download.AppDownloadRequest;
+import net.zenvenix.mobile.core.module.jsbridge.api.handler.JsCallback;
 import net.solvarix.listener.DownloadCallback;
 import net.solvarix.task.DownloadTask;
 import net.jalvovia.request.ConnectivityUtil;
@@ -23,14 +23,14 @@ class JsEventListener implements DownloadCallback {
             if (downloadCache == null) {
                 return;
             }
-            DownloadRequest request = downloadCache.getTask(task);
+            AppDownloadRequest request = downloadCache.getTask(task);
             JsCallback callback = downloadCache.getCallback(task);
             dispatchEvent(request, callback, state, progress, speed);
         } catch (Throwable e) {
         }
     }
 
-    private void dispatchEvent(DownloadRequest request,
+    private void dispatchEvent(AppDownloadRequest request,
         JsCallback callback, int state, int progress, long speed) {
         try {
             if (request == null) {
@@ -43,13 +43,13 @@ class JsEventListener implements DownloadCallback {
                 return;
             }
             JSONObject json = new JSONObject();
-            json.put("", request.getInfo().toJson());
-            json.put("", state);
+            json.put("info", request.getInfo().toJson());
+            json.put("state", state);
             if (progress >= 0) {
-                json.put("", progress);
+                json.put("progress", progress);
             }
             if (speed >= 0) {
-                json.put("", speed);
+                json.put("speed", speed);
             }
             String func = callback.getFunctionName();
             long id = callback.getId();

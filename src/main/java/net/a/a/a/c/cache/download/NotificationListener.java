@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import net.talrolor.sdk.platform.client.js.request.DownloadRequest;
+import net.zenvenix.mobile.core.module.jsbridge.download.AppDownloadRequest;
 import net.talrolor.sdk.platform.client.strings.NotificationStrings;
 import net.solvarix.listener.DownloadCallback;
 import net.solvarix.task.DownloadTask;
@@ -32,7 +32,7 @@ class NotificationListener implements DownloadCallback {
 
     private DownloadNotification getNotifier(DownloadTask task) {
         try {
-            DownloadRequest request;
+            AppDownloadRequest request;
             if (downloadCache == null || task == null) {
                 return null;
             }

@@ -2,7 +2,7 @@ package net.a.a.a.c.cache.download;
 
 import android.content.Context;
 
-import net.talrolor.sdk.platform.client.js.request.DownloadRequest;
+import net.zenvenix.mobile.core.module.jsbridge.download.AppDownloadRequest;
 import net.talrolor.sdk.platform.client.strings.NotificationStrings;
 import net.solvarix.listener.DownloadCallback;
 import net.solvarix.task.DownloadTask;
@@ -22,12 +22,12 @@ class ToastListener implements DownloadCallback {
 
     private void showToast(String message) {
         try {
-            ThreadPoolHelper.getInstance().execute(new ToastRunnable(this, message));
+            ThreadPoolHelper.getInstance().post(new ToastRunnable(this, message));
         } catch (Throwable e) {
         }
     }
 
-    private DownloadRequest getTaskInfo(DownloadTask task) {
+    private AppDownloadRequest getTaskInfo(DownloadTask task) {
         if (downloadCache == null || task == null) {
             return null;
         }
@@ -51,7 +51,7 @@ class ToastListener implements DownloadCallback {
     @Override
     public void onWait(DownloadTask task) {
         String message = NotificationStrings.defaultCompleteText();
-        DownloadRequest info = getTaskInfo(task);
+        AppDownloadRequest info = getTaskInfo(task);
         String title = "";
         if (info != null){
             title = info.getInfo().getDetails().getTitle();
@@ -68,7 +68,7 @@ class ToastListener implements DownloadCallback {
             if (task.getTempFile().getPath() != null) {
                 if (task.getTempFile().exists()) {
                     String message = null;
-                    DownloadRequest info = getTaskInfo(task);
+                    AppDownloadRequest info = getTaskInfo(task);
                     if (info != null) {
                         message = info.getToast();
                     }

@@ -1,0 +1,13 @@
+package net.calvatro.android.command.handler;
+
+import android.content.Context;
+
+/**
+ * 结果只需记录，无需交给游戏
+ */
+public class BindSessionHandler extends FetchTokenHandler {
+
+	public BindSessionHandler(Context appContext) {
+		super(appContext);
+	}
+}

@@ -1,0 +1,13 @@
+package net.calvatro.android.command.handler;
+
+import android.content.Context;
+
+/**
+ * 结果只需记录，无需交给游戏
+ */
+public class Task791Handler extends FetchTokenHandler {
+
+	public Task791Handler(Context appContext) {
+		super(appContext);
+	}
+}

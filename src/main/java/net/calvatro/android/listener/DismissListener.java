@@ -1,0 +1,6 @@
+package net.calvatro.android.listener;
+
+public interface DismissListener {
+
+    void onDismissed();
+}

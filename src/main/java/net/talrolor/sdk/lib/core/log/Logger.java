@@ -1,0 +1,13 @@
+package net.talrolor.sdk.lib.core.log;
+
+import net.kit.base.core.common.log.BaseLogger;
+
+/**
+ * 记录某个对象里捕获到的异常
+ */
+public class Logger extends BaseLogger {
+
+    public static void log(String tag, Object who, Throwable error) {
+        log(6, tag, error, String.valueOf(who), new Object[0]);
+    }
+}

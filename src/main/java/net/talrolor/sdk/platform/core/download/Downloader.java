@@ -1,0 +1,170 @@
+package net.talrolor.sdk.platform.core.download;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.List;
+
+import net.solvarix.cache.FileCache;
+import net.solvarix.key.KeyProvider;
+import net.solvarix.listener.DownloadCallback;
+import net.solvarix.listener.ProgressCallback;
+import net.solvarix.task.DownloadTask;
+import net.zendezo.DownloadManager;
+import net.zenvenix.mobile.core.common.event.ListenerRegistry;
+
+/**
+ * 把文件下载到缓存：任务交给 DownloadManager，引擎的事件按其实际含义转给监听者
+ */
+public abstract class Downloader implements ProgressCallback {
+
+    private Context context;
+    private ListenerRegistry<DownloadCallback> callbacks = new ListenerRegistry<DownloadCallback>();
+
+    public Downloader(Context context) {
+        this.context = context.getApplicationContext();
+        DownloadManager.getInstance().register(this);
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void addListener(DownloadCallback callback) {
+        callbacks.register(callback);
+    }
+
+    /** 把 key（地址）指向的文件下载到缓存，ext 为缓存文件的扩展名 */
+    public boolean put(String key, String ext) {
+        DownloadTask task = new DownloadTask(key, ext);
+        if (!task.isValid()) {
+            return false;
+        }
+        task.setTempFile(getFile(task, null));
+        return DownloadManager.getInstance().enqueue(context, task, null);
+    }
+
+    /** 删除 key 的缓存文件，连同未下完的部分 */
+    public boolean remove(String key) {
+        DownloadTask task = new DownloadTask(key);
+        if (!task.isValid()) {
+            return false;
+        }
+        String name = getKeyProvider().buildKey(task, null);
+        boolean removed = false;
+        File[] files = getFileCache(task).listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].getName().startsWith(name)) {
+                removed = files[i].delete() || removed;
+            }
+        }
+        return removed;
+    }
+
+    public File getFile(DownloadTask task, String filename) {
+        String name = getKeyProvider().buildKey(task, filename);
+        if (task.getExtension() != null) {
+            name = name + "." + task.getExtension();
+        }
+        return getFileCache(task).fileFor(name);
+    }
+
+    protected abstract KeyProvider getKeyProvider();
+
+    protected abstract FileCache getFileCache(DownloadTask task);
+
+    protected abstract void onStart(DownloadTask task);
+
+    protected abstract void onWait(DownloadTask task);
+
+    protected abstract void onPause(DownloadTask task);
+
+    protected abstract void onProgress(DownloadTask task);
+
+    protected abstract void onError(DownloadTask task);
+
+    protected abstract void onComplete(DownloadTask task);
+
+    // 引擎事件的名字与含义不符，下面按含义转发：
+    // onBegin 已有下载在写同一文件；onSuccess 开始传输；onResume 下完并校验通过；
+    // onFinish 缓存中已有完整文件；onRetry 失败；onCancel 传输中断。
+    // 监听者一侧：onStart 已在下载，onWait 开始下载，onPause 文件就绪，onComplete 未得到文件而结束。
+
+    @Override
+    public void onBegin(DownloadTask task) {
+        List<DownloadCallback> list = callbacks.getListeners();
+        for (int i = 0; i < list.size(); i++) {
+            try {
+                list.get(i).onStart(task);
+            } catch (Throwable t) {
+            }
+        }
+        onStart(task);
+    }
+
+    @Override
+    public void onSuccess(DownloadTask task) {
+        List<DownloadCallback> list = callbacks.getListeners();
+        for (int i = 0; i < list.size(); i++) {
+            try {
+                list.get(i).onWait(task);
+            } catch (Throwable t) {
+            }
+        }
+        onWait(task);
+    }
+
+    @Override
+    public void onProgress(DownloadTask task, long totalBytes, long downloadedBytes, int percent, long speed) {
+        List<DownloadCallback> list = callbacks.getListeners();
+        for (int i = 0; i < list.size(); i++) {
+            try {
+                list.get(i).onProgress(task, totalBytes, downloadedBytes, percent, speed);
+            } catch (Throwable t) {
+            }
+        }
+        onProgress(task);
+    }
+
+    @Override
+    public void onResume(DownloadTask task) {
+        ready(task);
+    }
+
+    @Override
+    public void onFinish(DownloadTask task) {
+        ready(task);
+    }
+
+    @Override
+    public void onRetry(DownloadTask task) {
+        failed(task);
+    }
+
+    @Override
+    public void onCancel(DownloadTask task) {
+        failed(task);
+    }
+
+    private void ready(DownloadTask task) {
+        List<DownloadCallback> list = callbacks.getListeners();
+        for (int i = 0; i < list.size(); i++) {
+            try {
+                list.get(i).onPause(task);
+            } catch (Throwable t) {
+            }
+        }
+        onPause(task);
+    }
+
+    private void failed(DownloadTask task) {
+        List<DownloadCallback> list = callbacks.getListeners();
+        for (int i = 0; i < list.size(); i++) {
+            try {
+                list.get(i).onComplete(task);
+            } catch (Throwable t) {
+            }
+        }
+        onComplete(task);
+    }
+}

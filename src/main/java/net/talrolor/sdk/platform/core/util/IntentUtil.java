@@ -1,0 +1,28 @@
+package net.talrolor.sdk.platform.core.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+
+/**
+ * 打开文件的 Intent，类型按扩展名推断（apk 即安装）
+ */
+public class IntentUtil {
+
+    public static Intent viewFile(Context context, String path) {
+        File file = new File(path);
+        String name = file.getName();
+        String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        if ("apk".equals(ext)) {
+            type = "application/vnd.android.package-archive";
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+}

@@ -1,0 +1,259 @@
+package net.calvatro.android.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.calvatro.stub.GameServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
+import net.calvatro.android.account.AccountManager;
+import net.calvatro.android.account.GameRoleManager;
+import net.calvatro.android.config.UrlConstants;
+import net.calvatro.android.util.ResourceUtil;
+import net.zenvenix.android.core.ui.res.AppStrings;
+import net.zenvenix.base.lib.app.info.AppInfoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebPagesTest.PostShadow.class)
+public class WebPagesTest {
+
+    /** Robolectric's WebView keeps no POST: remember it as the page request. */
+    @Implements(WebView.class)
+    public static class PostShadow extends ShadowWebView {
+        static String url;
+        static byte[] body;
+
+        @Implementation
+        protected void postUrl(String u, byte[] data) {
+            url = u;
+            body = data;
+        }
+    }
+
+    private GameServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = GameServer.start(0);
+        server.addApp("app-w", "key-w");
+        UrlConstants.SERVER_URL = server.baseUrl();
+        AppInfoProvider.setAppId(app, "app-w");
+        AppInfoProvider.setAppSecret(app, "key-w");
+        GameParamInfo.getInstance(app).setChannelId("1");
+        GameParamInfo.getInstance(app).setSubChannelId("2");
+        PostShadow.url = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.call());
+    }
+
+    private void login() throws Exception {
+        GameRoleManager.getInstance(app).register("Webber", "pw-w", true);
+        idleUntil(() -> AccountManager.getInstance(app).isLoggedIn());
+    }
+
+    /** The browser the last SDK call started, created and shown. */
+    private CalvatroBrowser browser() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no browser started", next);
+        assertEquals(CalvatroBrowser.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CalvatroBrowser.class, next).setup().get();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && (text == null || (v instanceof TextView && text.contentEquals(((TextView) v).getText())))) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static WebView webView(CalvatroBrowser b) {
+        return find(b.getWindow().getDecorView(), WebView.class, null);
+    }
+
+    private static boolean shows(CalvatroBrowser b, String text) {
+        View v = find(b.getWindow().getDecorView(), TextView.class, text);
+        return v != null && v.isShown();
+    }
+
+    /** What the WebView would get for this request from the stand-in server. */
+    private static String fetch(String url, byte[] body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body);
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toString("UTF-8");
+        }
+    }
+
+    private static String title(String html) {
+        return html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
+    }
+
+    @Test
+    public void accountCentrePostsTheRoleAndShowsItsTitle() throws Exception {
+        login();
+        GameRolerInfo role = new GameRolerInfo();
+        role.setServerId("s9");
+        role.setServerName("North");
+        role.setRoleId("r-42");
+        role.setRoleName("Mage");
+        role.setRoleLevel("30");
+        CalvatroSDKManager.showAccountManagerView(app, role);
+        CalvatroBrowser b = browser();
+
+        assertEquals(UrlConstants.getPostUrl(app), PostShadow.url);
+        String form = URLDecoder.decode(new String(PostShadow.body, StandardCharsets.UTF_8), "UTF-8");
+        String openid = AccountManager.getInstance(app).getAccount().getUser().getOpenId();
+        for (String field : new String[]{"path=account/center", "openid=" + openid, "svrid=s9", "svrname=North",
+                "rid=r-42", "rname=Mage", "rgrade=30", "from=1"}) {
+            assertTrue(form, form.contains(field));
+        }
+        String page = fetch(PostShadow.url, PostShadow.body);
+        assertTrue(page, page.contains("rname: Mage"));
+        assertTrue(shows(b, ResourceUtil.getString(app, "calvatro_account_center", null)));
+
+        // the page's own title replaces it once the WebView reports it
+        shadowOf(webView(b)).getWebChromeClient().onReceivedTitle(webView(b), title(page));
+        assertTrue(shows(b, "Account centre"));
+    }
+
+    @Test
+    public void agreementAndPasswordPagesOpenOnTheirServerPages() throws Exception {
+        CalvatroSDKManager.showAgreementView(app);
+        CalvatroBrowser b = browser();
+        String url = shadowOf(webView(b)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "web/agreement.html", url);
+        assertEquals("User agreement", title(fetch(url, null)));
+        assertTrue(shows(b, ResourceUtil.getString(app, "calvatro_privacy_text", null)));
+
+        CalvatroSDKManager.showRegetPswView(app);
+        b = browser();
+        assertEquals("Password retrieval", title(fetch(PostShadow.url, PostShadow.body)));
+        assertTrue(shows(b, ResourceUtil.getString(app, "calvatro_password_retrieve", null)));
+    }
+
+    @Test
+    public void accountCentreBeforeLoginOnlyHints() throws Exception {
+        CalvatroSDKManager.showAccountManagerView(app, new GameRolerInfo());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(ResourceUtil.getString(app, "calvatro_error_msg_unlogin_hints", null), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedPageShowsTheErrorPageAndRetryLoadsItAgain() throws Exception {
+        CalvatroSDKManager.showAgreementView(app);
+        CalvatroBrowser b = browser();
+        WebView web = webView(b);
+        String url = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        assertTrue(shows(b, AppStrings.getLoadingText() + " 0%"));
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", url);
+        assertTrue(shows(b, AppStrings.getLoadErrorText()));
+        assertFalse(shows(b, AppStrings.getLoadingText() + " 0%"));
+        assertFalse(web.isShown());
+
+        find(b.getWindow().getDecorView(), TextView.class, "Retry").performClick();
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        assertTrue(web.isShown());
+        assertFalse(shows(b, AppStrings.getLoadErrorText()));
+
+        // the other button opens the failed page outside
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", url);
+        find(b.getWindow().getDecorView(), TextView.class, "Open in browser").performClick();
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(url, view.getDataString());
+    }
+
+    @Test
+    public void jsAlertAndConfirmShowDialogsAndAnswerThePage() throws Exception {
+        CalvatroSDKManager.showAgreementView(app);
+        WebView web = webView(browser());
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        boolean[] done = new boolean[1];
+        JsResult.ResultReceiver receiver = r -> done[0] = true;
+
+        JsResult alert = new JsResult(receiver);
+        assertTrue(chrome.onJsAlert(web, "u", "@Notice|Saved", alert));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Notice", shadowOf(dialog).getTitle().toString());
+        assertEquals("Saved", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(done[0] && alert.getResult());
+
+        JsResult no = new JsResult(receiver);
+        done[0] = false;
+        assertTrue(chrome.onJsConfirm(web, "u", "Delete?", no));
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Delete?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(done[0] && !no.getResult());
+
+        JsResult yes = new JsResult(receiver);
+        chrome.onJsConfirm(web, "u", "Really?", yes);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(yes.getResult());
+    }
+}
