@@ -1,7 +1,7 @@
 // Stand-in for Google Play Billing Library 3.0.3's BillingClient: the Google Play billing service is not here, so a
-// purchase flow is answered "not paid" (BILLING_UNAVAILABLE) and the store holds no purchases. It keeps the store's
-// side itself (owned items, purchase history, consume) and answers on the main thread like the real library.
-// Only a test's own call (buyNextForTest) makes the next purchase flow end in a purchase.
+// purchase flow is answered "not paid" (BILLING_UNAVAILABLE). Only a test's own call (buyNextForTest) makes the next
+// purchase flow end in a purchase. It keeps the store's side itself (owned items, purchase history, consume) and
+// answers on the main thread like the real library.
 package com.android.billingclient.api;
 
 import android.app.Activity;

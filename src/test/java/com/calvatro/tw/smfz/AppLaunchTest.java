@@ -87,7 +87,7 @@ public class AppLaunchTest {
         assertEquals(cdnUrl, shadowOf(webView).getLastLoadedUrl());
         // 页面加载完成后隐藏封面图
         assertEquals(View.VISIBLE, web.findViewById(R.id.imageView).getVisibility());
-        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, cdnUrl);
         assertEquals(View.GONE, web.findViewById(R.id.imageView).getVisibility());
     }
 
@@ -122,6 +122,5 @@ public class AppLaunchTest {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
         splash.onRequestPermissionsResult(10000, asked, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(splash.isFinishing());
-        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

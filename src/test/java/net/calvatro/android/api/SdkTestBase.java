@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.calvatro.stub.GameServer;
+import com.calvatro.tw.smfz.R;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -19,23 +20,35 @@ import net.calvatro.android.account.SdkServiceStarter;
 import net.calvatro.android.account.SessionManager;
 import net.calvatro.android.config.UrlConstants;
 import net.calvatro.android.controller.LoginController;
+import net.calvatro.android.login.LoginFragment;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** 本机的替身服务器 + 游戏方的回调记录；每个测试前清掉SDK的单例 */
-abstract class SdkTestBase implements InitCallbackListener, AccountCallbackListener {
+public abstract class SdkTestBase implements InitCallbackListener, AccountCallbackListener {
 
-    static final String APP_ID = "100001", APP_KEY = "smfz_app_secret";
-    GameServer server;
-    Application app;
-    Integer initCode, loginCode, logoutCode;
-    String initMsg;
-    GameUserInfo user;
+    protected static final String APP_ID = "100001", APP_KEY = "smfz_app_secret";
+    protected GameServer server;
+    protected Application app;
+    protected Integer initCode, loginCode, logoutCode;
+    protected String initMsg;
+    protected GameUserInfo user;
 
     @Before
     public void startServer() throws Exception {
+        resetSingletons();
+        GameRolerInfo.setCurrentGameRolerInfo(null);
+        app = RuntimeEnvironment.getApplication();
+        server = GameServer.start(0);
+        server.addApp(APP_ID, APP_KEY);
+        UrlConstants.SERVER_URL = server.baseUrl();
+    }
+
+    /** 像重新启动进程一样：SDK的单例重新从本机存储读起 */
+    protected static void resetSingletons() throws Exception {
         AccountManager.getInstance(RuntimeEnvironment.getApplication()).setLoggedIn(false);
         for (Class<?> c : new Class<?>[]{AccountManager.class, GameRoleManager.class, SessionManager.class, ChannelManager.class,
                 LoginController.class, GameParamInfo.class, SdkServiceStarter.class}) {
@@ -46,12 +59,6 @@ abstract class SdkTestBase implements InitCallbackListener, AccountCallbackListe
                 }
             }
         }
-        GameRolerInfo.setCurrentGameRolerInfo(null);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        app = RuntimeEnvironment.getApplication();
-        server = GameServer.start(0);
-        server.addApp(APP_ID, APP_KEY);
-        UrlConstants.SERVER_URL = server.baseUrl();
     }
 
     @After
@@ -59,7 +66,7 @@ abstract class SdkTestBase implements InitCallbackListener, AccountCallbackListe
         server.stop();
     }
 
-    static GameParamInfo params(String appId, String secret) {
+    protected static GameParamInfo params(String appId, String secret) {
         GameParamInfo info = new GameParamInfo();
         info.setAppId(appId);
         info.setAppSecret(secret);
@@ -67,16 +74,24 @@ abstract class SdkTestBase implements InitCallbackListener, AccountCallbackListe
     }
 
     /** initSDK 后等到初始化回调 */
-    void initSdk(GameParamInfo info) {
+    protected void initSdk(GameParamInfo info) {
         CalvatroSDKManager.initSDK(app, info, this, this);
         await(() -> initCode != null);
     }
 
-    static void idle() {
+    /** showLoginView 打开的 CalvatroActivity 里的 LoginFragment */
+    protected LoginFragment openScreen() {
+        CalvatroSDKManager.showLoginView(app);
+        CalvatroActivity activity = Robolectric.buildActivity(CalvatroActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        return (LoginFragment) activity.getSupportFragmentManager().findFragmentById(R.id.calvatro_main_content);
+    }
+
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void await(BooleanSupplier done) {
+    protected static void await(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             idle();
             try {

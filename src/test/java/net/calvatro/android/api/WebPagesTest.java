@@ -11,15 +11,22 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.calvatro.stub.GameServer;
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -27,9 +34,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import net.a.a.a.c.errorview.RefreshWebView;
+import net.a.a.a.c.pulltorefresh.RefreshState;
 
 import net.calvatro.android.account.AccountManager;
 import net.calvatro.android.account.GameRoleManager;
+import net.calvatro.android.account.ResultDispatcher;
 import net.calvatro.android.config.UrlConstants;
 import net.calvatro.android.util.ResourceUtil;
 import net.zenvenix.android.core.ui.res.AppStrings;
@@ -146,6 +158,11 @@ public class WebPagesTest {
         }
     }
 
+    private static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String title(String html) {
         return html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
     }
@@ -195,6 +212,7 @@ public class WebPagesTest {
 
     @Test
     public void accountCentreBeforeLoginOnlyHints() throws Exception {
+        AccountManager.getInstance(app).setLoggedIn(false);
         CalvatroSDKManager.showAccountManagerView(app, new GameRolerInfo());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -225,6 +243,38 @@ public class WebPagesTest {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(url, view.getDataString());
+
+        // an untrusted certificate asks with the text its resource names; "continue" goes on
+        SslErrorHandler handler = new SslErrorHandler();
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler,
+                new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("a", "b", "c", "d"), url));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(ResourceUtil.getString(app, "notification_error_ssl_cert_invalid", null), shadowOf(dialog).getMessage().toString());
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(shadowOf(handler).wasProceedCalled());
+    }
+
+    @Test
+    public void pullToRefreshReloadsAndEndsWhenThePageFinishes() throws Exception {
+        String url = server.baseUrl() + "web/agreement.html";
+        CalvatroBrowser.loadUrl(app, "Pull", url, 32, null, null);
+        WebView web = webView(browser());
+        RefreshWebView pull = (RefreshWebView) web.getParent();
+        // a drag down from the top: the layout takes the gesture over from the page, as in a real view tree
+        long t = SystemClock.uptimeMillis();
+        pull.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
+        assertTrue(pull.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 200, 0)));
+        for (int y = 250; y <= 700; y += 50) {
+            pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 700, 0));
+        assertEquals(RefreshState.REFRESHING, pull.getHeaderLoadingLayout().getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(RefreshState.RESET, pull.getHeaderLoadingLayout().getState());
     }
 
     @Test
@@ -240,20 +290,47 @@ public class WebPagesTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Notice", shadowOf(dialog).getTitle().toString());
         assertEquals("Saved", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertTrue(done[0] && alert.getResult());
 
         JsResult no = new JsResult(receiver);
-        done[0] = false;
         assertTrue(chrome.onJsConfirm(web, "u", "Delete?", no));
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Delete?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(done[0] && !no.getResult());
+        click(dialog, DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(shadowOf(no).wasCancelled());
 
         JsResult yes = new JsResult(receiver);
         chrome.onJsConfirm(web, "u", "Really?", yes);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(yes.getResult());
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(yes.getResult() && !shadowOf(yes).wasCancelled());
+    }
+
+    @Test
+    public void linkWithAConfiguredSchemeLeavesThePage() throws Exception {
+        JsonObject line = new JsonObject();
+        line.addProperty("scheme", "lineapp://");
+        line.addProperty("close", 1);
+        server.urlSchemes.add(line);
+        int[] init = {-1};
+        ResultDispatcher.setInitListener((code, msg) -> init[0] = code);
+        // the client config comes back with the device report (790)
+        GameRoleManager.getInstance(app).fetchDeviceInfo();
+        idleUntil(() -> init[0] == 0);
+
+        CalvatroSDKManager.showAgreementView(app);
+        CalvatroBrowser b = browser();
+        WebView web = webView(b);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "otherapp://open"));
+        assertFalse(client.shouldOverrideUrlLoading(web, server.baseUrl() + "web/agreement.html"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(b.isFinishing());
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "lineapp://msg/text/hi"));
+        Intent out = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("lineapp://msg/text/hi", out.getDataString());
+        assertTrue(b.isFinishing());
     }
 }

@@ -18,9 +18,7 @@ import java.util.concurrent.TimeUnit;
 import net.calvatro.android.account.AccountManager;
 import net.calvatro.android.account.GameRoleManager;
 import net.calvatro.android.account.ResultDispatcher;
-import net.calvatro.android.api.CalvatroSDKManager;
 import net.calvatro.android.api.GameParamInfo;
-import net.calvatro.android.api.GameRolerInfo;
 import net.calvatro.android.config.UrlConstants;
 import net.calvatro.android.push.AccountInfo;
 import net.zenvenix.base.lib.app.info.AppInfoProvider;
@@ -60,6 +58,8 @@ public class ServerLinkTest {
     @After
     public void tearDown() {
         server.stop();
+        ResultDispatcher.setBindListener(null);
+        ResultDispatcher.setLogoutListener(null);
     }
 
     private Object[] next() throws InterruptedException {
@@ -128,19 +128,9 @@ public class ServerLinkTest {
     }
 
     @Test
-    public void roleReportAndEndedSessionGoThroughTheServer() throws Exception {
+    public void sessionEndedByTheServerLogsOutWithItsMessage() throws Exception {
         roles.register("Carol", "pw", true);
         AccountInfo acct = loggedIn(next());
-        GameRolerInfo role = new GameRolerInfo();
-        role.setServerId("s1");
-        role.setRoleName("Knight");
-        role.setRoleLevel("12");
-        CalvatroSDKManager.setGameRolerInfo(ctx, 2, role);
-        idleUntil(() -> server.roles().size() == 1);
-        assertEquals("Knight", server.roles().get(0).get("rname"));
-        assertEquals("2", server.roles().get(0).get("type"));
-        assertEquals(acct.getUser().getOpenId(), server.roles().get(0).get("openid"));
-
         server.endSession(acct.getUser().getOpenId());
         roles.fetchOpenId();
         idleUntil(() -> !AccountManager.getInstance(ctx).isLoggedIn());

@@ -2,6 +2,7 @@ package net.calvatro.android.command.handler;
 
 import net.calvatro.android.account.AccountManager;
 import net.calvatro.android.account.ResultDispatcher;
+import net.calvatro.android.config.UrlSchemeConfig;
 import net.calvatro.android.log.Logger;
 import net.calvatro.android.push.command.ConfigCommand;
 
@@ -17,6 +18,9 @@ public class Command790 implements MessageCommand {
 			if (command.getCode() == 0 && command.getData().getConfig().getLogoutPolling() > 0) {
 				AccountManager.getInstance(command.getContext())
 						.setHeartbeatInterval(command.getData().getConfig().getLogoutPolling());
+			}
+			if (command.getCode() == 0) {
+				UrlSchemeConfig.save(command.getContext(), command.getData().getConfig().getUrlSchemes());
 			}
 			ResultDispatcher.notifyInitFinished(command.getCode(), command.getMsg());
 		} catch (Throwable e) {

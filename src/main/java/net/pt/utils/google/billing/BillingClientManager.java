@@ -20,6 +20,7 @@ import java.util.List;
 import net.calvatro.android.util.ResourceUtil;
 import net.calvatro.android.api.H5PayCallbackListener;
 import net.calvatro.android.command.CommandTask;
+import net.calvatro.android.command.TaskResult;
 import net.calvatro.android.command.TaskStatus;
 import net.calvatro.android.log.Logger;
 import net.calvatro.android.account.GameRoleManager;
@@ -37,7 +38,7 @@ public class BillingClientManager implements OnBillingCallBack {
 
     String mCurrentSku = null;
 
-    protected CommandTask mCurrentReportTask;
+    protected CommandTask<Void, TaskResult> mCurrentReportTask;
 
     private long marginConsumeTime = 1000;
 

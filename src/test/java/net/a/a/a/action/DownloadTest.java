@@ -137,10 +137,10 @@ public class DownloadTest {
         File file = DownloadCache.getInstance(app).getCacheFile(url, "apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertEquals("[GET null, GET bytes=40000-]", requests.toString());
+        toast(page, "Game is ready");
         Notification done = notification(app);
         assertEquals(android.R.drawable.stat_sys_download_done, done.icon);
         assertEquals("Tap to open", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        toast(page, "Game is ready");
 
         // the same file again comes from the cache
         page.calls.clear();

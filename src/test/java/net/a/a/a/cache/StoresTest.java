@@ -113,6 +113,7 @@ public class StoresTest {
 
     @Test
     public void reportsGoOutByTcpAndUdp() throws Exception {
+        String serverUrl = UrlConstants.SERVER_URL;
         UrlConstants.SERVER_URL = "http://127.0.0.1:1/";
         try (ServerSocket tcp = new ServerSocket(5002, 5, java.net.InetAddress.getByName("127.0.0.1"));
              DatagramSocket udp = new DatagramSocket(0, java.net.InetAddress.getByName("127.0.0.1"))) {
@@ -137,6 +138,8 @@ public class StoresTest {
             udp.setSoTimeout(5000);
             udp.receive(packet);
             assertEquals("{\"e\":\"start\"}", new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8));
+        } finally {
+            UrlConstants.SERVER_URL = serverUrl;
         }
     }
 

@@ -39,9 +39,9 @@ public class NotificationStrings {
         return "Progress ";
     }
 
-    /** 显示在速度（KB/s）之前 */
+    /** 进度之后显示的是下载速度（KB/s） */
     public static String sizeUnit() {
-        return "KB/s ";
+        return "Speed (KB/s) ";
     }
 
     public static String tapToOpen() {

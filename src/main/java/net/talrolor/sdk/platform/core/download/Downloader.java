@@ -92,25 +92,13 @@ public abstract class Downloader implements ProgressCallback {
 
     @Override
     public void onBegin(DownloadTask task) {
-        List<DownloadCallback> list = callbacks.getListeners();
-        for (int i = 0; i < list.size(); i++) {
-            try {
-                list.get(i).onStart(task);
-            } catch (Throwable t) {
-            }
-        }
+        relay(task, 0);
         onStart(task);
     }
 
     @Override
     public void onSuccess(DownloadTask task) {
-        List<DownloadCallback> list = callbacks.getListeners();
-        for (int i = 0; i < list.size(); i++) {
-            try {
-                list.get(i).onWait(task);
-            } catch (Throwable t) {
-            }
-        }
+        relay(task, 1);
         onWait(task);
     }
 
@@ -128,43 +116,43 @@ public abstract class Downloader implements ProgressCallback {
 
     @Override
     public void onResume(DownloadTask task) {
-        ready(task);
+        relay(task, 2);
+        onPause(task);
     }
 
     @Override
     public void onFinish(DownloadTask task) {
-        ready(task);
+        relay(task, 2);
+        onPause(task);
     }
 
     @Override
     public void onRetry(DownloadTask task) {
-        failed(task);
+        relay(task, 3);
+        onComplete(task);
     }
 
     @Override
     public void onCancel(DownloadTask task) {
-        failed(task);
-    }
-
-    private void ready(DownloadTask task) {
-        List<DownloadCallback> list = callbacks.getListeners();
-        for (int i = 0; i < list.size(); i++) {
-            try {
-                list.get(i).onPause(task);
-            } catch (Throwable t) {
-            }
-        }
-        onPause(task);
-    }
-
-    private void failed(DownloadTask task) {
-        List<DownloadCallback> list = callbacks.getListeners();
-        for (int i = 0; i < list.size(); i++) {
-            try {
-                list.get(i).onComplete(task);
-            } catch (Throwable t) {
-            }
-        }
+        relay(task, 3);
         onComplete(task);
+    }
+
+    private void relay(DownloadTask task, int event) {
+        List<DownloadCallback> list = callbacks.getListeners();
+        for (int i = 0; i < list.size(); i++) {
+            try {
+                if (event == 0) {
+                    list.get(i).onStart(task);
+                } else if (event == 1) {
+                    list.get(i).onWait(task);
+                } else if (event == 2) {
+                    list.get(i).onPause(task);
+                } else {
+                    list.get(i).onComplete(task);
+                }
+            } catch (Throwable t) {
+            }
+        }
     }
 }
