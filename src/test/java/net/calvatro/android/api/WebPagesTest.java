@@ -58,6 +58,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -160,6 +161,12 @@ public class WebPagesTest {
 
     private static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Moves the clock on and runs what is due (the header's spinner animates without end). */
+    private static void later(long ms) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -269,11 +276,11 @@ public class WebPagesTest {
         }
         pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 700, 0));
         assertEquals(RefreshState.REFRESHING, pull.getHeaderLoadingLayout().getState());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        later(200);
         assertEquals(1, shadowOf(web).getReloadInvocations());
 
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        later(200);
         assertEquals(RefreshState.RESET, pull.getHeaderLoadingLayout().getState());
     }
 
