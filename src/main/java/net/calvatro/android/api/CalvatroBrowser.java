@@ -182,7 +182,7 @@ public class CalvatroBrowser extends Activity implements HostContext, WebTitleHa
         result.putExtra("requestCode", requestCode);
         result.putExtra("resultCode", resultCode);
         if (data != null) {
-            result.setData(data.getData());
+            result.putExtra("data", data.getData());
         }
         sendBroadcast(result);
     }

@@ -1,5 +1,6 @@
 package net.calvatro.android.api;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,10 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Looper;
@@ -57,8 +60,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -93,6 +97,10 @@ public class WebPagesTest {
         GameParamInfo.getInstance(app).setChannelId("1");
         GameParamInfo.getInstance(app).setSubChannelId("2");
         PostShadow.url = null;
+        // the SDK's manager keeps the first test's application: give it this one (its stores are this test's)
+        java.lang.reflect.Field manager = GameRoleManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     @After
@@ -140,6 +148,7 @@ public class WebPagesTest {
     }
 
     private static boolean shows(CalvatroBrowser b, String text) {
+        assertNotNull(text);
         View v = find(b.getWindow().getDecorView(), TextView.class, text);
         return v != null && v.isShown();
     }
@@ -164,10 +173,16 @@ public class WebPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Moves the clock on and runs what is due (the header's spinner animates without end). */
-    private static void later(long ms) {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
+    /** Calls the page's "calvatro" object as the page's script would. */
+    private static void page(CalvatroBrowser b, String method) throws Exception {
+        Object js = shadowOf(webView(b)).getJavascriptInterface("calvatro");
+        js.getClass().getMethod(method).invoke(js);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Moves the clock on and runs what is due (frames only as the clock moves: the spinner never ends). */
+    private static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static String title(String html) {
@@ -200,6 +215,11 @@ public class WebPagesTest {
         // the page's own title replaces it once the WebView reports it
         shadowOf(webView(b)).getWebChromeClient().onReceivedTitle(webView(b), title(page));
         assertTrue(shows(b, "Account centre"));
+
+        // the page logs the account out through its "calvatro" object
+        page(b, "logout");
+        assertFalse(AccountManager.getInstance(app).isLoggedIn());
+        assertTrue(b.isFinishing());
     }
 
     @Test
@@ -210,6 +230,9 @@ public class WebPagesTest {
         assertEquals(server.baseUrl() + "web/agreement.html", url);
         assertEquals("User agreement", title(fetch(url, null)));
         assertTrue(shows(b, ResourceUtil.getString(app, "calvatro_privacy_text", null)));
+        page(b, "exit");
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(b.isFinishing());
 
         CalvatroSDKManager.showRegetPswView(app);
         b = browser();
@@ -266,6 +289,7 @@ public class WebPagesTest {
         String url = server.baseUrl() + "web/agreement.html";
         CalvatroBrowser.loadUrl(app, "Pull", url, 32, null, null);
         WebView web = webView(browser());
+        ShadowChoreographer.setPaused(true);
         RefreshWebView pull = (RefreshWebView) web.getParent();
         // a drag down from the top: the layout takes the gesture over from the page, as in a real view tree
         long t = SystemClock.uptimeMillis();
@@ -285,7 +309,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void jsAlertAndConfirmShowDialogsAndAnswerThePage() throws Exception {
+    public void jsAlertConfirmAndLocationPromptShowDialogsAndAnswerThePage() throws Exception {
         CalvatroSDKManager.showAgreementView(app);
         WebView web = webView(browser());
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
@@ -311,6 +335,16 @@ public class WebPagesTest {
         chrome.onJsConfirm(web, "u", "Really?", yes);
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(yes.getResult() && !shadowOf(yes).wasCancelled());
+
+        // a location request asks; "Always allow" answers the origin for good
+        Object[] geo = new Object[3];
+        chrome.onGeolocationPermissionsShowPrompt("http://maps", (origin, allow, retain) -> {
+            geo[0] = origin;
+            geo[1] = allow;
+            geo[2] = retain;
+        });
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEUTRAL);
+        assertArrayEquals(new Object[]{"http://maps", true, true}, geo);
     }
 
     @Test
@@ -339,5 +373,26 @@ public class WebPagesTest {
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("lineapp://msg/text/hi", out.getDataString());
         assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void fileInputGetsThePickedPhotoFromTheActivityResult() throws Exception {
+        CalvatroSDKManager.showAgreementView(app);
+        CalvatroBrowser b = browser();
+        WebView web = webView(b);
+        Uri[][] got = new Uri[1][];
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> got[0] = uris, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Camera", shadowOf(chooser).getItems()[1].toString());
+        shadowOf(chooser).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(b).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(b).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new Uri[]{photo}, got[0]);
     }
 }

@@ -73,6 +73,7 @@ public class JsActionsTest {
         /** Calls an action as the page does and returns the JSON the page's callback gets. */
         JSONObject call(String action, String params) throws Exception {
             webView.loadUrl("about:blank");
+            last = "about:blank";
             bridge.call(action, params, 1, "cb");
             pump();
             for (int i = calls.size() - 1; i >= 0; i--) {

@@ -69,7 +69,7 @@ class ChooserWebChromeClient extends GeolocationChromeClient {
 	}
 
 	/*
-	 * 广播带回 requestCode、resultCode 与所选图片
+	 * 广播带回 requestCode、resultCode 与所选图片(extra "data")
 	 */
 	void onResult(Intent intent) {
 		Uri uri = null;
@@ -77,7 +77,7 @@ class ChooserWebChromeClient extends GeolocationChromeClient {
 			if (intent.getIntExtra("requestCode", 0) == 101) {
 				uri = mSourceIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 			} else {
-				uri = intent.getData();
+				uri = intent.getParcelableExtra("data");
 			}
 		}
 		if (mUploadMsg != null) {
