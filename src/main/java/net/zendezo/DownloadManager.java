@@ -78,6 +78,7 @@ public class DownloadManager extends ListenerRegistry<ProgressCallback> implemen
     @Override
     public void onPause(DownloadTask task) {
         try {
+            downloads.remove(task);
             task.getTempFile();
             List<ProgressCallback> listeners = getListeners();
             if (listeners != null && !listeners.isEmpty()) {
@@ -89,7 +90,6 @@ public class DownloadManager extends ListenerRegistry<ProgressCallback> implemen
                     }
                 }
             }
-            downloads.remove(task);
         } catch (Throwable t) {
         }
     }
@@ -97,6 +97,7 @@ public class DownloadManager extends ListenerRegistry<ProgressCallback> implemen
     @Override
     public void onResume(DownloadTask task) {
         try {
+            downloads.remove(task);
             List<ProgressCallback> listeners = getListeners();
             if (listeners != null && !listeners.isEmpty()) {
                 for (int index = 0, count = listeners.size(); index < count; ++index) {
@@ -107,7 +108,6 @@ public class DownloadManager extends ListenerRegistry<ProgressCallback> implemen
                     }
                 }
             }
-            downloads.remove(task);
         } catch (Throwable t) {
         }
     }
@@ -115,6 +115,7 @@ public class DownloadManager extends ListenerRegistry<ProgressCallback> implemen
     @Override
     public void onCancel(DownloadTask task) {
         try {
+            downloads.remove(task);
             task.getTempFile();
             List<ProgressCallback> listeners = getListeners();
             if (listeners != null && !listeners.isEmpty()) {
@@ -126,7 +127,6 @@ public class DownloadManager extends ListenerRegistry<ProgressCallback> implemen
                     }
                 }
             }
-            downloads.remove(task);
         } catch (Throwable t) {
         }
     }
@@ -134,6 +134,7 @@ public class DownloadManager extends ListenerRegistry<ProgressCallback> implemen
     @Override
     public void onComplete(DownloadTask task) {
         try {
+            downloads.remove(task);
             List<ProgressCallback> listeners = getListeners();
             if (listeners != null && !listeners.isEmpty()) {
                 for (int index = 0, count = listeners.size(); index < count; ++index) {
@@ -144,7 +145,6 @@ public class DownloadManager extends ListenerRegistry<ProgressCallback> implemen
                     }
                 }
             }
-            downloads.remove(task);
         } catch (Throwable t) {
         }
     }

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -23,6 +24,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import net.a.a.a.c.cache.download.DownloadCache;
+
+import com.calvatro.tw.smfz.utils.MD5;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -79,9 +82,9 @@ public class DownloadTest {
         server.stop(0);
     }
 
-    private static String params(String url) {
+    private static String params(String url, String md5) {
         return "{\"a\":{\"a\":\"onDownload\",\"b\":7,\"c\":\"page\"},"
-                + "\"b\":{\"a\":3,\"c\":\"" + url + "\",\"d\":\"0123\",\"g\":\"Game\",\"h\":\"Game is ready\",\"s\":\"apk\"}}";
+                + "\"b\":{\"a\":3,\"c\":\"" + url + "\",\"d\":\"" + md5 + "\",\"g\":\"Game\",\"h\":\"Game is ready\",\"s\":\"apk\"}}";
     }
 
     /** Pumps the UI thread until the page gets a download event with the given state (bounded). */
@@ -123,7 +126,8 @@ public class DownloadTest {
         String url = serve();
         JsActionsTest.Page page = new JsActionsTest.Page(JsActionsTest.openBrowser());
 
-        assertEquals(0, page.call("AppDownload", params(url)).getInt("c"));
+        String md5 = MD5.bytesToHexString(MessageDigest.getInstance("MD5").digest(apk));
+        assertEquals(0, page.call("AppDownload", params(url, md5)).getInt("c"));
         assertEquals(3, await(page, 5).getJSONObject("info").getInt("a"));
         toast(page, "Download of Game started");
 
@@ -144,8 +148,15 @@ public class DownloadTest {
 
         // the same file again comes from the cache
         page.calls.clear();
-        assertEquals(0, page.call("AppDownload", params(url)).getInt("c"));
+        assertEquals(0, page.call("AppDownload", params(url, md5)).getInt("c"));
         await(page, 1);
         assertEquals(2, requests.size());
+
+        // a file that doesn't match the page's md5 is fetched again, refused and not kept
+        page.calls.clear();
+        assertEquals(0, page.call("AppDownload", params(url, "0123")).getInt("c"));
+        await(page, 0);
+        assertEquals(3, requests.size());
+        assertTrue(!file.exists());
     }
 }

@@ -8,15 +8,16 @@ import java.util.List;
 import net.solvarix.cache.FileCache;
 import net.solvarix.key.KeyProvider;
 import net.solvarix.listener.DownloadCallback;
+import net.solvarix.listener.FileValidator;
 import net.solvarix.listener.ProgressCallback;
 import net.solvarix.task.DownloadTask;
 import net.zendezo.DownloadManager;
 import net.zenvenix.mobile.core.common.event.ListenerRegistry;
 
 /**
- * 把文件下载到缓存：任务交给 DownloadManager，引擎的事件按其实际含义转给监听者
+ * 把文件下载到缓存：任务交给 DownloadManager，下完的文件由本身（FileValidator）校验，引擎的事件按其实际含义转给监听者
  */
-public abstract class Downloader implements ProgressCallback {
+public abstract class Downloader implements ProgressCallback, FileValidator {
 
     private Context context;
     private ListenerRegistry<DownloadCallback> callbacks = new ListenerRegistry<DownloadCallback>();
@@ -41,7 +42,7 @@ public abstract class Downloader implements ProgressCallback {
             return false;
         }
         task.setTempFile(getFile(task, null));
-        return DownloadManager.getInstance().enqueue(context, task, null);
+        return DownloadManager.getInstance().enqueue(context, task, this);
     }
 
     /** 删除 key 的缓存文件，连同未下完的部分 */
@@ -89,6 +90,7 @@ public abstract class Downloader implements ProgressCallback {
     // onBegin 已有下载在写同一文件；onSuccess 开始传输；onResume 下完并校验通过；
     // onFinish 缓存中已有完整文件；onRetry 失败；onCancel 传输中断。
     // 监听者一侧：onStart 已在下载，onWait 开始下载，onPause 文件就绪，onComplete 未得到文件而结束。
+    // 结束事件与子类登记新请求互斥，结束时收回的只是这次下载的请求。
 
     @Override
     public void onBegin(DownloadTask task) {
@@ -115,25 +117,25 @@ public abstract class Downloader implements ProgressCallback {
     }
 
     @Override
-    public void onResume(DownloadTask task) {
+    public synchronized void onResume(DownloadTask task) {
         relay(task, 2);
         onPause(task);
     }
 
     @Override
-    public void onFinish(DownloadTask task) {
+    public synchronized void onFinish(DownloadTask task) {
         relay(task, 2);
         onPause(task);
     }
 
     @Override
-    public void onRetry(DownloadTask task) {
+    public synchronized void onRetry(DownloadTask task) {
         relay(task, 3);
         onComplete(task);
     }
 
     @Override
-    public void onCancel(DownloadTask task) {
+    public synchronized void onCancel(DownloadTask task) {
         relay(task, 3);
         onComplete(task);
     }

@@ -11,6 +11,8 @@ import net.zenvenix.mobile.core.module.download.config.DownloadTaskConfig;
 import net.executor.TaskExecutor;
 import net.solvarix.task.DownloadTask;
 
+import com.calvatro.tw.smfz.utils.MD5;
+
 public class DownloadCache extends CacheDownloader {
 
     private static DownloadCache instance;
@@ -39,7 +41,7 @@ public class DownloadCache extends CacheDownloader {
         return instance;
     }
 
-    public void registerTask(AppDownloadRequest task, JsCallback callback) {
+    public synchronized void registerTask(AppDownloadRequest task, JsCallback callback) {
         if (task == null) {
             return;
         }
@@ -106,6 +108,24 @@ public class DownloadCache extends CacheDownloader {
         TaskExecutor.execute(new DownloadRunnable(this, task));
     }
 
+    private String getMd5(DownloadTask task) {
+        AppDownloadRequest request = getTask(task);
+        return request == null ? null : request.getInfo().getFileInfo().getMd5();
+    }
+
+    // 下完的文件与页面给出的 md5 一致才算下载完成
+    @Override
+    public boolean isValid(DownloadTask task) {
+        String md5 = getMd5(task);
+        return md5 == null || md5.equalsIgnoreCase(MD5.getFileMD5(task.getTempFile()));
+    }
+
+    // 没有 md5 时才用服务器给出的长度校验
+    @Override
+    public boolean isLengthMatching(DownloadTask task) {
+        return getMd5(task) == null;
+    }
+
     JsCallback getCallback(DownloadTask task) {
         try {
             if (task != null) {
@@ -131,9 +151,11 @@ public class DownloadCache extends CacheDownloader {
         }
     }
 
-    void unregisterTask(int id) {
-        tasks.remove(id);
-        jsCallbacks.remove(id);
+    synchronized void unregisterTask(int id, AppDownloadRequest request) {
+        if (tasks.get(id) == request) {
+            tasks.remove(id);
+            jsCallbacks.remove(id);
+        }
     }
 
     int getTaskId(DownloadTask task) {

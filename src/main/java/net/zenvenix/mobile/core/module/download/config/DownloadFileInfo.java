@@ -22,6 +22,10 @@ public class DownloadFileInfo {
         this.md5 = md5;
     }
 
+    public String getMd5() {
+        return md5;
+    }
+
     public void setSignature(String signature) {
         this.signature = signature;
     }
