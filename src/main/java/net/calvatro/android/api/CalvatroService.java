@@ -13,7 +13,7 @@ import net.calvatro.android.account.GameRoleManager;
 import net.calvatro.android.log.Logger;
 
 /**
- * SDK后台服务：初始化时启动，按 Intent 的 action 执行后台任务（6 = 会话检查）
+ * SDK后台服务：初始化时启动，按 Intent 的 action 执行后台任务（6 = 会话检查），交出任务后即停止
  */
 public class CalvatroService extends Service {
 
@@ -50,6 +50,7 @@ public class CalvatroService extends Service {
         } catch (Throwable e) {
             Logger.error(e);
         }
-        return START_STICKY;
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 }
