@@ -29,7 +29,7 @@ public class Purchase {
     }
 
     public String getPurchaseToken() {
-        return parsedJson.optString("token", parsedJson.optString("purchaseToken"));
+        return parsedJson.optString("purchaseToken");
     }
 
     public int getPurchaseState() {

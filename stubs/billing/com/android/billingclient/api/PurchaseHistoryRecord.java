@@ -23,7 +23,7 @@ public class PurchaseHistoryRecord {
     }
 
     public String getPurchaseToken() {
-        return parsedJson.optString("token", parsedJson.optString("purchaseToken"));
+        return parsedJson.optString("purchaseToken");
     }
 
     @Override

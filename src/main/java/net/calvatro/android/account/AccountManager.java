@@ -81,10 +81,6 @@ public class AccountManager {
         this.logining = logining;
     }
 
-    public boolean isLogout() {
-        return logout;
-    }
-
     public void setLogout(boolean logout) {
         this.logout = logout;
     }

@@ -94,7 +94,12 @@ public class CalvatroBrowser extends Activity implements HostContext, WebTitleHa
         titleBar.setBackgroundColor(Color.rgb(0x33, 0x33, 0x33));
         Button close = new Button(this);
         close.setText(ResourceUtil.getString(this, "calvatro_web_close", "Close"));
-        close.setOnClickListener(v -> finish());
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         titleBar.addView(close, new RelativeLayout.LayoutParams(-2, -1));
         titleView = new TextView(this);
         titleView.setTextColor(Color.WHITE);
@@ -154,7 +159,12 @@ public class CalvatroBrowser extends Activity implements HostContext, WebTitleHa
 
     @JavascriptInterface
     public void exit() {
-        runOnUiThread(this::showExitDialog);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showExitDialog();
+            }
+        });
     }
 
     private void showExitDialog() {

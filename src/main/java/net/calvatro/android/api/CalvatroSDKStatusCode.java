@@ -12,14 +12,10 @@ public class CalvatroSDKStatusCode {
             return msg;
         }
         switch (code) {
-            case 0:
-                return "success";
             case -1:
                 return "context is null";
             case -11:
                 return "login view is showing";
-            case 3:
-                return "request cancelled";
             case 15:
                 return "network error";
             default:

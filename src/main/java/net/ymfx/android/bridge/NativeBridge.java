@@ -22,8 +22,8 @@ public class NativeBridge {
 			frame.put("pf", platform);
 			frame.put("appid", appId);
 			frame.put("sid", session);
-			frame.put("params", new JSONObject(json).toString());
-			frame.put("sign", Md5Utils.md5String(appId + reqId + session + frame.getString("params") + appKey));
+			frame.put("params", json);
+			frame.put("sign", Md5Utils.md5String(appId + reqId + session + json + appKey));
 			return new Frame(0, null, frame.toString().getBytes("UTF-8"));
 		} catch (Throwable e) {
 			return new Frame(1, String.valueOf(e.getMessage()), null);

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,7 +27,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.calvatro.stub.GameServer;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -50,13 +48,11 @@ import net.calvatro.android.util.ResourceUtil;
 import net.zenvenix.android.core.ui.res.AppStrings;
 import net.zenvenix.base.lib.app.info.AppInfoProvider;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -68,7 +64,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebPagesTest.PostShadow.class)
-public class WebPagesTest {
+public class WebPagesTest extends SdkTestBase {
 
     /** Robolectric's WebView keeps no POST: remember it as the page request. */
     @Implements(WebView.class)
@@ -83,47 +79,23 @@ public class WebPagesTest {
         }
     }
 
-    private GameServer server;
-    private Application app;
-
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = GameServer.start(0);
-        server.addApp("app-w", "key-w");
-        UrlConstants.SERVER_URL = server.baseUrl();
-        AppInfoProvider.setAppId(app, "app-w");
-        AppInfoProvider.setAppSecret(app, "key-w");
+    public void setUp() {
+        AppInfoProvider.setAppId(app, APP_ID);
+        AppInfoProvider.setAppSecret(app, APP_KEY);
         GameParamInfo.getInstance(app).setChannelId("1");
         GameParamInfo.getInstance(app).setSubChannelId("2");
         PostShadow.url = null;
-        // the SDK's manager keeps the first test's application: give it this one (its stores are this test's)
-        java.lang.reflect.Field manager = GameRoleManager.class.getDeclaredField("instance");
-        manager.setAccessible(true);
-        manager.set(null, null);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.call());
-    }
-
-    private void login() throws Exception {
+    private void login() {
         GameRoleManager.getInstance(app).register("Webber", "pw-w", true);
-        idleUntil(() -> AccountManager.getInstance(app).isLoggedIn());
+        await(() -> AccountManager.getInstance(app).isLoggedIn());
     }
 
     /** The browser the last SDK call started, created and shown. */
     private CalvatroBrowser browser() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("no browser started", next);
         assertEquals(CalvatroBrowser.class.getName(), next.getComponent().getClassName());
@@ -170,14 +142,14 @@ public class WebPagesTest {
 
     private static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Calls the page's "calvatro" object as the page's script would. */
     private static void page(CalvatroBrowser b, String method) throws Exception {
         Object js = shadowOf(webView(b)).getJavascriptInterface("calvatro");
         js.getClass().getMethod(method).invoke(js);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Moves the clock on and runs what is due (frames only as the clock moves: the spinner never ends). */
@@ -244,7 +216,7 @@ public class WebPagesTest {
     public void accountCentreBeforeLoginOnlyHints() throws Exception {
         AccountManager.getInstance(app).setLoggedIn(false);
         CalvatroSDKManager.showAccountManagerView(app, new GameRolerInfo());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(ResourceUtil.getString(app, "calvatro_error_msg_unlogin_hints", null), ShadowToast.getTextOfLatestToast());
     }
@@ -353,11 +325,11 @@ public class WebPagesTest {
         line.addProperty("scheme", "lineapp://");
         line.addProperty("close", 1);
         server.urlSchemes.add(line);
-        int[] init = {-1};
-        ResultDispatcher.setInitListener((code, msg) -> init[0] = code);
+        ResultDispatcher.setInitListener(this);
         // the client config comes back with the device report (790)
         GameRoleManager.getInstance(app).fetchDeviceInfo();
-        idleUntil(() -> init[0] == 0);
+        await(() -> initCode != null);
+        assertEquals(0, (int) initCode);
 
         CalvatroSDKManager.showAgreementView(app);
         CalvatroBrowser b = browser();
@@ -382,17 +354,17 @@ public class WebPagesTest {
         WebView web = webView(b);
         Uri[][] got = new Uri[1][];
         assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> got[0] = uris, null));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Camera", shadowOf(chooser).getItems()[1].toString());
         shadowOf(chooser).clickOnItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ShadowActivity.IntentForResult pick = shadowOf(b).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(b).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertArrayEquals(new Uri[]{photo}, got[0]);
     }
 }

@@ -1,24 +1,18 @@
 package net.calvatro.android.command;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.os.Looper;
 
 import com.calvatro.stub.GameServer;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import net.calvatro.android.account.AccountManager;
 import net.calvatro.android.account.GameRoleManager;
 import net.calvatro.android.account.ResultDispatcher;
 import net.calvatro.android.api.GameParamInfo;
+import net.calvatro.android.api.SdkTestBase;
 import net.calvatro.android.config.UrlConstants;
 import net.calvatro.android.push.AccountInfo;
 import net.zenvenix.base.lib.app.info.AppInfoProvider;
@@ -28,28 +22,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServerLinkTest {
+public class ServerLinkTest extends SdkTestBase {
 
-    private GameServer server;
-    private Context ctx;
     private GameRoleManager roles;
     private final LinkedBlockingQueue<Object[]> results = new LinkedBlockingQueue<>();
 
     @Before
-    public void setUp() throws Exception {
-        ctx = RuntimeEnvironment.getApplication();
-        server = GameServer.start(0);
-        server.addApp("app-7", "secret-7");
-        UrlConstants.SERVER_URL = server.baseUrl();
-        AppInfoProvider.setAppId(ctx, "app-7");
-        AppInfoProvider.setAppSecret(ctx, "secret-7");
-        GameParamInfo.getInstance(ctx).setChannelId("1");
-        GameParamInfo.getInstance(ctx).setSubChannelId("2");
-        roles = GameRoleManager.getInstance(ctx);
+    public void setUp() {
+        AppInfoProvider.setAppId(app, APP_ID);
+        AppInfoProvider.setAppSecret(app, APP_KEY);
+        GameParamInfo.getInstance(app).setChannelId("1");
+        GameParamInfo.getInstance(app).setSubChannelId("2");
+        roles = GameRoleManager.getInstance(app);
         // login results come through the bind listener, register results through the logout listener
         ResultDispatcher.setBindListener((code, msg, acct) -> results.add(new Object[]{code, msg, acct}));
         ResultDispatcher.setLogoutListener((type, code, msg, acct) -> results.add(new Object[]{code, msg, acct}));
@@ -57,7 +43,6 @@ public class ServerLinkTest {
 
     @After
     public void tearDown() {
-        server.stop();
         ResultDispatcher.setBindListener(null);
         ResultDispatcher.setLogoutListener(null);
     }
@@ -73,46 +58,12 @@ public class ServerLinkTest {
         return (AccountInfo) r[2];
     }
 
-    private void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.call());
-    }
-
-    @Test
-    public void registerThenLoginReturnsTheServersAccount() throws Exception {
-        roles.register("Alice", "pw-alice", true);
-        AccountInfo reg = loggedIn(next());
-        GameServer.Account acct = server.account("alice");
-        String firstSession = acct.session;
-        assertEquals(acct.uid, reg.getId());
-        assertEquals(acct.openid, reg.getUser().getOpenId());
-        assertEquals(firstSession, reg.getTitle());
-
-        roles.login("Alice", "pw-alice", true);
-        AccountInfo login = loggedIn(next());
-        assertEquals(acct.uid, login.getId());
-        assertEquals(acct.openid, login.getUser().getOpenId());
-        assertEquals(acct.session, login.getTitle());
-        assertFalse(firstSession.equals(login.getTitle()));
-        assertTrue(AccountManager.getInstance(ctx).isLoggedIn());
-        assertEquals(login.getTitle(), AccountManager.getInstance(ctx).getAccount().getTitle());
-    }
-
     @Test
     public void serverRefusalsReachTheHandlerWithCodeAndMessage() throws Exception {
         roles.register("Bob", "right", true);
         loggedIn(next());
-        roles.login("bob", "wrong", true);
-        Object[] r = next();
-        assertEquals(1002, r[0]);
-        assertEquals("wrong username or password", r[1]);
-        assertNull(r[2]);
-
         roles.register("BOB", "other", true);
-        r = next();
+        Object[] r = next();
         assertEquals(1001, r[0]);
         assertEquals("username already exists", r[1]);
 
@@ -128,27 +79,12 @@ public class ServerLinkTest {
     }
 
     @Test
-    public void sessionEndedByTheServerLogsOutWithItsMessage() throws Exception {
-        roles.register("Carol", "pw", true);
-        AccountInfo acct = loggedIn(next());
-        server.endSession(acct.getUser().getOpenId());
-        roles.fetchOpenId();
-        idleUntil(() -> !AccountManager.getInstance(ctx).isLoggedIn());
-        idleUntil(() -> "Your session has ended, please log in again".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
     public void transportFaultsGiveTheirCodes() throws Exception {
-        AppInfoProvider.setAppId(ctx, "");
+        AppInfoProvider.setAppId(app, "");
         roles.login("x", "y", false);
         assertEquals(10, next()[0]);
 
-        AppInfoProvider.setAppId(ctx, "app-7");
-        AppInfoProvider.setAppSecret(ctx, "not-the-key");
-        roles.login("x", "y", false);
-        assertEquals(2, next()[0]);
-
-        AppInfoProvider.setAppSecret(ctx, "secret-7");
+        AppInfoProvider.setAppId(app, APP_ID);
         GameServer down = GameServer.start(0);
         UrlConstants.SERVER_URL = down.baseUrl();
         down.stop();

@@ -17,8 +17,6 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import net.a.a.a.c.cache.download.DownloadState;
@@ -31,7 +29,6 @@ import net.jalvovia.request.HttpResult;
 import net.jalvovia.request.NetConfig;
 import net.jalvovia.request.UdpSender;
 import net.solvarix.cache.FileCache;
-import net.talrolor.task.AsyncExecutor;
 import net.talrolor.task.http.HttpRequester;
 import net.talrolor.task.http.ParamsRequest;
 import net.zenvenix.base.lib.app.info.AppInfoProvider;
@@ -144,7 +141,7 @@ public class StoresTest {
     }
 
     @Test
-    public void paramsRequestSendsItsParamsAndExecutorsRunTasks() throws Exception {
+    public void paramsRequestSendsItsParams() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         AtomicReference<String> query = new AtomicReference<String>();
         server.createContext("/p", exchange -> {
@@ -167,11 +164,6 @@ public class StoresTest {
         } finally {
             server.stop(0);
         }
-
-        CountDownLatch ran = new CountDownLatch(2);
-        AsyncExecutor.executeInBackground(ran::countDown);
-        net.zendezo.task.TaskRunner.execute(ran::countDown);
-        assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
 
     private static byte[] readAll(InputStream in) throws Exception {

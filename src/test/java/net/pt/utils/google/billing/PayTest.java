@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.calvatro.stub.GameServer;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import net.calvatro.android.account.AccountManager;
@@ -24,50 +20,38 @@ import net.calvatro.android.api.BoltfishmentInfo;
 import net.calvatro.android.api.CalvatroSDKManager;
 import net.calvatro.android.api.GameParamInfo;
 import net.calvatro.android.api.H5PayCallbackListener;
+import net.calvatro.android.api.SdkTestBase;
 import net.calvatro.android.command.TaskStatus;
 import net.calvatro.android.config.UrlConstants;
 import net.zenvenix.base.lib.app.info.AppInfoProvider;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayTest {
+public class PayTest extends SdkTestBase {
 
     private static final String SKU = "gem_60";
-    private GameServer server;
-    private Context ctx;
     private Activity activity;
     private final LinkedBlockingQueue<Object[]> heard = new LinkedBlockingQueue<>();
     private final H5PayCallbackListener game = (sku, code, msg, orderId) -> heard.add(new Object[]{sku, code, msg, orderId});
 
     @Before
     public void setUp() throws Exception {
-        ctx = RuntimeEnvironment.getApplication();
-        server = GameServer.start(0);
-        server.addApp("pay-app", "pay-key");
-        UrlConstants.SERVER_URL = server.baseUrl();
-        AppInfoProvider.setAppId(ctx, "pay-app");
-        AppInfoProvider.setAppSecret(ctx, "pay-key");
-        GameParamInfo.getInstance(ctx).setChannelId("1");
-        GameParamInfo.getInstance(ctx).setSubChannelId("0");
+        AppInfoProvider.setAppId(app, APP_ID);
+        AppInfoProvider.setAppSecret(app, APP_KEY);
+        GameParamInfo.getInstance(app).setChannelId("1");
+        GameParamInfo.getInstance(app).setSubChannelId("0");
         fresh(BillingClientManager.class);
         fresh(LocalBillingCacheManager.class);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the game's activity forwards these: billing connects and pending purchases are looked up
         CalvatroSDKManager.getInstance().onCreate(activity);
         CalvatroSDKManager.getInstance().onResume(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        idle();
     }
 
     /** drops a singleton, as a new process would start without it */
@@ -77,23 +61,14 @@ public class PayTest {
         f.set(null, null);
     }
 
-    private void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.call());
-    }
-
-    private Object[] next() throws Exception {
-        until(() -> !heard.isEmpty());
+    private Object[] next() {
+        await(() -> !heard.isEmpty());
         return heard.poll();
     }
 
-    private void login(String name) throws Exception {
-        AccountManager.getInstance(ctx).setLoggedIn(false);
-        GameRoleManager.getInstance(ctx).register(name, "pw", true);
-        until(() -> AccountManager.getInstance(ctx).isLoggedIn());
+    private void login(String name) {
+        GameRoleManager.getInstance(app).register(name, "pw", true);
+        await(() -> AccountManager.getInstance(app).isLoggedIn());
     }
 
     private static BoltfishmentInfo item(String sku) {
@@ -113,7 +88,7 @@ public class PayTest {
     }
 
     private LocalBillingCacheManager cache() {
-        return LocalBillingCacheManager.getInstance(ctx);
+        return LocalBillingCacheManager.getInstance(app);
     }
 
     @Test
@@ -127,7 +102,7 @@ public class PayTest {
         GameServer.Order o = onlyOrder();
         assertEquals(SKU, o.productId);
         assertEquals("cp-1", o.cpOrderId);
-        assertEquals(AccountManager.getInstance(ctx).getAccount().getUser().getOpenId(), o.openid);
+        assertEquals(AccountManager.getInstance(app).getAccount().getUser().getOpenId(), o.openid);
         assertFalse(o.paid);
         assertTrue(cache().getPayInfoLists().isEmpty());
     }
@@ -143,8 +118,8 @@ public class PayTest {
         assertEquals(0, r[1]);
         assertEquals("ok", r[2]);
         assertEquals(o.orderId, r[3]);
-        until(() -> o.paid);
-        until(() -> cache().getPayInfoLists().isEmpty());
+        await(() -> o.paid);
+        await(() -> cache().getPayInfoLists().isEmpty());
         assertTrue(BillingClientHelp.queryPurchases(BillingClient.SkuType.INAPP).isEmpty());
     }
 
@@ -155,7 +130,7 @@ public class PayTest {
         assertEquals(2, r[1]);
         assertEquals("sku is empty", r[2]);
 
-        AccountManager.getInstance(ctx).setLoggedIn(false);
+        AccountManager.getInstance(app).setLoggedIn(false);
         CalvatroSDKManager.getInstance().doH5Pay(activity, item(SKU), game);
         r = heard.poll();
         assertEquals(SKU, r[0]);
@@ -180,7 +155,7 @@ public class PayTest {
         assertEquals(0, r[1]);
         GameServer.Order o = onlyOrder();
         BillingClientManager manager = BillingClientManager.getInstance(activity);
-        until(() -> manager.mCurrentReportTask != null && manager.mCurrentReportTask.getStatus() == TaskStatus.FINISHED);
+        await(() -> manager.mCurrentReportTask != null && manager.mCurrentReportTask.getStatus() == TaskStatus.FINISHED);
         assertFalse(o.paid);
 
         // the consumed purchase is kept on disk for the next report
@@ -197,9 +172,9 @@ public class PayTest {
         assertEquals(2, r[1]);
         assertEquals("last orders is not finish", r[2]);
         assertEquals(o.orderId, r[3]);
-        until(() -> o.paid);
+        await(() -> o.paid);
         assertEquals(kept.getPurchaseToken(), o.token);
-        until(() -> cache().getPayInfoLists().isEmpty());
+        await(() -> cache().getPayInfoLists().isEmpty());
         assertEquals(1, server.orders().size());
     }
 }
