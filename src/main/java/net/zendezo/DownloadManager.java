@@ -2,8 +2,8 @@ package net.zendezo;
 
 import android.content.Context;
 
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.zenvenix.mobile.core.common.event.ListenerRegistry;
 import net.solvarix.listener.FileValidator;
@@ -17,7 +17,7 @@ import net.talrolor.sdk.lib.core.log.Logger;
 public class DownloadManager extends ListenerRegistry<ProgressCallback> implements TaskListener {
 
     private int id = 0;
-    private HashMap<DownloadTask, DownloadJob> downloads = new HashMap<DownloadTask, DownloadJob>();
+    private ConcurrentHashMap<DownloadTask, DownloadJob> downloads = new ConcurrentHashMap<DownloadTask, DownloadJob>();
     private static DownloadManager instance = null;
     private static int instanceCount = 0;
 

@@ -53,8 +53,7 @@ public abstract class HttpRequestTask {
 				return;
 			}
 
-			long responseTime = System.currentTimeMillis() - startTime;
-			stats.setContentLength(responseTime);
+			stats.setContentLength(contentLength);
 			int code = response.getStatusLine().getStatusCode();
 			String reasonsPhrase = response.getStatusLine().getReasonPhrase();
 			stats.setStatusCode(code);
@@ -125,13 +124,15 @@ public abstract class HttpRequestTask {
 
 			onPrepare();
 
-		} catch (Throwable e) {
+		} catch (Exception e) {
+			reportError(-99, e);
+			return null;
 		}
 
 		// negative error codes identify the kind of transport failure
 		try {
 			response = client.execute(request);
-			contentLength = response.getEntity().getContentLength();
+			contentLength = response.getEntity() == null ? 0L : response.getEntity().getContentLength();
 			return response;
 		} catch (ConnectionPoolTimeoutException e) {
 			reportError(-101, e);

@@ -1,11 +1,17 @@
 package net.jalvovia.request;
 
 import java.net.URI;
+import java.net.URISyntaxException;
 
 import org.apache.http.Header;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
+import org.apache.http.ProtocolException;
 import org.apache.http.client.RedirectHandler;
+import org.apache.http.client.utils.URIUtils;
+import org.apache.http.protocol.ExecutionContext;
 import org.apache.http.protocol.HttpContext;
 
 final class LocationRedirectHandler implements
@@ -18,7 +24,7 @@ final class LocationRedirectHandler implements
 	}
 
 	@Override
-	public URI getLocationURI(HttpResponse response, HttpContext context) {
+	public URI getLocationURI(HttpResponse response, HttpContext context) throws ProtocolException {
 
 		Header header = response.getFirstHeader("location");
 
@@ -35,7 +41,15 @@ final class LocationRedirectHandler implements
 			listener.onRedirect(uri);
 		}
 
-		return URI.create(uri);
+		// a relative location is resolved against the request
+		try {
+			HttpRequest request = (HttpRequest) context.getAttribute(ExecutionContext.HTTP_REQUEST);
+			HttpHost target = (HttpHost) context.getAttribute(ExecutionContext.HTTP_TARGET_HOST);
+			URI base = URIUtils.rewriteURI(new URI(request.getRequestLine().getUri()), target, true);
+			return URIUtils.resolve(base, new URI(uri));
+		} catch (URISyntaxException e) {
+			throw new ProtocolException("Invalid redirect location: " + uri, e);
+		}
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class LastModifiedComparator implements Comparator {
         } catch (Throwable throwable) {
             return 0;
         }
-        return lm0 < lm1 ? -1 : 1;
+        return lm0 < lm1 ? -1 : (lm0 == lm1 ? 0 : 1);
     }
 
     public int compare(final Object lhs, final Object rhs) {

@@ -139,13 +139,13 @@ public class DownloadTask {
         return targetFile;
     }
 
-    // tasks are considered equal when their key hashes match
+    // tasks are considered equal when their keys match
     @Override
     public boolean equals(Object o) {
         if (o == null) {
             return false;
         } else {
-            return o.hashCode() == this.hashCode();
+            return o == this || o instanceof DownloadTask && key != null && key.equals(((DownloadTask) o).key);
         }
     }
 

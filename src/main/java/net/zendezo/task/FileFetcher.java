@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.util.Locale;
 
 import net.jalvovia.request.DefaultHttpClientFactory;
 
@@ -49,9 +50,9 @@ public class FileFetcher {
         try {
             client = DefaultHttpClientFactory.create(this.context);
             get = new HttpGet(this.url);
-            final long downloadedBytes = this.downloadedBytes;
+            long downloadedBytes = this.downloadedBytes;
             if (downloadedBytes > 0) {
-                get.setHeader("RANGE", String.format("bytes=%d-", downloadedBytes));
+                get.setHeader("RANGE", String.format(Locale.US, "bytes=%d-", downloadedBytes));
             }
             final HttpResponse response = client.execute(get);
             final int statusCode = response.getStatusLine().getStatusCode();
@@ -59,8 +60,9 @@ public class FileFetcher {
                 return -1;
             }
             long contentLength = response.getEntity().getContentLength();
-            if (statusCode == 200 && downloadedBytes > 0L && this.file.length() != downloadedBytes) {
+            if (statusCode == 200 && downloadedBytes > 0L) {
                 this.file.delete();
+                this.downloadedBytes = downloadedBytes = 0L;
             }
             try {
                 if (downloadedBytes == 0L) {
@@ -72,7 +74,7 @@ public class FileFetcher {
             }
             output = new RandomAccessFile(this.file, "rw");
             output.seek(downloadedBytes);
-            this.totalBytes = this.downloadedBytes + contentLength;
+            this.totalBytes = contentLength < 0 ? -1 : this.downloadedBytes + contentLength;
             is = response.getEntity().getContent();
             int size;
             byte[] bs = new byte[2048];
@@ -80,7 +82,7 @@ public class FileFetcher {
                 output.write(bs, 0, size);
                 this.downloadedBytes += size;
             }
-            if (this.totalBytes != this.downloadedBytes) {
+            if (this.totalBytes >= 0 && this.totalBytes != this.downloadedBytes) {
                 return -3;
             }
             return 0;

@@ -173,8 +173,9 @@ public class SplashActivity extends Activity implements PermissionInterface {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(GameConfig.BASE_URL + "?id=" + GameConfig.BASE_URL_ID).openConnection();
+                    conn = (HttpURLConnection) new URL(GameConfig.BASE_URL + "?id=" + GameConfig.BASE_URL_ID).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     mConfig = new Gson().fromJson(new InputStreamReader(conn.getInputStream(), "UTF-8"), ConfBean.class);
@@ -182,6 +183,7 @@ public class SplashActivity extends Activity implements PermissionInterface {
                     dealInitDate();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (conn != null) conn.disconnect();
                     mHandler.sendEmptyMessage(GameInit.HTTP_ERROR);
                 }
             }

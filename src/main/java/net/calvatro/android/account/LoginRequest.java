@@ -3,6 +3,8 @@ package net.calvatro.android.account;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.util.Locale;
+
 import org.json.JSONObject;
 
 import net.calvatro.android.command.RequestTask;
@@ -27,7 +29,7 @@ class LoginRequest extends RequestTask {
     @Override
     public void appendParams(JSONObject params) {
 
-        String usernameLc = username.toLowerCase();
+        String usernameLc = username.toLowerCase(Locale.ROOT);
 
         byte[] first = Md5Utils.md5Bytes(password);
         byte[] second = usernameLc.getBytes();

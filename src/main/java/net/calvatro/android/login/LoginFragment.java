@@ -131,7 +131,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
 
     private void confirmDelete(final int index) {
         final AccountInfo account = this.accounts.get(index);
-        (new AlertDialog.Builder(this.getActivity())).setTitle(ResourceUtil.getString(this.getContext(), "calvatro_delete_account_hints", "删除账号")).setMessage(ResourceUtil.getString(this.getContext(), "calvatro_delete_account_hints", "确定删除账号") + account.getNickname() + "？").setNegativeButton(ResourceUtil.getString(this.getContext(), "calvatro_cancel", "取消"), null).setPositiveButton(ResourceUtil.getString(this.getContext(), "calvatro_confirm", "确认"), new DeleteAccountListener(this, account, index)).show();
+        (new AlertDialog.Builder(this.getActivity())).setTitle(ResourceUtil.getString(this.getContext(), "calvatro_delete_account_hints", "删除账号")).setMessage(ResourceUtil.getString(this.getContext(), "calvatro_delete_account_confirm", "确定删除账号") + account.getNickname() + "？").setNegativeButton(ResourceUtil.getString(this.getContext(), "calvatro_cancel", "取消"), null).setPositiveButton(ResourceUtil.getString(this.getContext(), "calvatro_confirm", "确认"), new DeleteAccountListener(this, account, index)).show();
     }
 
     public static LoginFragment newInstance() {

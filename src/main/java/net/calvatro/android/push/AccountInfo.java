@@ -42,8 +42,10 @@ public class AccountInfo implements Cacheable {
 		phone = other.getPhone();
 		verified = other.isVerified();
 		lastLogin = other.getLastLogin();
+		status = other.getStatus();
 		serverUrl = other.getServerUrl();
 		kind = other.getKind();
+		token = other.getToken();
 		cacheKey = other.getCacheKey();
 		user = other.getUser();
 		hintCount = other.getHintCount();

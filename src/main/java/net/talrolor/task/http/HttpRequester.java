@@ -9,6 +9,7 @@ import java.util.zip.GZIPInputStream;
 
 import net.jalvovia.request.HttpRequestConfig;
 import net.jalvovia.request.HttpRequestTask;
+import net.talrolor.task.TimeoutConfig;
 import net.talrolor.sdk.core.task.log.TaskLog;
 
 import org.apache.http.Header;
@@ -124,10 +125,10 @@ public class HttpRequester extends HttpRequestTask {
         request.addHeader("Content-Type", "application/octet-stream");
     }
 
-    // 返回最近一次读取到的响应字节数
+    // 返回超时设置（TimeoutConfig）
     @Override
     public long getTimeout() {
-        long max = byteCount;
+        long max = TimeoutConfig.getTimeout();
         return max;
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Bundle;
 
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.calvatro.tw.smfz.R;
 
+import java.util.Locale;
 import java.util.Map;
 
 import net.calvatro.android.api.CalvatroSDKManager;
@@ -24,6 +26,7 @@ import net.calvatro.android.api.SdkTestBase;
 import net.calvatro.android.login.HomeFragment;
 import net.calvatro.android.login.LoginFragment;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,5 +133,19 @@ public class AccountSessionTest extends SdkTestBase {
         assertEquals(CalvatroService.class.getName(), started.getComponent().getClassName());
         assertEquals(6, started.getIntExtra("action", 0));
         Robolectric.buildService(CalvatroService.class, started).create().startCommand(0, 1);
+    }
+
+    /** 土耳其语设备上的登录名按与语言无关的规则转小写，与其它设备一致 */
+    @Test
+    public void loginNameIsLowercasedAlikeOnATurkishDevice() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            JSONObject params = new JSONObject();
+            new LoginRequest(GameRoleManager.getInstance(app), app, 769, null, new Bundle[0], "IVY", "pw").appendParams(params);
+            assertEquals("ivy", params.getString("username"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -246,14 +246,15 @@ public class WebPagesTest extends SdkTestBase {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(url, view.getDataString());
 
-        // an untrusted certificate asks with the text its resource names; "continue" goes on
+        // an untrusted certificate is told with the text its resource names; the page is not loaded
         SslErrorHandler handler = new SslErrorHandler();
         shadowOf(web).getWebViewClient().onReceivedSslError(web, handler,
                 new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("a", "b", "c", "d"), url));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(ResourceUtil.getString(app, "notification_error_ssl_cert_invalid", null), shadowOf(dialog).getMessage().toString());
         click(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertTrue(shadowOf(handler).wasProceedCalled());
+        assertTrue(shadowOf(handler).wasCancelCalled());
+        assertFalse(shadowOf(handler).wasProceedCalled());
     }
 
     @Test

@@ -3,6 +3,9 @@ package net.calvatro.android.command;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
 
 import com.calvatro.stub.GameServer;
 
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerLinkTest extends SdkTestBase {
@@ -45,6 +49,7 @@ public class ServerLinkTest extends SdkTestBase {
     public void tearDown() {
         ResultDispatcher.setBindListener(null);
         ResultDispatcher.setLogoutListener(null);
+        ResultDispatcher.setEventListener(null);
     }
 
     private Object[] next() throws InterruptedException {
@@ -90,5 +95,21 @@ public class ServerLinkTest extends SdkTestBase {
         down.stop();
         roles.login("x", "y", false);
         assertEquals(15, next()[0]);
+    }
+
+    @Test
+    public void emptyReplyBodyKeepsEachHandlersErrorResult() throws Exception {
+        // an empty reply body parses to nothing: each handler goes on with its error result (14)
+        ResultDispatcher.setInitListener(this);
+        ResultDispatcher.setEventListener((code, msg, path) -> results.add(new Object[]{code, msg, path}));
+        for (int id : new int[]{769, 771, 768, 786, 806, 777, 790, 807, 773, 772, 808}) {
+            roles.onResult(new TaskResult(0, "", null, id), new Bundle());
+        }
+        idle();
+        for (int i = 0; i < 5; i++) {
+            assertEquals(14, next()[0]);
+        }
+        assertEquals(14, (int) initCode);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("role report result: 14")));
     }
 }

@@ -16,9 +16,11 @@ import android.widget.ListView;
 import com.calvatro.tw.smfz.R;
 
 import net.calvatro.android.account.AccountManager;
+import net.calvatro.android.account.ResultDispatcher;
 import net.calvatro.android.api.CalvatroSDKManager;
 import net.calvatro.android.api.SdkTestBase;
 import net.calvatro.android.push.AccountInfo;
+import net.calvatro.android.push.command.AccountResultCommand;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,5 +134,14 @@ public class LoginScreenTest extends SdkTestBase {
         assertTrue(AccountManager.getInstance(app).getAccounts().isEmpty());
         resetSingletons();
         assertNull(AccountManager.getInstance(app).getLastAccount());
+    }
+
+    /** 登录结果 code 0 却没有账号：游戏收到未登录（1），而不是没有用户的成功 */
+    @Test
+    public void loginResultWithoutAnAccountTellsTheGameNotLoggedIn() {
+        ResultDispatcher.postMessage(769, new AccountResultCommand(app, 0, null, null));
+        idle();
+        assertEquals(1, (int) loginCode);
+        assertNull(user);
     }
 }

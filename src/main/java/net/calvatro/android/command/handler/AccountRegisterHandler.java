@@ -31,9 +31,10 @@ public class AccountRegisterHandler extends BaseHandler<AccountRegisterResult> {
 	public AccountRegisterResult parseResponse(String data) {
 		AccountRegisterResult response = newResponse(14, null);
 		try {
-			response = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
+			AccountRegisterResult parsed = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
 					.fromJson(data, AccountRegisterResult.class);
-			response.setContext(appContext);
+			parsed.setContext(appContext);
+			response = parsed;
 		} catch (Throwable e) {
 			Logger.error(e);
 		}

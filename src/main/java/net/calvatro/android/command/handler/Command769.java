@@ -18,7 +18,7 @@ public class Command769 implements MessageCommand {
 			if (command.getCode() == 0 && account != null) {
 				ResultDispatcher.getAccountListener().onLogin(0, account.getUser());
 			} else {
-				ResultDispatcher.getAccountListener().onLogin(command.getCode(), null);
+				ResultDispatcher.getAccountListener().onLogin(command.getCode() == 0 ? 1 : command.getCode(), null);
 			}
 		} catch (Throwable e) {
 			Logger.error(e);

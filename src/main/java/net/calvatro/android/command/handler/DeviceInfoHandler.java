@@ -25,9 +25,10 @@ public class DeviceInfoHandler extends BaseHandler<ConfigCommand> {
 	public ConfigCommand parseResponse(String data) {
 		ConfigCommand response = newResponse(14, null);
 		try {
-			response = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
+			ConfigCommand parsed = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
 					.fromJson(data, ConfigCommand.class);
-			response.setContext(appContext);
+			parsed.setContext(appContext);
+			response = parsed;
 		} catch (Throwable e) {
 			Logger.error(e);
 		}

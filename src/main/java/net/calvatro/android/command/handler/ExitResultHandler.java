@@ -25,9 +25,10 @@ public class ExitResultHandler extends BaseHandler<ExitResult> {
 	public ExitResult parseResponse(String data) {
 		ExitResult response = newResponse(14, null);
 		try {
-			response = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
+			ExitResult parsed = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
 					.fromJson(data, ExitResult.class);
-			response.setContext(appContext);
+			parsed.setContext(appContext);
+			response = parsed;
 		} catch (Throwable e) {
 			Logger.error(e);
 		}

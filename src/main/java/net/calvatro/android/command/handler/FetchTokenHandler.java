@@ -24,9 +24,10 @@ public class FetchTokenHandler extends BaseHandler<GenericCommand> {
 	public GenericCommand parseResponse(String data) {
 		GenericCommand response = newResponse(14, null);
 		try {
-			response = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
+			GenericCommand parsed = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
 					.fromJson(data, GenericCommand.class);
-			response.setContext(appContext);
+			parsed.setContext(appContext);
+			response = parsed;
 		} catch (Throwable e) {
 			Logger.error(e);
 		}

@@ -31,9 +31,10 @@ public class GuestRegisterHandler extends BaseHandler<GuestRegisterResult> {
 	public GuestRegisterResult parseResponse(String data) {
 		GuestRegisterResult response = newResponse(14, null);
 		try {
-			response = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
+			GuestRegisterResult parsed = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
 					.fromJson(data, GuestRegisterResult.class);
-			response.setContext(appContext);
+			parsed.setContext(appContext);
+			response = parsed;
 		} catch (Throwable e) {
 			Logger.error(e);
 		}

@@ -30,9 +30,10 @@ public class LogoutHandler extends BaseHandler<LogoutResult>{
     public LogoutResult parseResponse(String data) {
         LogoutResult response = newResponse(14, null);
         try {
-            response = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
+            LogoutResult parsed = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
                     .fromJson(data, LogoutResult.class);
-            response.setContext(appContext);
+            parsed.setContext(appContext);
+            response = parsed;
         } catch (Throwable e) {
             Logger.error(e);
         }

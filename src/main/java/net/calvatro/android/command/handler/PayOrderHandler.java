@@ -25,9 +25,10 @@ public class PayOrderHandler extends BaseHandler<OrderRequest> {
 	public OrderRequest parseResponse(String data) {
 		OrderRequest response = newResponse(14, null);
 		try {
-			response = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
+			OrderRequest parsed = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
 					.fromJson(data, OrderRequest.class);
-			response.setContext(appContext);
+			parsed.setContext(appContext);
+			response = parsed;
 		} catch (Throwable e) {
 			Logger.error(e);
 		}

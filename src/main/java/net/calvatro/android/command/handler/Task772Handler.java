@@ -25,9 +25,10 @@ public class Task772Handler extends BaseHandler<PushCommand> {
 	public PushCommand parseResponse(String data) {
 		PushCommand response = newResponse(14, null);
 		try {
-			response = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
+			PushCommand parsed = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
 					.fromJson(data, PushCommand.class);
-			response.setContext(appContext);
+			parsed.setContext(appContext);
+			response = parsed;
 		} catch (Throwable e) {
 			Logger.error(e);
 		}

@@ -31,9 +31,10 @@ public class TokenLoginHandler extends BaseHandler<TokenLoginResult> {
 	public TokenLoginResult parseResponse(String data) {
 		TokenLoginResult response = newResponse(14, null);
 		try {
-			response = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
+			TokenLoginResult parsed = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
 					.fromJson(data, TokenLoginResult.class);
-			response.setContext(appContext);
+			parsed.setContext(appContext);
+			response = parsed;
 		} catch (Throwable e) {
 			Logger.error(e);
 		}

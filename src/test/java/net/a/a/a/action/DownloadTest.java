@@ -17,8 +17,10 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -44,7 +46,10 @@ public class DownloadTest {
     private final CountDownLatch cut = new CountDownLatch(1);
     private HttpServer server;
 
-    /** Serves the apk with Range support; the first full GET stops after 40% and the connection drops. */
+    /**
+     * Serves the apk with Range support; the first full GET stops after 40% and the connection drops.
+     * /whole.apk ignores Range and sends the whole apk without a length.
+     */
     private String serve() throws Exception {
         for (int i = 0; i < apk.length; i++) {
             apk[i] = (byte) (i * 31);
@@ -71,6 +76,12 @@ public class DownloadTest {
             }
             out.write(apk, from, apk.length - from);
             out.close();
+        });
+        server.createContext("/whole.apk", exchange -> {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Range"));
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(apk);
+            exchange.close();
         });
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk";
@@ -145,6 +156,7 @@ public class DownloadTest {
         Notification done = notification(app);
         assertEquals(android.R.drawable.stat_sys_download_done, done.icon);
         assertEquals("Tap to open", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("content", shadowOf(done.contentIntent).getSavedIntent().getScheme());
 
         // the same file again comes from the cache
         page.calls.clear();
@@ -158,5 +170,28 @@ public class DownloadTest {
         await(page, 0);
         assertEquals(3, requests.size());
         assertTrue(!file.exists());
+    }
+
+    @Test
+    public void resumeAnsweredWithTheWholeFileOfNoLengthStartsOver() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String url = serve().replace("game", "whole");
+        JsActionsTest.Page page = new JsActionsTest.Page(JsActionsTest.openBrowser());
+        File file = DownloadCache.getInstance(app).getCacheFile(url, "apk");
+        File part = new File(file.getPath() + ".tmp");
+        part.getParentFile().mkdirs();
+        Files.write(part.toPath(), Arrays.copyOf(apk, 40000));
+        part.setLastModified(System.currentTimeMillis() - 60000);
+        String md5 = MD5.bytesToHexString(MessageDigest.getInstance("MD5").digest(apk));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa")); // a device locale with its own digits
+        try {
+            assertEquals(0, page.call("AppDownload", params(url, md5)).getInt("c"));
+            await(page, 1);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        assertEquals("[GET bytes=40000-]", requests.toString());
     }
 }

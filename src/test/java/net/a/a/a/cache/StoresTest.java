@@ -11,6 +11,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
@@ -19,6 +21,8 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
+import net.a.a.a.c.cache.disk.CacheFactory;
+import net.a.a.a.c.cache.disk.DiskCache;
 import net.a.a.a.c.cache.download.DownloadState;
 import net.a.a.a.c.cache.download.DownloadStateProvider;
 import net.calvatro.android.config.UrlConstants;
@@ -109,6 +113,23 @@ public class StoresTest {
     }
 
     @Test
+    public void downloadCacheFallsBackToInternalStorageWhenTheExternalFolderCannotBeMade() throws Exception {
+        Field cached = CacheFactory.class.getDeclaredField("externalCache");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        Method external = DiskCache.class.getDeclaredMethod("getExternalCacheDir", String.class);
+        external.setAccessible(true);
+        File dir = (File) external.invoke(null, "");
+        dir.getParentFile().mkdirs();
+        java.nio.file.Files.write(dir.toPath(), new byte[1]); // a file where the folder should be
+        try {
+            assertEquals(new File(app.getFilesDir(), "x").getPath(), CacheFactory.getCache(app, 1).getFilePath("x"));
+        } finally {
+            dir.delete();
+        }
+    }
+
+    @Test
     public void reportsGoOutByTcpAndUdp() throws Exception {
         String serverUrl = UrlConstants.SERVER_URL;
         UrlConstants.SERVER_URL = "http://127.0.0.1:1/";
@@ -150,6 +171,10 @@ public class StoresTest {
             exchange.getResponseBody().write("ok".getBytes());
             exchange.close();
         });
+        server.createContext("/none", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
         server.start();
         try {
             AppInfoProvider.setAppId(app, "100001");
@@ -160,7 +185,15 @@ public class StoresTest {
             new ParamsRequest(app, config, new HttpResult(), requester, result::set).execute();
             assertEquals("pcv=2&appid=100001", query.get());
             assertEquals(200, result.get().getStatusCode());
+            assertEquals(2, result.get().getContentLength());
             assertEquals("ok", new String(requester.getBody()));
+
+            // an answer without a body keeps its status
+            config.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/none");
+            HttpResult none = new HttpResult();
+            new ParamsRequest(app, config, none, requester, null).execute();
+            assertEquals(204, none.getStatusCode());
+            assertEquals(0, none.getErrorCode());
         } finally {
             server.stop(0);
         }

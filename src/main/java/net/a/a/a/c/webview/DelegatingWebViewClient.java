@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import net.a.a.a.c.errorview.web.WebViewNavigationListener;
 import net.calvatro.android.log.Logger;
+import net.calvatro.android.util.ResourceUtil;
 
 class DelegatingWebViewClient extends WebViewClient {
 
@@ -64,8 +65,8 @@ class DelegatingWebViewClient extends WebViewClient {
 		try {
 			Logger.error((new StringBuilder()).append("SslError ：").append(sslerror.toString()).toString());
 			AlertDialog.Builder builder = new AlertDialog.Builder(webview.getContext());
-			builder.setMessage("notification_error_ssl_cert_invalid");
-			builder.setPositiveButton("continue", new SslProceedListener2(this, sslerrorhandler));
+			builder.setMessage(ResourceUtil.getString(webview.getContext(), "notification_error_ssl_cert_invalid", ""));
+			builder.setPositiveButton("ok", new SslProceedListener2(this, sslerrorhandler));
 			builder.setNegativeButton("cancel", new SslCancelListener2(this, sslerrorhandler));
 			builder.create().show();
 		} catch (Throwable throwable) {

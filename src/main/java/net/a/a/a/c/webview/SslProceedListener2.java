@@ -15,6 +15,6 @@ class SslProceedListener2 implements  DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		handler.proceed();
+		handler.cancel();
 	}
 }

@@ -25,6 +25,7 @@ public final class CacheFactory {
                 File directory = DiskCache.getExternalCacheDir("");
                 externalCache = new DiskCache(directory, 314572800L, 432000000L);
             } catch (Throwable e) {
+                return getInternalCache(context);
             }
         }
         return DiskCache.select(context, externalCache, getInternalCache(context), flag, 104857600L);

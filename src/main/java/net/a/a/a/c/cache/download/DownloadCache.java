@@ -126,7 +126,7 @@ public class DownloadCache extends CacheDownloader {
         return getMd5(task) == null;
     }
 
-    JsCallback getCallback(DownloadTask task) {
+    synchronized JsCallback getCallback(DownloadTask task) {
         try {
             if (task != null) {
                 if (task.getName() != null) {
@@ -138,7 +138,7 @@ public class DownloadCache extends CacheDownloader {
             return null;
         }
     }
-    AppDownloadRequest getTask(DownloadTask task) {
+    synchronized AppDownloadRequest getTask(DownloadTask task) {
         try {
             if (task != null) {
                 if (task.getName() != null) {

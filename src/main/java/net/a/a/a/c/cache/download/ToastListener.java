@@ -56,7 +56,7 @@ class ToastListener implements DownloadCallback {
         if (info != null){
             title = info.getInfo().getDetails().getTitle();
         }
-        if (!title.equals("")){
+        if (title != null && !title.equals("")){
             message = String.format(NotificationStrings.completeFormat(), title);
         }
         showToast(message);

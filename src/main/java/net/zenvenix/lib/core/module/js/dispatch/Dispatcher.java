@@ -65,6 +65,8 @@ public class Dispatcher {
                 result = handler.invoke(host, new JsCallback(id, function, webView), JsonUtil.parse(params));
             }
         } catch (Throwable t) {
+            result = new JSONObject();
+            JsonUtil.put(result, "c", 3);
         }
         if (function != null) {
             JsBridge.getInstance().evaluate(webView, "javascript:" + function + "(" + id + "," + result + ")");

@@ -7,7 +7,10 @@ import net.zenvenix.mobile.core.module.jsbridge.api.handler.JsCallback;
  */
 public class DownloadCallbackInfo extends JsCallback {
 
+    private String url;
+
     public DownloadCallbackInfo(long id, String url, String functionName) {
         super(id, functionName, null);
+        this.url = url;
     }
 }
