@@ -23,17 +23,17 @@ public class DownloadJob implements Runnable {
     private Context context;
     private DownloadTask task;
     private TaskListener callbacks;
-    private StateHandler httpStep;
+    private StateHandler currentStep;
     private FileValidator listener;
     private DownloadWorker worker;
-    private InitHandler queueStep;
-    private PendingHandler dataStep;
-    private ProgressHandler fileStep;
-    private FileCheckHandler listStep;
-    private ErrorHandler pauseStep;
-    private DeleteHandler cancelStep;
-    private ExistingHandler checkStep;
-    private DownloadingHandler finishStep;
+    private InitHandler initStep;
+    private PendingHandler pendingStep;
+    private ProgressHandler progressStep;
+    private FileCheckHandler fileCheckStep;
+    private ErrorHandler errorStep;
+    private DeleteHandler deleteStep;
+    private ExistingHandler existingStep;
+    private DownloadingHandler downloadingStep;
 
     public DownloadJob(Context context, DownloadTask task, FileValidator listener, TaskListener callbacks) {
         this.context = context.getApplicationContext();
@@ -69,96 +69,96 @@ public class DownloadJob implements Runnable {
         }
     }
 
-    private synchronized StateHandler getDataStep() {
-        if (this.queueStep == null) {
-            this.queueStep = new InitHandler();
+    private synchronized StateHandler getInitStep() {
+        if (this.initStep == null) {
+            this.initStep = new InitHandler();
         }
-        return this.queueStep;
+        return this.initStep;
     }
 
-    private synchronized StateHandler getDataCheckStep() {
-        if (this.dataStep == null) {
-            this.dataStep = new PendingHandler();
+    private synchronized StateHandler getPendingStep() {
+        if (this.pendingStep == null) {
+            this.pendingStep = new PendingHandler();
         }
-        return this.dataStep;
+        return this.pendingStep;
     }
 
-    private synchronized StateHandler getFileStep() {
-        if (this.fileStep == null) {
-            this.fileStep = new ProgressHandler();
+    private synchronized StateHandler getProgressStep() {
+        if (this.progressStep == null) {
+            this.progressStep = new ProgressHandler();
         }
-        return this.fileStep;
+        return this.progressStep;
     }
 
-    private synchronized StateHandler getListStep() {
-        if (this.listStep == null) {
-            this.listStep = new FileCheckHandler();
+    private synchronized StateHandler getFileCheckStep() {
+        if (this.fileCheckStep == null) {
+            this.fileCheckStep = new FileCheckHandler();
         }
-        return this.listStep;
+        return this.fileCheckStep;
     }
 
-    private synchronized StateHandler getPauseStep() {
-        if (this.pauseStep == null) {
-            this.pauseStep = new ErrorHandler();
+    private synchronized StateHandler getErrorStep() {
+        if (this.errorStep == null) {
+            this.errorStep = new ErrorHandler();
         }
-        return this.pauseStep;
+        return this.errorStep;
     }
 
-    private synchronized StateHandler getCancelStep() {
-        if (this.cancelStep == null) {
-            this.cancelStep = new DeleteHandler();
+    private synchronized StateHandler getDeleteStep() {
+        if (this.deleteStep == null) {
+            this.deleteStep = new DeleteHandler();
         }
-        return this.cancelStep;
+        return this.deleteStep;
     }
 
-    private synchronized StateHandler getCheckStep() {
-        if (this.checkStep == null) {
-            this.checkStep = new ExistingHandler();
+    private synchronized StateHandler getExistingStep() {
+        if (this.existingStep == null) {
+            this.existingStep = new ExistingHandler();
         }
-        return this.checkStep;
+        return this.existingStep;
     }
 
-    private synchronized StateHandler getFinishStep() {
-        if (this.finishStep == null) {
-            this.finishStep = new DownloadingHandler();
+    private synchronized StateHandler getDownloadingStep() {
+        if (this.downloadingStep == null) {
+            this.downloadingStep = new DownloadingHandler();
         }
-        return this.finishStep;
+        return this.downloadingStep;
     }
 
     // Switches to the handler for the given step id and runs it unless it is already current.
     public void startStep(int id) {
-        if (this.httpStep != null && this.httpStep.equals(id)) {
+        if (this.currentStep != null && this.currentStep.equals(id)) {
         }
-        StateHandler new_step = null;
+        StateHandler newStep = null;
         switch (id) {
             case 100:
-                new_step = getDataStep();
+                newStep = getInitStep();
                 break;
             case 101:
-                new_step = getDataCheckStep();
+                newStep = getPendingStep();
                 break;
             case 102:
-                new_step = getFileStep();
+                newStep = getProgressStep();
                 break;
             case 103:
-                new_step = getListStep();
+                newStep = getFileCheckStep();
                 break;
             case 104:
-                new_step = getPauseStep();
+                newStep = getErrorStep();
                 break;
             case 105:
-                new_step = getCheckStep();
+                newStep = getExistingStep();
                 break;
             case 106:
-                new_step = getFinishStep();
+                newStep = getDownloadingStep();
                 break;
             case 107:
-                new_step = getCancelStep();
+                newStep = getDeleteStep();
                 break;
         }
-        if (!(new_step == null || new_step.equals(this.httpStep))) {
-            this.httpStep = new_step;
-            this.httpStep.handle(this.context, this, this.task, this.callbacks);
+        if (!(newStep == null || newStep.equals(this.currentStep))) {
+            this.currentStep = newStep;
+            this.currentStep.handle(this.context, this, this.task, this.callbacks);
         }
     }
 
