@@ -58,7 +58,7 @@ public class DownloadManager extends ListenerRegistry<ProgressCallback> implemen
     }
 
     @Override
-    public void onError(DownloadTask task) {
+    public void onAlreadyRunning(DownloadTask task) {
         try {
             List<ProgressCallback> listeners = getListeners();
             if (listeners == null || listeners.isEmpty()) {
@@ -66,7 +66,7 @@ public class DownloadManager extends ListenerRegistry<ProgressCallback> implemen
             }
             for (int index = 0, count = listeners.size(); index < count; ++index) {
                 try {
-                    listeners.get(index).onBegin(task);
+                    listeners.get(index).onAlreadyRunning(task);
                 } catch (Throwable t) {
                     Logger.log("download_", this, t);
                 }
@@ -76,7 +76,7 @@ public class DownloadManager extends ListenerRegistry<ProgressCallback> implemen
     }
 
     @Override
-    public void onPause(DownloadTask task) {
+    public void onDownloaded(DownloadTask task) {
         try {
             downloads.remove(task);
             task.getTempFile();
@@ -84,7 +84,7 @@ public class DownloadManager extends ListenerRegistry<ProgressCallback> implemen
             if (listeners != null && !listeners.isEmpty()) {
                 for (int index = 0, count = listeners.size(); index < count; ++index) {
                     try {
-                        listeners.get(index).onResume(task);
+                        listeners.get(index).onDownloaded(task);
                     } catch (Throwable t) {
                         Logger.log("download_", this, t);
                     }
@@ -95,14 +95,14 @@ public class DownloadManager extends ListenerRegistry<ProgressCallback> implemen
     }
 
     @Override
-    public void onResume(DownloadTask task) {
+    public void onFailed(DownloadTask task) {
         try {
             downloads.remove(task);
             List<ProgressCallback> listeners = getListeners();
             if (listeners != null && !listeners.isEmpty()) {
                 for (int index = 0, count = listeners.size(); index < count; ++index) {
                     try {
-                        listeners.get(index).onRetry(task);
+                        listeners.get(index).onFailed(task);
                     } catch (Throwable t) {
                         Logger.log("download_", this, t);
                     }
@@ -158,7 +158,7 @@ public class DownloadManager extends ListenerRegistry<ProgressCallback> implemen
             }
             for (int index = 0, count = listeners.size(); index < count; ++index) {
                 try {
-                    listeners.get(index).onSuccess(task);
+                    listeners.get(index).onStarted(task);
                 } catch (Throwable t) {
                     Logger.log("download_", this, t);
                 }
@@ -168,7 +168,7 @@ public class DownloadManager extends ListenerRegistry<ProgressCallback> implemen
     }
 
     @Override
-    public void onProgress(DownloadTask task, int errcode, long current, long max, long size) {
+    public void onProgress(DownloadTask task, int progress, long speed, long totalSize, long downloadedSize) {
         try {
             List<ProgressCallback> listeners = getListeners();
             if (listeners == null || listeners.isEmpty()) {
@@ -176,7 +176,7 @@ public class DownloadManager extends ListenerRegistry<ProgressCallback> implemen
             }
             for (int index = 0, count = listeners.size(); index < count; ++index) {
                 try {
-                    listeners.get(index).onProgress(task, max, size, errcode, current);
+                    listeners.get(index).onProgress(task, totalSize, downloadedSize, progress, speed);
                 } catch (Throwable t) {
                     Logger.log("download_", this, t);
                 }

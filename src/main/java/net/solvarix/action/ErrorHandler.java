@@ -16,7 +16,7 @@ public class ErrorHandler extends StateHandler {
     public void handle(final Context context, final DownloadJob job, final DownloadTask task, final TaskListener listener) {
         super.handle(context, job, task, listener);
         try {
-            listener.onResume(task);
+            listener.onFailed(task);
         } catch (Throwable throwable) {
             // ignored
         }

@@ -39,11 +39,11 @@ public class FileCheckHandler extends StateHandler {
 
                 final FileValidator fileChecker = job.getListener();
                 if (fileChecker == null) {
-                    listener.onPause(task);
+                    listener.onDownloaded(task);
                 } else {
                     final boolean valid = fileChecker.isValid(task);
                     if (valid) {
-                        listener.onPause(task);
+                        listener.onDownloaded(task);
                     } else {
                         //noinspection ResultOfMethodCallIgnored
                         file.delete();

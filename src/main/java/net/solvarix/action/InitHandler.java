@@ -38,7 +38,7 @@ public class InitHandler extends StateHandler {
             }
 
             if (sourceFile != null && sourceFile.exists() && job.isRecent()) {
-                listener.onError(task);
+                listener.onAlreadyRunning(task);
                 // downloading step
                 job.startStep(106);
                 return;

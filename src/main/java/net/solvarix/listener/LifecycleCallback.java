@@ -4,9 +4,9 @@ import net.solvarix.task.DownloadTask;
 
 public interface LifecycleCallback {
 
-    void onResume(DownloadTask task);
+    void onDownloaded(DownloadTask task);
 
-    void onRetry(DownloadTask task);
+    void onFailed(DownloadTask task);
 
     void onCancel(DownloadTask task);
 

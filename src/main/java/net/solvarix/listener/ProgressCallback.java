@@ -6,7 +6,7 @@ public interface ProgressCallback extends LifecycleCallback {
 
     void onProgress(DownloadTask task, long totalBytes, long downloadedBytes, int percent, long speed);
 
-    void onBegin(DownloadTask task);
+    void onAlreadyRunning(DownloadTask task);
 
-    void onSuccess(DownloadTask task);
+    void onStarted(DownloadTask task);
 }

@@ -8,13 +8,13 @@ public interface TaskListener {
 
     void onProgress(DownloadTask task, int progress, long speed, long totalSize, long downloadedSize);
 
-    void onPause(DownloadTask task);
+    void onDownloaded(DownloadTask task);
 
-    void onResume(DownloadTask task);
+    void onFailed(DownloadTask task);
 
     void onComplete(DownloadTask task);
 
     void onCancel(DownloadTask task);
 
-    void onError(DownloadTask task);
+    void onAlreadyRunning(DownloadTask task);
 }

@@ -86,20 +86,17 @@ public abstract class Downloader implements ProgressCallback, FileValidator {
 
     protected abstract void onComplete(DownloadTask task);
 
-    // 引擎事件的名字与含义不符，下面按含义转发：
-    // onBegin 已有下载在写同一文件；onSuccess 开始传输；onResume 下完并校验通过；
-    // onFinish 缓存中已有完整文件；onRetry 失败；onCancel 传输中断。
     // 监听者一侧：onStart 已在下载，onWait 开始下载，onPause 文件就绪，onComplete 未得到文件而结束。
     // 结束事件与子类登记新请求互斥，结束时收回的只是这次下载的请求。
 
     @Override
-    public void onBegin(DownloadTask task) {
+    public void onAlreadyRunning(DownloadTask task) {
         relay(task, 0);
         onStart(task);
     }
 
     @Override
-    public void onSuccess(DownloadTask task) {
+    public void onStarted(DownloadTask task) {
         relay(task, 1);
         onWait(task);
     }
@@ -117,7 +114,7 @@ public abstract class Downloader implements ProgressCallback, FileValidator {
     }
 
     @Override
-    public synchronized void onResume(DownloadTask task) {
+    public synchronized void onDownloaded(DownloadTask task) {
         relay(task, 2);
         onPause(task);
     }
@@ -129,7 +126,7 @@ public abstract class Downloader implements ProgressCallback, FileValidator {
     }
 
     @Override
-    public synchronized void onRetry(DownloadTask task) {
+    public synchronized void onFailed(DownloadTask task) {
         relay(task, 3);
         onComplete(task);
     }
