@@ -3,10 +3,10 @@ package net.solvarix.listener;
 import net.solvarix.task.DownloadTask;
 
 public interface DownloadCallback {
-    void onStart(DownloadTask task);
+    void onAlreadyDownloading(DownloadTask task);
     void onProgress(DownloadTask task, long totalBytes, long downloadedBytes, int percent, long speed);
-    void onWait(DownloadTask task);
-    void onPause(DownloadTask task);
-    void onComplete(DownloadTask task);
+    void onStart(DownloadTask task);
+    void onFileReady(DownloadTask task);
+    void onStopped(DownloadTask task);
     void onError(DownloadTask task);
 }

@@ -74,31 +74,30 @@ public abstract class Downloader implements ProgressCallback, FileValidator {
 
     protected abstract FileCache getFileCache(DownloadTask task);
 
+    protected abstract void onAlreadyDownloading(DownloadTask task);
+
     protected abstract void onStart(DownloadTask task);
 
-    protected abstract void onWait(DownloadTask task);
-
-    protected abstract void onPause(DownloadTask task);
+    protected abstract void onFileReady(DownloadTask task);
 
     protected abstract void onProgress(DownloadTask task);
 
     protected abstract void onError(DownloadTask task);
 
-    protected abstract void onComplete(DownloadTask task);
+    protected abstract void onStopped(DownloadTask task);
 
-    // 监听者一侧：onStart 已在下载，onWait 开始下载，onPause 文件就绪，onComplete 未得到文件而结束。
     // 结束事件与子类登记新请求互斥，结束时收回的只是这次下载的请求。
 
     @Override
     public void onAlreadyRunning(DownloadTask task) {
         relay(task, 0);
-        onStart(task);
+        onAlreadyDownloading(task);
     }
 
     @Override
     public void onStarted(DownloadTask task) {
         relay(task, 1);
-        onWait(task);
+        onStart(task);
     }
 
     @Override
@@ -116,25 +115,25 @@ public abstract class Downloader implements ProgressCallback, FileValidator {
     @Override
     public synchronized void onDownloaded(DownloadTask task) {
         relay(task, 2);
-        onPause(task);
+        onFileReady(task);
     }
 
     @Override
     public synchronized void onFinish(DownloadTask task) {
         relay(task, 2);
-        onPause(task);
+        onFileReady(task);
     }
 
     @Override
     public synchronized void onFailed(DownloadTask task) {
         relay(task, 3);
-        onComplete(task);
+        onStopped(task);
     }
 
     @Override
     public synchronized void onCancel(DownloadTask task) {
         relay(task, 3);
-        onComplete(task);
+        onStopped(task);
     }
 
     private void relay(DownloadTask task, int event) {
@@ -142,13 +141,13 @@ public abstract class Downloader implements ProgressCallback, FileValidator {
         for (int i = 0; i < list.size(); i++) {
             try {
                 if (event == 0) {
-                    list.get(i).onStart(task);
+                    list.get(i).onAlreadyDownloading(task);
                 } else if (event == 1) {
-                    list.get(i).onWait(task);
+                    list.get(i).onStart(task);
                 } else if (event == 2) {
-                    list.get(i).onPause(task);
+                    list.get(i).onFileReady(task);
                 } else {
-                    list.get(i).onComplete(task);
+                    list.get(i).onStopped(task);
                 }
             } catch (Throwable t) {
             }

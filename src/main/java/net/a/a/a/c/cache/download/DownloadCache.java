@@ -79,17 +79,17 @@ public class DownloadCache extends CacheDownloader {
     }
 
     @Override
+    protected void onAlreadyDownloading(DownloadTask task) {
+
+    }
+
+    @Override
     protected void onStart(DownloadTask task) {
 
     }
 
     @Override
-    protected void onWait(DownloadTask task) {
-
-    }
-
-    @Override
-    protected void onPause(DownloadTask task) {
+    protected void onFileReady(DownloadTask task) {
         TaskExecutor.execute(new DownloadRunnable(this, task));
     }
 
@@ -104,7 +104,7 @@ public class DownloadCache extends CacheDownloader {
     }
 
     @Override
-    protected void onComplete(DownloadTask task) {
+    protected void onStopped(DownloadTask task) {
         TaskExecutor.execute(new DownloadRunnable(this, task));
     }
 

@@ -61,7 +61,7 @@ class JsEventListener implements DownloadCallback {
     }
 
     @Override
-    public void onStart(DownloadTask task) {
+    public void onAlreadyDownloading(DownloadTask task) {
 
     }
 
@@ -75,7 +75,7 @@ class JsEventListener implements DownloadCallback {
     }
 
     @Override
-    public void onWait(DownloadTask task) {
+    public void onStart(DownloadTask task) {
         try {
             sendStatus(task, 5, -1, -1);
         } catch (Throwable e) {
@@ -83,7 +83,7 @@ class JsEventListener implements DownloadCallback {
     }
 
     @Override
-    public void onPause(DownloadTask task) {
+    public void onFileReady(DownloadTask task) {
         try {
             sendStatus(task, 1, -1, -1);
         } catch (Throwable e) {
@@ -91,7 +91,7 @@ class JsEventListener implements DownloadCallback {
     }
 
     @Override
-    public void onComplete(DownloadTask task) {
+    public void onStopped(DownloadTask task) {
         int state = 0;
         try {
             if (ConnectivityUtil.isNetworkAvailable(downloadCache.getContext())) {

@@ -55,7 +55,7 @@ class NotificationListener implements DownloadCallback {
     }
 
     @Override
-    public void onStart(DownloadTask task) {
+    public void onAlreadyDownloading(DownloadTask task) {
 
     }
 
@@ -73,7 +73,7 @@ class NotificationListener implements DownloadCallback {
     }
 
     @Override
-    public void onWait(DownloadTask task) {
+    public void onStart(DownloadTask task) {
         try {
             DownloadNotification notifier = getNotifier(task);
             if (notifier == null) {
@@ -85,7 +85,7 @@ class NotificationListener implements DownloadCallback {
     }
 
     @Override
-    public void onPause(DownloadTask task) {
+    public void onFileReady(DownloadTask task) {
         try {
             DownloadNotification notifier = getNotifier(task);
             if (notifier != null) {
@@ -103,7 +103,7 @@ class NotificationListener implements DownloadCallback {
     }
 
     @Override
-    public void onComplete(DownloadTask task) {
+    public void onStopped(DownloadTask task) {
         try {
             DownloadNotification notifier = getNotifier(task);
             if (notifier == null) {

@@ -37,7 +37,7 @@ class ToastListener implements DownloadCallback {
 
 
     @Override
-    public void onStart(DownloadTask task) {
+    public void onAlreadyDownloading(DownloadTask task) {
         String message = NotificationStrings.startedText();
         showToast(message);
     }
@@ -49,7 +49,7 @@ class ToastListener implements DownloadCallback {
     }
 
     @Override
-    public void onWait(DownloadTask task) {
+    public void onStart(DownloadTask task) {
         String message = NotificationStrings.defaultCompleteText();
         AppDownloadRequest info = getTaskInfo(task);
         String title = "";
@@ -63,7 +63,7 @@ class ToastListener implements DownloadCallback {
     }
 
     @Override
-    public void onPause(DownloadTask task) {
+    public void onFileReady(DownloadTask task) {
         if (task.getTempFile() != null) {
             if (task.getTempFile().getPath() != null) {
                 if (task.getTempFile().exists()) {
@@ -84,7 +84,7 @@ class ToastListener implements DownloadCallback {
     }
 
     @Override
-    public void onComplete(DownloadTask task) {
+    public void onStopped(DownloadTask task) {
         try {
             NotificationStrings.defaultTitleDone();
             String message;
