@@ -1,9 +1,7 @@
 package net.talrolor.sdk.platform.client.strings;
 
 /**
- * Texts of the download notification and toasts. Each text fits where it is shown (see Downloader for what
- * each download event means): the "done" title and "complete" message end a download that got no file, the
- * "error" title with "tap to open" shows a file that is ready, the "complete" toast tells that a download began.
+ * Texts of the download notification and toasts.
  */
 public class NotificationStrings {
 
@@ -11,11 +9,11 @@ public class NotificationStrings {
         return "Downloading %s";
     }
 
-    public static String titleDoneFormat() {
+    public static String titleStoppedFormat() {
         return "%s: download stopped";
     }
 
-    public static String titleErrorFormat() {
+    public static String titleDownloadedFormat() {
         return "%s downloaded";
     }
 
@@ -23,11 +21,11 @@ public class NotificationStrings {
         return "Downloading";
     }
 
-    public static String defaultTitleDone() {
+    public static String defaultTitleStopped() {
         return "Download stopped";
     }
 
-    public static String defaultTitleError() {
+    public static String defaultTitleDownloaded() {
         return "Download complete";
     }
 
@@ -40,7 +38,7 @@ public class NotificationStrings {
     }
 
     /** 进度之后显示的是下载速度（KB/s） */
-    public static String sizeUnit() {
+    public static String speedPrefix() {
         return "Speed (KB/s) ";
     }
 
@@ -52,7 +50,7 @@ public class NotificationStrings {
         return "Not enough storage space";
     }
 
-    public static String completeMessage() {
+    public static String failedMessage() {
         return "The download failed, please try again";
     }
 
@@ -60,15 +58,15 @@ public class NotificationStrings {
         return "No network connection";
     }
 
-    public static String startedText() {
+    public static String alreadyDownloadingText() {
         return "This file is already downloading";
     }
 
-    public static String defaultCompleteText() {
+    public static String defaultStartedText() {
         return "Download started";
     }
 
-    public static String completeFormat() {
+    public static String startedFormat() {
         return "Download of %s started";
     }
 }

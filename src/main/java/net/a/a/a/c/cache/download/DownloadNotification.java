@@ -47,18 +47,18 @@ class DownloadNotification {
             String title = taskDetails.getTitle();
             if (title != null) {
                 titleProgress = String.format(NotificationStrings.titleProgressFormat(), title);
-                titleDone = String.format(NotificationStrings.titleDoneFormat(), title);
-                titleError = String.format(NotificationStrings.titleErrorFormat(), title);
+                titleDone = String.format(NotificationStrings.titleStoppedFormat(), title);
+                titleError = String.format(NotificationStrings.titleDownloadedFormat(), title);
             }
         }
         if (titleProgress == null) {
             titleProgress = NotificationStrings.defaultTitleProgress();
         }
         if (titleDone == null) {
-            titleDone = NotificationStrings.defaultTitleDone();
+            titleDone = NotificationStrings.defaultTitleStopped();
         }
         if (titleError == null) {
-            titleError = NotificationStrings.defaultTitleError();
+            titleError = NotificationStrings.defaultTitleDownloaded();
         }
     }
 
@@ -129,7 +129,7 @@ class DownloadNotification {
             if (initManager() && initNotification() && initContentIntent()) {
                 StringBuilder sb = new StringBuilder(100);
                 sb.append(NotificationStrings.progressPrefix()).append(progress);
-                sb.append("% . ").append(NotificationStrings.sizeUnit());
+                sb.append("% . ").append(NotificationStrings.speedPrefix());
                 sb.append(bytes / 1024).append("");
                 notification.flags = Notification.FLAG_AUTO_CANCEL;
                 notification.setLatestEventInfo(context, titleProgress, sb.toString(), contentIntent);

@@ -119,7 +119,7 @@ class NotificationListener implements DownloadCallback {
                 if (!hasSpace) {
                     message = NotificationStrings.noSpaceMessage();
                 } else {
-                    message = NotificationStrings.completeMessage();
+                    message = NotificationStrings.failedMessage();
                 }
             } else {
                 message = NotificationStrings.noNetworkMessage();

@@ -38,7 +38,7 @@ class ToastListener implements DownloadCallback {
 
     @Override
     public void onAlreadyDownloading(DownloadTask task) {
-        String message = NotificationStrings.startedText();
+        String message = NotificationStrings.alreadyDownloadingText();
         showToast(message);
     }
 
@@ -50,14 +50,14 @@ class ToastListener implements DownloadCallback {
 
     @Override
     public void onStart(DownloadTask task) {
-        String message = NotificationStrings.defaultCompleteText();
+        String message = NotificationStrings.defaultStartedText();
         AppDownloadRequest info = getTaskInfo(task);
         String title = "";
         if (info != null){
             title = info.getInfo().getDetails().getTitle();
         }
         if (title != null && !title.equals("")){
-            message = String.format(NotificationStrings.completeFormat(), title);
+            message = String.format(NotificationStrings.startedFormat(), title);
         }
         showToast(message);
     }
@@ -86,7 +86,7 @@ class ToastListener implements DownloadCallback {
     @Override
     public void onStopped(DownloadTask task) {
         try {
-            NotificationStrings.defaultTitleDone();
+            NotificationStrings.defaultTitleStopped();
             String message;
             if (ConnectivityUtil.isNetworkAvailable(context)) {
                 long fileSize = task.getContentLength();
@@ -97,7 +97,7 @@ class ToastListener implements DownloadCallback {
                 if (!hasSpace) {
                     message = NotificationStrings.noSpaceMessage();
                 } else {
-                    message = NotificationStrings.completeMessage();
+                    message = NotificationStrings.failedMessage();
                 }
             } else {
                 message = NotificationStrings.noNetworkMessage();
