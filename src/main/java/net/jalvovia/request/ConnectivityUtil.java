@@ -26,7 +26,7 @@ public class ConnectivityUtil {
 			boolean accessible = net.zenvenix.core.lib.base.util.NetworkState.isNetworkAccessible(context);
 			if (accessible) {
 
-				NetworkInfo info = getActiveNetworkInfo2(context);
+				NetworkInfo info = getActiveNetworkInfo(context);
 				if (info != null) {
 
 					if (info.isAvailable()) {
@@ -71,7 +71,7 @@ public class ConnectivityUtil {
 
 	public static final int TYPE_3G = 102;
 
-	public static final int TYPE_G = 103;
+	public static final int TYPE_4G = 103;
 
 	public static int getNetworkType(Context context) {
 
@@ -84,7 +84,7 @@ public class ConnectivityUtil {
 
 			int type = TYPE_UNKNOWN;
 
-			NetworkInfo info = getActiveNetworkInfo2(context);
+			NetworkInfo info = getActiveNetworkInfo(context);
 			if (info != null) {
 
 				boolean available = info.isAvailable();
@@ -105,14 +105,14 @@ public class ConnectivityUtil {
 					}
 
 					switch (subtype) {
-					case 0:
+					case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 						type = TYPE_UNKNOWN;
 						return type;
 					case TelephonyManager.NETWORK_TYPE_GPRS:
 					case TelephonyManager.NETWORK_TYPE_EDGE:
 					case TelephonyManager.NETWORK_TYPE_CDMA:
-					case 11:
-					case 7:
+					case TelephonyManager.NETWORK_TYPE_IDEN:
+					case TelephonyManager.NETWORK_TYPE_1xRTT:
 						type = TYPE_2G;
 						return type;
 					case TelephonyManager.NETWORK_TYPE_UMTS:
@@ -127,7 +127,7 @@ public class ConnectivityUtil {
 						type = TYPE_3G;
 						return type;
 					case TelephonyManager.NETWORK_TYPE_LTE:
-						type = TYPE_G;
+						type = TYPE_4G;
 						return type;
 					default:
 						type = TYPE_3G;
@@ -162,7 +162,7 @@ public class ConnectivityUtil {
 
 		try {
 
-			NetworkInfo info = getActiveNetworkInfo2(context);
+			NetworkInfo info = getActiveNetworkInfo(context);
 			if ((info != null) && (info.isAvailable())) {
 				flag = true;
 			}
@@ -172,7 +172,7 @@ public class ConnectivityUtil {
 		return flag;
 	}
 
-	private static NetworkInfo getActiveNetworkInfo2(Context context) {
+	private static NetworkInfo getActiveNetworkInfo(Context context) {
 
 		try {
 			ConnectivityManager manager = (ConnectivityManager) context

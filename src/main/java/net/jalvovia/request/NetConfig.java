@@ -66,7 +66,7 @@ public class NetConfig {
 				proto = twoGProtocol;
 				break;
 			case ConnectivityUtil.TYPE_3G:
-			case ConnectivityUtil.TYPE_G:
+			case ConnectivityUtil.TYPE_4G:
 				type = "3g";
 				proto = threeGProtocol;
 				break;
