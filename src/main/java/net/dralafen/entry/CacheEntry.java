@@ -178,7 +178,7 @@ public class CacheEntry implements Cacheable {
 		
 		try {
 			if (this.stateProvider != null) {
-				JSONObject jstate = JsonUtil.getJSONObject(jo, "state", (JSONObject)null);
+				JSONObject jstate = JsonUtil.getJSONObject(jo, "state", null);
 				if (jstate != null)
 					this.state = this.stateProvider.resolveState(jstate, this.state);
 			}

@@ -10,6 +10,7 @@ import java.util.Locale;
 import net.jalvovia.request.DefaultHttpClientFactory;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -60,7 +61,7 @@ public class FileFetcher {
                 return -1;
             }
             long contentLength = response.getEntity().getContentLength();
-            if (statusCode == 200 && downloadedBytes > 0L) {
+            if (statusCode == HttpStatus.SC_OK && downloadedBytes > 0L) {
                 this.file.delete();
                 this.downloadedBytes = downloadedBytes = 0L;
             }

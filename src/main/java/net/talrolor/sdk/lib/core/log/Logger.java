@@ -1,5 +1,7 @@
 package net.talrolor.sdk.lib.core.log;
 
+import android.util.Log;
+
 import net.kit.base.core.common.log.BaseLogger;
 
 /**
@@ -8,6 +10,6 @@ import net.kit.base.core.common.log.BaseLogger;
 public class Logger extends BaseLogger {
 
     public static void log(String tag, Object who, Throwable error) {
-        log(6, tag, error, String.valueOf(who), new Object[0]);
+        log(Log.ERROR, tag, error, String.valueOf(who), new Object[0]);
     }
 }

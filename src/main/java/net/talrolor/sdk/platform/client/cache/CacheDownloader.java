@@ -19,7 +19,7 @@ public abstract class CacheDownloader extends Downloader {
 
     public File getCacheFile(String key, String ext) {
         try {
-            return getFile(new DownloadTask(key, ext), (String) null);
+            return getFile(new DownloadTask(key, ext), null);
         } catch (Throwable e) {
             return null;
         }

@@ -23,7 +23,7 @@ public class IntentUtil {
             type = "application/vnd.android.package-archive";
         }
         // Android 7 起不能把 file:// 交给别的应用，改由 FileProvider 给出 content:// 并授权读取
-        Uri uri = Build.VERSION.SDK_INT >= 24
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file)
                 : Uri.fromFile(file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
