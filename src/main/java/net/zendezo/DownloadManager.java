@@ -37,7 +37,7 @@ public class DownloadManager extends ListenerRegistry<ProgressCallback> implemen
         return instance;
     }
 
-    public boolean enqueue(Context context, DownloadTask task, FileValidator listener) {
+    public boolean enqueue(Context context, DownloadTask task, FileValidator validator) {
         if (task == null) {
             return false;
         }
@@ -48,7 +48,7 @@ public class DownloadManager extends ListenerRegistry<ProgressCallback> implemen
             if (downloads.containsKey(task)) {
                 return true;
             }
-            DownloadJob download = new DownloadJob(context, task, listener, this);
+            DownloadJob download = new DownloadJob(context, task, validator, this);
             downloads.put(task, download);
             TaskRunner.execute(download);
         } catch (Throwable t) {

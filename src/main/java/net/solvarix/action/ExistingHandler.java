@@ -21,7 +21,7 @@ public class ExistingHandler extends StateHandler {
         super.handle(context, job, task, listener);
         try {
             final File tempFile = job.getTempFile();
-            final FileValidator fileChecker = job.getListener();
+            final FileValidator fileChecker = job.getValidator();
             if (fileChecker == null) {
                 listener.onComplete(task);
                 return;

@@ -37,7 +37,7 @@ public class FileCheckHandler extends StateHandler {
                     // ignored
                 }
 
-                final FileValidator fileChecker = job.getListener();
+                final FileValidator fileChecker = job.getValidator();
                 if (fileChecker == null) {
                     listener.onDownloaded(task);
                 } else {

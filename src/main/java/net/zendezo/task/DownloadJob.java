@@ -24,7 +24,7 @@ public class DownloadJob implements Runnable {
     private DownloadTask task;
     private TaskListener callbacks;
     private StateHandler currentStep;
-    private FileValidator listener;
+    private FileValidator validator;
     private DownloadWorker worker;
     private InitHandler initStep;
     private PendingHandler pendingStep;
@@ -35,13 +35,13 @@ public class DownloadJob implements Runnable {
     private ExistingHandler existingStep;
     private DownloadingHandler downloadingStep;
 
-    public DownloadJob(Context context, DownloadTask task, FileValidator listener, TaskListener callbacks) {
+    public DownloadJob(Context context, DownloadTask task, FileValidator validator, TaskListener callbacks) {
         this.context = context.getApplicationContext();
         this.task = task;
         ensureParent(task.getTempFile());
         File file = new File(task.getTempFile().getPath() + DownloadConfig.SUFFIX);
         task.setTargetFile(file);
-        this.listener = listener;
+        this.validator = validator;
         this.callbacks = callbacks;
         long downloadedBytes = 0L;
         if (task.getTargetFile().length() > 0) {
@@ -206,8 +206,8 @@ public class DownloadJob implements Runnable {
         return this.task;
     }
 
-    public FileValidator getListener() {
-        return this.listener;
+    public FileValidator getValidator() {
+        return this.validator;
     }
 
     public DownloadWorker getWorker() {
