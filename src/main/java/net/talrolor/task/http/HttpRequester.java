@@ -47,10 +47,10 @@ public class HttpRequester extends HttpRequestTask {
                     }
 
                     try {
-                        Header headerContentType = entity.getContentEncoding();
-                        if (headerContentType != null) {
-                            String strContentType = headerContentType.getValue();
-                            boolean gzip = strContentType.toLowerCase(Locale.US).contains("gzip");
+                        Header contentEncoding = entity.getContentEncoding();
+                        if (contentEncoding != null) {
+                            String encoding = contentEncoding.getValue();
+                            boolean gzip = encoding.toLowerCase(Locale.US).contains("gzip");
                             if (gzip) {
                                 inputStream = new GZIPInputStream(
                                                                   entity.getContent());
@@ -128,8 +128,7 @@ public class HttpRequester extends HttpRequestTask {
     // 返回超时设置（TimeoutConfig）
     @Override
     public long getTimeout() {
-        long max = TimeoutConfig.getTimeout();
-        return max;
+        return TimeoutConfig.getTimeout();
     }
 
     public byte[] getBody() {
