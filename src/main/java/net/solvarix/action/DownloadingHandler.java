@@ -46,7 +46,7 @@ public class DownloadingHandler extends StateHandler {
                                 job.startStep(103);
                                 return;
                             } else if (worker.isStopped()) {
-                                // delete step
+                                // cancel step
                                 job.startStep(107);
                                 return;
                             } else if (worker.isGaveUp()) {

@@ -40,7 +40,7 @@ public class ProgressHandler extends StateHandler {
                                 job.startStep(103);
                                 return;
                             } else if (worker.isStopped()) {
-                                // delete step
+                                // cancel step
                                 job.startStep(107);
                                 return;
                             } else if (worker.isGaveUp()) {

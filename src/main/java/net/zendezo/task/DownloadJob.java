@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 import net.zendezo.DownloadConfig;
-import net.solvarix.action.DeleteHandler;
+import net.solvarix.action.CancelHandler;
 import net.solvarix.action.DownloadingHandler;
 import net.solvarix.action.ErrorHandler;
 import net.solvarix.action.ExistingHandler;
@@ -31,7 +31,7 @@ public class DownloadJob implements Runnable {
     private ProgressHandler progressStep;
     private FileCheckHandler fileCheckStep;
     private ErrorHandler errorStep;
-    private DeleteHandler deleteStep;
+    private CancelHandler cancelStep;
     private ExistingHandler existingStep;
     private DownloadingHandler downloadingStep;
 
@@ -104,11 +104,11 @@ public class DownloadJob implements Runnable {
         return this.errorStep;
     }
 
-    private synchronized StateHandler getDeleteStep() {
-        if (this.deleteStep == null) {
-            this.deleteStep = new DeleteHandler();
+    private synchronized StateHandler getCancelStep() {
+        if (this.cancelStep == null) {
+            this.cancelStep = new CancelHandler();
         }
-        return this.deleteStep;
+        return this.cancelStep;
     }
 
     private synchronized StateHandler getExistingStep() {
@@ -153,7 +153,7 @@ public class DownloadJob implements Runnable {
                 newStep = getDownloadingStep();
                 break;
             case 107:
-                newStep = getDeleteStep();
+                newStep = getCancelStep();
                 break;
         }
         if (!(newStep == null || newStep.equals(this.currentStep))) {

@@ -6,9 +6,9 @@ import net.zendezo.task.DownloadJob;
 import net.solvarix.listener.TaskListener;
 import net.solvarix.task.DownloadTask;
 
-public class DeleteHandler extends StateHandler {
+public class CancelHandler extends StateHandler {
 
-    public DeleteHandler() {
+    public CancelHandler() {
         super(107);
     }
 
