@@ -177,8 +177,7 @@ public class ConnectivityUtil {
 		try {
 			ConnectivityManager manager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo info = manager.getActiveNetworkInfo();
-			return info;
+			return manager.getActiveNetworkInfo();
 		} catch (Throwable e) {
 		}
 

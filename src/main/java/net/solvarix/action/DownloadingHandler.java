@@ -83,8 +83,7 @@ public class DownloadingHandler extends StateHandler {
                         } else if (sourceFile.exists()) {
                             final long currentLength = sourceFile.length();
                             final int progressPercent = contentLength > 0 ? (int) (currentLength * 100 / contentLength) : 0;
-                            final long speed_downloaded = currentLength - this.lastBytes;
-                            final long speed = (speed_downloaded * 1000L / 1500L);
+                            final long speed = (currentLength - this.lastBytes) * 1000L / 1500L;
                             this.lastBytes = currentLength;
                             listener.onProgress(task, progressPercent, speed, contentLength, currentLength);
                         }

@@ -55,8 +55,7 @@ public class ProgressHandler extends StateHandler {
                         if ((currentTime - this.lastTime) >= 1500) {
                             final long totalBytes = worker.getTotalBytes();
                             final long downloadedBytes = worker.getDownloadedBytes();
-                            long speed_downloaded = downloadedBytes - this.lastBytes;
-                            long speed = speed_downloaded * 1000L / 1500L;
+                            long speed = (downloadedBytes - this.lastBytes) * 1000L / 1500L;
                             listener.onProgress(task, worker.getPercent(), speed, totalBytes, downloadedBytes);
 
                             this.lastBytes = downloadedBytes;
