@@ -6,6 +6,6 @@ public interface JsonState {
 
 	public  JSONObject toJson();
 	
-	public  boolean isValid(JSONObject jo);
+	public  boolean fromJson(JSONObject jo);
 	
 }

@@ -15,7 +15,7 @@ abstract public class StateProvider {
 				
 				JsonState s = createState();
 				
-				boolean v = s.isValid(jo);
+				boolean v = s.fromJson(jo);
 				if (v)
 					ret = s;
 				

@@ -30,7 +30,7 @@ public class DownloadState implements JsonState{
     }
 
     @Override
-    public boolean isValid(JSONObject json) {
+    public boolean fromJson(JSONObject json) {
         if (json != null){
             try {
                 sessionId = JsonUtil.getInt(json, "sessionId", sessionId);
