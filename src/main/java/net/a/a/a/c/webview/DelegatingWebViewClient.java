@@ -66,8 +66,8 @@ class DelegatingWebViewClient extends WebViewClient {
 			Logger.error((new StringBuilder()).append("SslError ：").append(sslerror.toString()).toString());
 			AlertDialog.Builder builder = new AlertDialog.Builder(webview.getContext());
 			builder.setMessage(ResourceUtil.getString(webview.getContext(), "notification_error_ssl_cert_invalid", ""));
-			builder.setPositiveButton("ok", new SslProceedListener2(this, sslerrorhandler));
-			builder.setNegativeButton("cancel", new SslCancelListener2(this, sslerrorhandler));
+			builder.setPositiveButton("ok", new DelegatingSslOkListener(this, sslerrorhandler));
+			builder.setNegativeButton("cancel", new DelegatingSslCancelListener(this, sslerrorhandler));
 			builder.create().show();
 		} catch (Throwable throwable) {
 			if (sslerrorhandler != null) {

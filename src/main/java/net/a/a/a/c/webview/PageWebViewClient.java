@@ -60,7 +60,7 @@ class PageWebViewClient extends WebViewClient {
             Logger.error("SslError ："+error.toString());
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
             builder.setMessage(ResourceUtil.getString(view.getContext(), "notification_error_ssl_cert_invalid", ""));
-            builder.setPositiveButton("ok", new SslProceedListener(this, handler));
+            builder.setPositiveButton("ok", new SslOkListener(this, handler));
             builder.setNegativeButton("cancel", new SslCancelListener(this, handler));
             final AlertDialog dialog = builder.create();
             dialog.show();

@@ -3,11 +3,11 @@ package net.a.a.a.c.webview;
 import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
-class SslProceedListener2 implements  DialogInterface.OnClickListener {
+class DelegatingSslCancelListener implements  DialogInterface.OnClickListener {
 	final DelegatingWebViewClient client;
 	final SslErrorHandler handler;
 
-	SslProceedListener2(DelegatingWebViewClient delegatingwebviewclient, SslErrorHandler sslerrorhandler) {
+	 DelegatingSslCancelListener(DelegatingWebViewClient delegatingwebviewclient, SslErrorHandler sslerrorhandler) {
 		super();
 		client = delegatingwebviewclient;
 		handler = sslerrorhandler;

@@ -3,11 +3,11 @@ package net.a.a.a.c.webview;
 import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
-class SslProceedListener implements android.content.DialogInterface.OnClickListener {
+class SslOkListener implements android.content.DialogInterface.OnClickListener {
     final PageWebViewClient client;
     final SslErrorHandler handler;
 
-    SslProceedListener(PageWebViewClient client, final SslErrorHandler handler) {
+    SslOkListener(PageWebViewClient client, final SslErrorHandler handler) {
         this.client = client;
         this.handler = handler;
     }

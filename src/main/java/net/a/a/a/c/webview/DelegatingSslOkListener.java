@@ -3,11 +3,11 @@ package net.a.a.a.c.webview;
 import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
-class SslCancelListener2 implements  DialogInterface.OnClickListener {
+class DelegatingSslOkListener implements  DialogInterface.OnClickListener {
 	final DelegatingWebViewClient client;
 	final SslErrorHandler handler;
 
-	 SslCancelListener2(DelegatingWebViewClient delegatingwebviewclient, SslErrorHandler sslerrorhandler) {
+	DelegatingSslOkListener(DelegatingWebViewClient delegatingwebviewclient, SslErrorHandler sslerrorhandler) {
 		super();
 		client = delegatingwebviewclient;
 		handler = sslerrorhandler;
