@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import net.zenvenix.mobile.core.common.ui.BitmapUtil;
 import net.zenvenix.mobile.core.common.ui.ScreenMetrics;
-import net.zenvenix.android.core.ui.res.EncodedImages;
+import net.zenvenix.mobile.core.view.res.Images;
 import net.zenvenix.mobile.core.view.res.Strings;
 
 public class RefreshHeaderLayout extends BaseHeaderLayout {
@@ -51,8 +51,8 @@ public class RefreshHeaderLayout extends BaseHeaderLayout {
 			arrowView = new ImageView(context);
 			arrowView.setId(2);
 			arrowView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			arrowView.setImageBitmap(BitmapUtil.decode(EncodedImages
-					.getLoadingImage()));
+			arrowView.setImageBitmap(BitmapUtil.decode(Images
+					.getArrow()));
 			params = new RelativeLayout.LayoutParams(ScreenMetrics.from(context).dpToPx(40),
 					ScreenMetrics.from(context).dpToPx(40));
 
@@ -64,8 +64,8 @@ public class RefreshHeaderLayout extends BaseHeaderLayout {
 			progressView.setId(3);
 			progressView.setVisibility(View.GONE);
 			progressView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			progressView.setImageBitmap(BitmapUtil.decode(EncodedImages
-					.getErrorImage()));
+			progressView.setImageBitmap(BitmapUtil.decode(Images
+					.getSpinner()));
 			params = new RelativeLayout.LayoutParams(ScreenMetrics.from(context).dpToPx(40),
 					ScreenMetrics.from(context).dpToPx(40));
 			params.addRule(RelativeLayout.CENTER_VERTICAL);

@@ -1,11 +1,11 @@
-package net.zenvenix.android.core.ui.res;
+package net.zenvenix.mobile.core.view.res;
 
 /** Base64-encoded PNG images. */
-public class EncodedImages {
-    public static final String getLoadingImage() {
+public class Images {
+    public static final String getArrow() {
         return "iVBORw0KGgoAAAANSUhEUgAAAEYAAABGBAMAAACDAP+3AAAAJ1BMVEUAAAD9pxn9pxn9pxn9pxn9pxn9pxn9pxn9pxn9pxn9pxn9pxn9pxmMaLrJAAAADHRSTlMAzJnAQKUw0IBg8BDMX8xoAAAAiklEQVRIx2MYBYMYhBJWwnGmgaCaOWdOElLCdubMmQQCarKAapbhV8JdA1RzfANeNexnQKAAr5oYsJqj+D0OAQ14PQ4BJ/F5HAzwep/V2NgGqOCwsXEAPhfxANUcANKjakbVjKohTQ2Li4uLAwMRYBC5mRjAKCgoKEA1NZQDJiUlJQWqqRkFgxUAAGmwh4p3fHq/AAAAAElFTkSuQmCC";
     }
-	public static final String getErrorImage(){
+	public static final String getSpinner(){
 	    return "iVBORw0KGgoAAAANSUhEUgAAAEYAAABGBAMAAACDAP+3AAAAJFBMVEUAAAD9pxn9pxn9pxn9pxn9pxn9pxn9pxn9pxn9pxn9pxn9pxn2k1h2AAAAC3RSTlMAgPATwDDTkECgU4RSF8AAAADfSURBVEjH7ZStD4FRFIePrxmNZFMUwW55JxAUNk0xM5uJJr1FkCi3K7qiK7zMx55/Thfur0j2PvnZuee3c+6xlBSz8sZdhTJ3IJwpKCeDdHKxdiYAyaAWUAoOeHsL0QaekQWJ4eFNhlpamAU8IuGMdJkC4IVTgqcJsnBTzhkOytmBNxkrMYXjLh24/sSpVGrf6z8c9s3kkC+/cPLQ0NNB9rOAtXKOcBJKzkGkY711O7zUU7GO1QG8KqP3e6Z/ZBdIxvLk0QwqVXSZOsDKguzRl6gHdy83pzU2QXFrKX/OBwvVb02/Ot5iAAAAAElFTkSuQmCC";
 	}
 }
