@@ -8,29 +8,29 @@ import net.zenvenix.lib.core.module.js.dispatch.Listener;
 import net.a.a.a.c.pulltorefresh.PullToRefreshLayout;
 
 public class RefreshWebView extends PullToRefreshLayout {
-    public RefreshWebView(Context context, WebState webPropertyObject, Dispatcher kayitcilar) {
-        this(context, webPropertyObject, kayitcilar, null);
+    public RefreshWebView(Context context, WebState webPropertyObject, Dispatcher dispatcher) {
+        this(context, webPropertyObject, dispatcher, null);
     }
-    public RefreshWebView(Context context, WebState webPropertyObject, Dispatcher kayitcilar, Listener anaYonetici) {
-        super(context, webPropertyObject, kayitcilar, anaYonetici);
+    public RefreshWebView(Context context, WebState webPropertyObject, Dispatcher dispatcher, Listener listener) {
+        super(context, webPropertyObject, dispatcher, listener);
     }
 
     protected PlainWebView createView(Context context, Object... objArr) {
         WebState webPropertyObject = null;
-        Dispatcher kayitcilar = null;
-        Listener anaYonetici = null;
+        Dispatcher dispatcher = null;
+        Listener listener = null;
         for (Object m : objArr) {
             if (m instanceof WebState) {
                 webPropertyObject = (WebState) m;
             }
             if (m instanceof Dispatcher) {
-                kayitcilar = (Dispatcher) m;
+                dispatcher = (Dispatcher) m;
             }
             if (m instanceof Listener) {
-                anaYonetici = (Listener) m;
+                listener = (Listener) m;
             }
         }
-        return new PlainWebView(context, webPropertyObject, kayitcilar, anaYonetici);
+        return new PlainWebView(context, webPropertyObject, dispatcher, listener);
     }
 
     @Override

@@ -49,11 +49,11 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
         this(context, refContainer, flag, titleHandler, url, title, defaultProgress, null);
     }
 
-    public WebViewContainer(Context context, HostContext refContainer, int flag, WebTitleHandler titleHandler, String url, String title, int defaultProgress, Dispatcher kayitcilar) {
-        this(context, refContainer, flag, titleHandler, url, title, defaultProgress, kayitcilar, null);
+    public WebViewContainer(Context context, HostContext refContainer, int flag, WebTitleHandler titleHandler, String url, String title, int defaultProgress, Dispatcher dispatcher) {
+        this(context, refContainer, flag, titleHandler, url, title, defaultProgress, dispatcher, null);
     }
 
-    public WebViewContainer(Context context, HostContext refContainer, int flag, WebTitleHandler titleHandler, String url, String title, int defaultProgress, Dispatcher kayitcilar, OnRefreshListener<PlainWebView> pullToRefreshListener) {
+    public WebViewContainer(Context context, HostContext refContainer, int flag, WebTitleHandler titleHandler, String url, String title, int defaultProgress, Dispatcher dispatcher, OnRefreshListener<PlainWebView> pullToRefreshListener) {
         this.context = context;
         this.titleHandler = titleHandler;
         this.container = new RelativeLayout(context);
@@ -76,7 +76,7 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
         }
         // flag 32: wrap the web view in a pull-to-refresh layout
         if ((flag & 32) != 0) {
-            this.refreshView = new RefreshWebView(this.context, webPropertyObject, kayitcilar);
+            this.refreshView = new RefreshWebView(this.context, webPropertyObject, dispatcher);
             if (pullToRefreshListener == null) {
                 pullToRefreshListener = new RefreshReloader(this);
             }
@@ -86,7 +86,7 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
             this.container.addView(this.refreshView, webLayoutParams);
             this.refreshView.setVisibility(8);
         } else {
-            this.webView = new PlainWebView(this.context, webPropertyObject, kayitcilar);
+            this.webView = new PlainWebView(this.context, webPropertyObject, dispatcher);
             CookieManager.getInstance().setAcceptCookie(true);
             this.container.addView(this.webView.getCurrentView(), webLayoutParams);
         }
