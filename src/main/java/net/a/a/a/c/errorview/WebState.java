@@ -9,9 +9,9 @@ import net.a.a.a.c.errorview.web.WebViewProgressListener;
 
 public class WebState {
     private WebViewProgressListener callback;
-    private TaskRunner settings;
+    private TaskRunner taskRunner;
     private HostContext activityRef;
-    private int progress = 0;
+    private int flags = 0;
     private String url;
     private String title;
     private WebViewNavigationListener listener;
@@ -20,16 +20,16 @@ public class WebState {
         return activityRef;
     }
 
-    public void setProgress(int progress) {
-        this.progress = progress;
+    public void setFlags(int flags) {
+        this.flags = flags;
     }
 
     public void setUrl(String url) {
         this.url = url;
     }
 
-    public void setSettings(TaskRunner settings) {
-        this.settings = settings;
+    public void setTaskRunner(TaskRunner taskRunner) {
+        this.taskRunner = taskRunner;
     }
 
     public void setActivityRef(HostContext activityRef) {
@@ -45,16 +45,16 @@ public class WebState {
         this.listener = listener;
     }
 
-    public TaskRunner getSettings() {
-        return settings;
+    public TaskRunner getTaskRunner() {
+        return taskRunner;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public int getProgress() {
-        return progress;
+    public int getFlags() {
+        return flags;
     }
 
     public String getUrl() {

@@ -59,8 +59,8 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
         this.container = new RelativeLayout(context);
         this.container.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         WebState webPropertyObject = new WebState();
-        webPropertyObject.setProgress(flag);
-        webPropertyObject.setSettings(this);
+        webPropertyObject.setFlags(flag);
+        webPropertyObject.setTaskRunner(this);
         webPropertyObject.setCallback(this);
         webPropertyObject.setListener(this);
         webPropertyObject.setUrl(url);

@@ -63,7 +63,7 @@ class ChooserWebChromeClient extends GeolocationChromeClient {
 	}
 
 	private void showChooser() {
-		if (mConfig == null || mConfig.getActivity() == null || !mConfig.getSettings().submit(new PhotoChooserDialog(this))) {
+		if (mConfig == null || mConfig.getActivity() == null || !mConfig.getTaskRunner().submit(new PhotoChooserDialog(this))) {
 			onResult(new Intent());
 		}
 	}

@@ -40,7 +40,7 @@ class ConfigChromeClient extends WebChromeClient {
     		}
     	} catch (Throwable t) {}
     	    		
-		boolean error = (mConfig.getProgress() & 0x100) != 0;
+		boolean error = (mConfig.getFlags() & 0x100) != 0;
 	
 		if (!error) {	    		
 			try {
@@ -104,7 +104,7 @@ class ConfigChromeClient extends WebChromeClient {
     		}
     	} catch (Throwable t) {}
 
-		boolean error = (mConfig.getProgress() & 0x80) != 0;
+		boolean error = (mConfig.getFlags() & 0x80) != 0;
 	
 		if (!error) {	 
 			try {
