@@ -57,7 +57,7 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
         this.context = context;
         this.titleHandler = titleHandler;
         this.container = new RelativeLayout(context);
-        this.container.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.container.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         WebState webPropertyObject = new WebState();
         webPropertyObject.setFlags(flag);
         webPropertyObject.setTaskRunner(this);
@@ -66,7 +66,7 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
         webPropertyObject.setUrl(url);
         webPropertyObject.setTitle(title);
         webPropertyObject.setActivityRef(refContainer);
-        RelativeLayout.LayoutParams webLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams webLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // flag 64: hold loads back until the WebViewManager is enabled
         if ((flag & 64) != 0) {
             this.deferLoads = true;
@@ -84,7 +84,7 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
             this.refreshView.setOnRefreshListener(this.refreshListener);
             this.webView = (WebViewController) this.refreshView.getRefreshableView();
             this.container.addView(this.refreshView, webLayoutParams);
-            this.refreshView.setVisibility(8);
+            this.refreshView.setVisibility(View.GONE);
         } else {
             this.webView = new PlainWebView(this.context, webPropertyObject, dispatcher);
             CookieManager.getInstance().setAcceptCookie(true);
@@ -92,21 +92,21 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
         }
         this.loadingLabel = new LoadingView(this.context);
         this.loadingLabel.setMessage(new StringBuilder(String.valueOf(AppStrings.getLoadingText())).append(" 0%").toString());
-        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
-        labelParams.addRule(13);
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        labelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.container.addView(this.loadingLabel, labelParams);
         this.loadingLabel.bringToFront();
         this.overlay = new ErrorLayout(this.context);
-        this.container.addView(this.overlay, new RelativeLayout.LayoutParams(-1, -1));
+        this.container.addView(this.overlay, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.overlay.getRightButton().setOnClickListener(this);
         this.overlay.getLeftButton().setOnClickListener(this);
         this.overlay.bringToFront();
-        this.overlay.setVisibility(8);
+        this.overlay.setVisibility(View.GONE);
     }
 
     private void startProgress() {
         if (this.loadingLabel != null && !this.progressRunning) {
-            this.loadingLabel.setVisibility(0);
+            this.loadingLabel.setVisibility(View.VISIBLE);
             if (this.timer != null) {
                 this.timer.cancel();
                 this.timer.purge();
@@ -127,7 +127,7 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
                 this.timer.purge();
                 this.timer = null;
             }
-            this.loadingLabel.setVisibility(8);
+            this.loadingLabel.setVisibility(View.GONE);
             this.progressRunning = false;
         }
     }
@@ -153,8 +153,8 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
         }
         try {
             this.overlay.setMessage(AppStrings.getLoadErrorText());
-            this.webView.getCurrentView().setVisibility(8);
-            this.overlay.setVisibility(0);
+            this.webView.getCurrentView().setVisibility(View.GONE);
+            this.overlay.setVisibility(View.VISIBLE);
         } catch (Throwable ignore2) {
         }
         try {
@@ -261,7 +261,7 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
         if (!this.deferLoads || WebViewManager.getInstance().isEnabled()) {
             try {
                 if (this.refreshView != null) {
-                    this.refreshView.setVisibility(0);
+                    this.refreshView.setVisibility(View.VISIBLE);
                 }
                 if (urlString != null && this.webView != null) {
                     this.loading = false;
@@ -288,8 +288,8 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
         try {
             if (v == this.overlay.getRightButton()) {
                 this.webView.reload();
-                this.overlay.setVisibility(8);
-                this.webView.getCurrentView().setVisibility(0);
+                this.overlay.setVisibility(View.GONE);
+                this.webView.getCurrentView().setVisibility(View.VISIBLE);
             } else if (v == this.overlay.getLeftButton()) {
                 ExternalBrowser.open(this.context, this.lastUrl);
             }
@@ -302,7 +302,7 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
         if (!this.deferLoads || WebViewManager.getInstance().isEnabled()) {
             try {
                 if (this.refreshView != null) {
-                    this.refreshView.setVisibility(0);
+                    this.refreshView.setVisibility(View.VISIBLE);
                 }
                 if (url != null && this.webView != null) {
                     this.loading = false;
@@ -330,7 +330,7 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
         if (!this.deferLoads || WebViewManager.getInstance().isEnabled()) {
             try {
                 if (this.refreshView != null) {
-                    this.refreshView.setVisibility(0);
+                    this.refreshView.setVisibility(View.VISIBLE);
                 }
                 if (this.webView != null) {
                     this.loading = false;
