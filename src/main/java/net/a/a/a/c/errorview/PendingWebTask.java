@@ -6,8 +6,8 @@ class PendingWebTask {
     final WebViewContainer owner;
     String url;
 
-    PendingWebTask(WebViewContainer fragment) {
-        this.owner = fragment;
+    PendingWebTask(WebViewContainer container) {
+        this.owner = container;
     }
 
     @Override

@@ -11,11 +11,11 @@ final class ProgressTask extends TimerTask {
     DecelerateInterpolator interpolator;
     final WebViewContainer owner;
 
-    public ProgressTask(WebViewContainer fragment) {
+    public ProgressTask(WebViewContainer container) {
         super();
         this.startTime = -1;
         this.interpolator = new DecelerateInterpolator();
-        this.owner = fragment;
+        this.owner = container;
     }
 
     @Override

@@ -298,7 +298,7 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
     }
 
     @Override
-    public void postUrl(String url, byte[] cookie) {
+    public void postUrl(String url, byte[] postData) {
         if (!this.deferLoads || WebViewManager.getInstance().isEnabled()) {
             try {
                 if (this.refreshView != null) {
@@ -308,7 +308,7 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
                     this.loading = false;
                     this.loadFailed = false;
                     this.lastUrl = url;
-                    this.webView.postUrl(this.lastUrl, cookie);
+                    this.webView.postUrl(this.lastUrl, postData);
                     return;
                 }
                 return;
@@ -322,7 +322,7 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
         }
         this.pendingTask.url = url;
         this.pendingTask.type = 2;
-        this.pendingTask.postData = cookie;
+        this.pendingTask.postData = postData;
     }
 
     @Override
