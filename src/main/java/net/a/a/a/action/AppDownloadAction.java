@@ -42,26 +42,26 @@ public final class AppDownloadAction extends JsParamAction {
             }
 
             // a
-            JSONObject h_o = JsonUtil.optJsonObject(param, "a", (JSONObject) null);
-            String ha_a = null;
-            long ha_b = 0;
-            String ha_c = null;
-            if (h_o != null) {
+            JSONObject callbackInfo = JsonUtil.optJsonObject(param, "a", (JSONObject) null);
+            String callbackFunction = null;
+            long callbackId = 0;
+            String callbackUrl = null;
+            if (callbackInfo != null) {
                 // a
-                ha_a = JsonUtil.optString(h_o, "a", (String) null);
+                callbackFunction = JsonUtil.optString(callbackInfo, "a", (String) null);
 
                 // b
-                ha_b = JsonUtil.optLong(h_o, "b", 0L);
+                callbackId = JsonUtil.optLong(callbackInfo, "b", 0L);
 
                 // c
-                ha_c = JsonUtil.optString(h_o, "c", (String) null);
-                int isRelativePath = JsonUtil.optInt(h_o, "d", 0);
+                callbackUrl = JsonUtil.optString(callbackInfo, "c", (String) null);
+                int isRelativePath = JsonUtil.optInt(callbackInfo, "d", 0);
 
-                if (isRelativePath == 1 && ha_c != null) {
-                    ha_c = new StringBuilder()
+                if (isRelativePath == 1 && callbackUrl != null) {
+                    callbackUrl = new StringBuilder()
                             .append(StringUtil.getServerBase())
                             .append(DownloadPaths.getRelativeBase())
-                            .append(ha_c).toString();
+                            .append(callbackUrl).toString();
                 }
             }
 
@@ -76,7 +76,7 @@ public final class AppDownloadAction extends JsParamAction {
                 h_info_s.setIssuer(JsonUtil.optString(info_signature, "d", (String) null));
             }
 
-            if (ha_a != null && ha_c == null) {
+            if (callbackFunction != null && callbackUrl == null) {
                 return createResult(2);
             }
 
@@ -183,10 +183,10 @@ public final class AppDownloadAction extends JsParamAction {
             }
 
             // ha 参数可选
-            DownloadCallbackInfo h_param = new DownloadCallbackInfo(ha_b, ha_c, ha_a);
+            DownloadCallbackInfo callback = new DownloadCallbackInfo(callbackId, callbackUrl, callbackFunction);
 
 
-            JsResult r_c = jsSdkCtx.js_SDK_Handler_AsyncStartAppDownload(download_real_cfg, h_param);
+            JsResult r_c = jsSdkCtx.js_SDK_Handler_AsyncStartAppDownload(download_real_cfg, callback);
 
             switch (r_c) {
                 case Success:

@@ -36,22 +36,22 @@ public final class BatchDownloadAction extends JsParamAction {
             }
 
             // a
-            JSONObject h_o = JsonUtil.optJsonObject(param, "a", (JSONObject) null);
-            String ha_a = null;
-            long ha_b = 0;
-            String ha_c = null;
-            if (h_o != null) {
+            JSONObject callbackInfo = JsonUtil.optJsonObject(param, "a", (JSONObject) null);
+            String callbackFunction = null;
+            long callbackId = 0;
+            String callbackUrl = null;
+            if (callbackInfo != null) {
                 // a
-                ha_a = JsonUtil.optString(h_o, "a", (String) null);
+                callbackFunction = JsonUtil.optString(callbackInfo, "a", (String) null);
 
                 // b
-                ha_b = JsonUtil.optLong(h_o, "b", 0L);
+                callbackId = JsonUtil.optLong(callbackInfo, "b", 0L);
                 // c
-                ha_c = JsonUtil.optString(h_o, "c", (String) null);
+                callbackUrl = JsonUtil.optString(callbackInfo, "c", (String) null);
 
             }
 
-            if (ha_a != null && ha_c == null) {
+            if (callbackFunction != null && callbackUrl == null) {
                 return createResult(2);
             }
 
@@ -82,7 +82,7 @@ public final class BatchDownloadAction extends JsParamAction {
                 return createResult(3);
             }
 
-            TaskExecutor.execute(new BatchDownloadTask(context, jsSdkCtx, task_array, ha_a, ha_b, ha_c));
+            TaskExecutor.execute(new BatchDownloadTask(context, jsSdkCtx, task_array, callbackFunction, callbackId, callbackUrl));
 
             return createResult(0);
         }
