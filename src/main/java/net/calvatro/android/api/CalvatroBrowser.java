@@ -146,7 +146,7 @@ public class CalvatroBrowser extends Activity implements HostContext, WebTitleHa
 
     /** 网页发起的应用下载：进度回到发起下载的网页 */
     @Override
-    public JsResult js_SDK_Handler_AsyncStartAppDownload(AppDownloadRequest request, DownloadCallbackInfo callback) {
+    public JsResult startAppDownload(AppDownloadRequest request, DownloadCallbackInfo callback) {
         callback.setWebView(dispatcher.getWebView());
         runOnUiThread(new ConfigureRunnable(this, request, callback));
         return JsResult.Success;

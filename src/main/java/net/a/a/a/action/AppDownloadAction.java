@@ -186,9 +186,9 @@ public final class AppDownloadAction extends JsParamAction {
             DownloadCallbackInfo callback = new DownloadCallbackInfo(callbackId, callbackUrl, callbackFunction);
 
 
-            JsResult r_c = jsSdkCtx.js_SDK_Handler_AsyncStartAppDownload(download_real_cfg, callback);
+            JsResult result = jsSdkCtx.startAppDownload(download_real_cfg, callback);
 
-            switch (r_c) {
+            switch (result) {
                 case Success:
 
                     return createResult(0);

@@ -50,7 +50,7 @@ public class BatchDownloadTask implements Runnable {
                 AppDownloadRequest request = new AppDownloadRequest();
                 request.setTaskConfig(config);
                 request.setExt("apk");
-                host.js_SDK_Handler_AsyncStartAppDownload(request, new DownloadCallbackInfo(id, url, function));
+                host.startAppDownload(request, new DownloadCallbackInfo(id, url, function));
             } catch (Throwable t) {
             }
         }

@@ -14,5 +14,5 @@ public interface JsSdkHost {
     Context getApplicationContext();
 
     /** 把页面发起的应用下载交给下载引擎 */
-    JsResult js_SDK_Handler_AsyncStartAppDownload(AppDownloadRequest request, DownloadCallbackInfo callback);
+    JsResult startAppDownload(AppDownloadRequest request, DownloadCallbackInfo callback);
 }
