@@ -171,7 +171,7 @@ public final class AppDownloadAction extends JsParamAction {
             download_real_cfg.setMaxRetryCount(max_retry_count);
             download_real_cfg.setSaveDir(download_save_dir);
             download_real_cfg.setExt(ext);
-            download_real_cfg.setRetryDelayMillis((long) (retryAfterSec * 1000));
+            download_real_cfg.setRetryDelayMillis(retryAfterSec * 1000);
             download_real_cfg.setReferer(referer);
             download_real_cfg.setHidden(hide == 1);
             download_real_cfg.setCookie(cookie);

@@ -17,9 +17,9 @@ class ProgressUpdater implements Runnable {
         long currentTime = System.currentTimeMillis();
         // eased progress over 10 seconds, capped at 99%
         if (currentTime - this.task.startTime < 10000) {
-            int progress = Math.min(99, Math.round(((float) 100) * this.task.interpolator.getInterpolation((((float) (currentTime - this.task.startTime)) / 1.0E4f) * 1.0f)));
+            int progress = Math.min(99, Math.round(100 * this.task.interpolator.getInterpolation((currentTime - this.task.startTime) / 1.0E4f)));
             if (this.task.owner.loadingLabel != null) {
-                this.task.owner.loadingLabel.setMessage(new StringBuilder(String.valueOf(AppStrings.getLoadingText())).append(" ").append(progress).append("%").toString());
+                this.task.owner.loadingLabel.setMessage(AppStrings.getLoadingText() + " " + progress + "%");
             }
         }
     }

@@ -91,7 +91,7 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
             this.container.addView(this.webView.getCurrentView(), webLayoutParams);
         }
         this.loadingLabel = new LoadingView(this.context);
-        this.loadingLabel.setMessage(new StringBuilder(String.valueOf(AppStrings.getLoadingText())).append(" 0%").toString());
+        this.loadingLabel.setMessage(AppStrings.getLoadingText() + " 0%");
         RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         labelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.container.addView(this.loadingLabel, labelParams);

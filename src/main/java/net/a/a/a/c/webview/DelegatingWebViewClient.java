@@ -63,7 +63,7 @@ class DelegatingWebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedSslError(WebView webview, SslErrorHandler sslerrorhandler, SslError sslerror) {
 		try {
-			Logger.error((new StringBuilder()).append("SslError ：").append(sslerror.toString()).toString());
+			Logger.error("SslError ：" + sslerror.toString());
 			AlertDialog.Builder builder = new AlertDialog.Builder(webview.getContext());
 			builder.setMessage(ResourceUtil.getString(webview.getContext(), "notification_error_ssl_cert_invalid", ""));
 			builder.setPositiveButton("ok", new DelegatingSslOkListener(this, sslerrorhandler));
