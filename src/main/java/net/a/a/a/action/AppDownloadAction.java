@@ -67,13 +67,13 @@ public final class AppDownloadAction extends JsParamAction {
 
             // c
             JSONObject info_signature = JsonUtil.optJsonObject(param, "c", (JSONObject) null);
-            AppSignature h_info_s = null;
+            AppSignature appSignature = null;
             if (info_signature != null) {
-                h_info_s = new AppSignature();
-                h_info_s.setMd5(JsonUtil.optString(info_signature, "a", (String) null));
-                h_info_s.setSha1(JsonUtil.optString(info_signature, "b", (String) null));
-                h_info_s.setSha256(JsonUtil.optString(info_signature, "c", (String) null));
-                h_info_s.setIssuer(JsonUtil.optString(info_signature, "d", (String) null));
+                appSignature = new AppSignature();
+                appSignature.setMd5(JsonUtil.optString(info_signature, "a", (String) null));
+                appSignature.setSha1(JsonUtil.optString(info_signature, "b", (String) null));
+                appSignature.setSha256(JsonUtil.optString(info_signature, "c", (String) null));
+                appSignature.setIssuer(JsonUtil.optString(info_signature, "d", (String) null));
             }
 
             if (callbackFunction != null && callbackUrl == null) {
@@ -137,36 +137,36 @@ public final class AppDownloadAction extends JsParamAction {
             JsonUtil.optInt(download_info, "u", 5);
 
 
-            DownloadTaskConfig a_cfg = new DownloadTaskConfig(task_id, task_type);
-            DownloadFileInfo info_d = new DownloadFileInfo();
+            DownloadTaskConfig taskConfig = new DownloadTaskConfig(task_id, task_type);
+            DownloadFileInfo fileInfo = new DownloadFileInfo();
 
             // url
-            info_d.setUrl(url);
+            fileInfo.setUrl(url);
             // md5
-            info_d.setMd5(md5);
-            info_d.setSignature(signature);
+            fileInfo.setMd5(md5);
+            fileInfo.setSignature(signature);
 
-            a_cfg.setFileInfo(info_d);
+            taskConfig.setFileInfo(fileInfo);
 
-            DownloadAppInfo h_cfg = new DownloadAppInfo();
-            h_cfg.setCategory(app_category);
-            a_cfg.setAppInfo(h_cfg);
+            DownloadAppInfo appInfo = new DownloadAppInfo();
+            appInfo.setCategory(app_category);
+            taskConfig.setAppInfo(appInfo);
 
             DownloadDisplayConfig disp_cfg = new DownloadDisplayConfig();
             disp_cfg.setTitle(download_title);
             disp_cfg.setDescription(download_desc);
             disp_cfg.setPriority(download_priority);
             disp_cfg.setFailedRetryCount(failed_retry_count);
-            a_cfg.setDisplayConfig(disp_cfg);
+            taskConfig.setDisplayConfig(disp_cfg);
 
             DownloadNetworkConfig net_cfg = new DownloadNetworkConfig();
             net_cfg.setWifiAutoStart(wifi_auto == 1);
-            a_cfg.setNetworkConfig(net_cfg);
+            taskConfig.setNetworkConfig(net_cfg);
 
             net_cfg.restore(context, md5);
 
             AppDownloadRequest download_real_cfg = new AppDownloadRequest();
-            download_real_cfg.setTaskConfig(a_cfg);
+            download_real_cfg.setTaskConfig(taskConfig);
 
             download_real_cfg.setMaxRetryCount(max_retry_count);
             download_real_cfg.setSaveDir(download_save_dir);
@@ -178,8 +178,8 @@ public final class AppDownloadAction extends JsParamAction {
             download_real_cfg.setResumable(resume);
 
             // 应用签名支持
-            if (h_info_s != null && h_info_s.isValid()) {
-                download_real_cfg.setSignature(h_info_s);
+            if (appSignature != null && appSignature.isValid()) {
+                download_real_cfg.setSignature(appSignature);
             }
 
             // ha 参数可选
