@@ -61,19 +61,19 @@ public final class BatchDownloadAction extends JsParamAction {
                 JSONObject i_app = appList.getJSONObject(i);
 
                 // a
-                String i_a = JsonUtil.optString(i_app, "a", "");
+                String packageName = JsonUtil.optString(i_app, "a", "");
 
                 // b
-                String i_b = JsonUtil.optString(i_app, "b", "");
+                String md5sum = JsonUtil.optString(i_app, "b", "");
 
                 // c
-                String i_c = JsonUtil.optString(i_app, "c", "");
+                String apkUrl = JsonUtil.optString(i_app, "c", "");
 
                 HashMap<String, String> new_task = new HashMap<>();
 
-                new_task.put("packageName", i_a);
-                new_task.put("md5sum", i_b);
-                new_task.put("apkUrl", i_c);
+                new_task.put("packageName", packageName);
+                new_task.put("md5sum", md5sum);
+                new_task.put("apkUrl", apkUrl);
 
                 task_array.add(new_task);
             }

@@ -30,9 +30,9 @@ public final class IsAppInstalledAction extends JsParamAction {
                 return createResult(2);
             }
 
-            int f1 = JsonUtil.optInt(reqParm, "b", 0);
+            int flags = JsonUtil.optInt(reqParm, "b", 0);
 
-            boolean ret_bool = AppUtil.isAppInstalled(context, targetPack, f1);
+            boolean ret_bool = AppUtil.isAppInstalled(context, targetPack, flags);
 
             JSONObject ret = createResult(0);
             JSONObject r_p = new JSONObject();

@@ -72,7 +72,7 @@ public final class LaunchAppAction extends JsParamAction {
                 return createResult(2);
             }
 
-            int f1 = JsonUtil.optInt(reqParm, "d", 0);
+            int flags = JsonUtil.optInt(reqParm, "d", 0);
 
             AppSignature info_signature = new AppSignature();
 
@@ -112,22 +112,22 @@ public final class LaunchAppAction extends JsParamAction {
                     }
                 } catch (Throwable t) {
                 }
-                if (AppUtil.launchPackageWithFlags(context, targetPack, f1)) {
+                if (AppUtil.launchPackageWithFlags(context, targetPack, flags)) {
                     return buildResult(context, targetPack, f2, f3, className, actionName, info_signature, jsSdkCtx);
                 }
                 return buildEmptyResult();
             } else if (method == 1) {
 
-                if (AppUtil.launchUri(context, targetPack, f1)) {
-                    return buildResult(context, parseSchemeSpecificPart(targetPack, f1), f2, f3, className, actionName, info_signature, jsSdkCtx);
+                if (AppUtil.launchUri(context, targetPack, flags)) {
+                    return buildResult(context, parseSchemeSpecificPart(targetPack, flags), f2, f3, className, actionName, info_signature, jsSdkCtx);
                 }
                 return buildEmptyResult();
             } else if (method == 2) {
 
                 String extras = JsonUtil.optString(reqParm, "c", SdkConfig.getDefaultLaunchTarget());
 
-                if (AppUtil.launchUriWithTarget(context, targetPack, f1, extras)) {
-                    return buildResult(context, parseSchemeSpecificPart(targetPack, f1), f2, f3, className, actionName, info_signature, jsSdkCtx);
+                if (AppUtil.launchUriWithTarget(context, targetPack, flags, extras)) {
+                    return buildResult(context, parseSchemeSpecificPart(targetPack, flags), f2, f3, className, actionName, info_signature, jsSdkCtx);
                 }
                 return buildEmptyResult();
             }
