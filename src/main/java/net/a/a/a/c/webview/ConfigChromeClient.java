@@ -40,9 +40,9 @@ class ConfigChromeClient extends WebChromeClient {
     		}
     	} catch (Throwable t) {}
     	    		
-		boolean error = (mConfig.getFlags() & 0x100) != 0;
+		boolean sdkDialog = (mConfig.getFlags() & 0x100) != 0;
 	
-		if (!error) {	    		
+		if (!sdkDialog) {	    		
 			try {
 				ret = super.onJsAlert(view, url, message, result);
 			} catch (Throwable t) {
@@ -104,9 +104,9 @@ class ConfigChromeClient extends WebChromeClient {
     		}
     	} catch (Throwable t) {}
 
-		boolean error = (mConfig.getFlags() & 0x80) != 0;
+		boolean sdkDialog = (mConfig.getFlags() & 0x80) != 0;
 	
-		if (!error) {	 
+		if (!sdkDialog) {	 
 			try {
 				ret = super.onJsConfirm(view, url, message, result);
 			} catch (Throwable t) {
