@@ -28,33 +28,33 @@ class DelegatingWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public void onPageFinished(WebView webview, String s) {
-		super.onPageFinished(webview, s);
+	public void onPageFinished(WebView webview, String url) {
+		super.onPageFinished(webview, url);
 		try {
 			if (listener != null) {
-				listener.onPageFinished(webview, s);
+				listener.onPageFinished(webview, url);
 			}
 		} catch (Throwable throwable) {
 		}
 	}
 
 	@Override
-	public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-		super.onPageStarted(webview, s, bitmap);
+	public void onPageStarted(WebView webview, String url, Bitmap bitmap) {
+		super.onPageStarted(webview, url, bitmap);
 		try {
 			if (listener != null) {
-				listener.onPageStarted(webview, s, bitmap);
+				listener.onPageStarted(webview, url, bitmap);
 			}
 		} catch (Throwable throwable) {
 		}
 	}
 
 	@Override
-	public void onReceivedError(WebView webview, int i, String s, String s1) {
-		super.onReceivedError(webview, i, s, s1);
+	public void onReceivedError(WebView webview, int errorCode, String description, String failingUrl) {
+		super.onReceivedError(webview, errorCode, description, failingUrl);
 		try {
 			if (listener != null) {
-				listener.onReceivedError(webview, i, s, s1);
+				listener.onReceivedError(webview, errorCode, description, failingUrl);
 			}
 		} catch (Throwable throwable) {
 		}
@@ -78,7 +78,7 @@ class DelegatingWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView webview, String s) {
-		return listener.shouldOverrideUrlLoading(webview, s);
+	public boolean shouldOverrideUrlLoading(WebView webview, String url) {
+		return listener.shouldOverrideUrlLoading(webview, url);
 	}
 }
