@@ -42,41 +42,41 @@ public final class AppDownloadAction extends JsParamAction {
             }
 
             // a
-            JSONObject h_o = JsonUtil.optJsonObject(param, "a", (JSONObject) null);
-            String ha_a = null;
-            long ha_b = 0;
-            String ha_c = null;
-            if (h_o != null) {
+            JSONObject callbackInfo = JsonUtil.optJsonObject(param, "a", (JSONObject) null);
+            String callbackFunction = null;
+            long callbackId = 0;
+            String callbackUrl = null;
+            if (callbackInfo != null) {
                 // a
-                ha_a = JsonUtil.optString(h_o, "a", (String) null);
+                callbackFunction = JsonUtil.optString(callbackInfo, "a", (String) null);
 
                 // b
-                ha_b = JsonUtil.optLong(h_o, "b", 0L);
+                callbackId = JsonUtil.optLong(callbackInfo, "b", 0L);
 
                 // c
-                ha_c = JsonUtil.optString(h_o, "c", (String) null);
-                int isRelativePath = JsonUtil.optInt(h_o, "d", 0);
+                callbackUrl = JsonUtil.optString(callbackInfo, "c", (String) null);
+                int isRelativePath = JsonUtil.optInt(callbackInfo, "d", 0);
 
-                if (isRelativePath == 1 && ha_c != null) {
-                    ha_c = new StringBuilder()
+                if (isRelativePath == 1 && callbackUrl != null) {
+                    callbackUrl = new StringBuilder()
                             .append(StringUtil.getServerBase())
                             .append(DownloadPaths.getRelativeBase())
-                            .append(ha_c).toString();
+                            .append(callbackUrl).toString();
                 }
             }
 
             // c
             JSONObject info_signature = JsonUtil.optJsonObject(param, "c", (JSONObject) null);
-            AppSignature h_info_s = null;
+            AppSignature appSignature = null;
             if (info_signature != null) {
-                h_info_s = new AppSignature();
-                h_info_s.setMd5(JsonUtil.optString(info_signature, "a", (String) null));
-                h_info_s.setSha1(JsonUtil.optString(info_signature, "b", (String) null));
-                h_info_s.setSha256(JsonUtil.optString(info_signature, "c", (String) null));
-                h_info_s.setIssuer(JsonUtil.optString(info_signature, "d", (String) null));
+                appSignature = new AppSignature();
+                appSignature.setMd5(JsonUtil.optString(info_signature, "a", (String) null));
+                appSignature.setSha1(JsonUtil.optString(info_signature, "b", (String) null));
+                appSignature.setSha256(JsonUtil.optString(info_signature, "c", (String) null));
+                appSignature.setIssuer(JsonUtil.optString(info_signature, "d", (String) null));
             }
 
-            if (ha_a != null && ha_c == null) {
+            if (callbackFunction != null && callbackUrl == null) {
                 return createResult(2);
             }
 
@@ -137,58 +137,58 @@ public final class AppDownloadAction extends JsParamAction {
             JsonUtil.optInt(download_info, "u", 5);
 
 
-            DownloadTaskConfig a_cfg = new DownloadTaskConfig(task_id, task_type);
-            DownloadFileInfo info_d = new DownloadFileInfo();
+            DownloadTaskConfig taskConfig = new DownloadTaskConfig(task_id, task_type);
+            DownloadFileInfo fileInfo = new DownloadFileInfo();
 
             // url
-            info_d.setUrl(url);
+            fileInfo.setUrl(url);
             // md5
-            info_d.setMd5(md5);
-            info_d.setSignature(signature);
+            fileInfo.setMd5(md5);
+            fileInfo.setSignature(signature);
 
-            a_cfg.setFileInfo(info_d);
+            taskConfig.setFileInfo(fileInfo);
 
-            DownloadAppInfo h_cfg = new DownloadAppInfo();
-            h_cfg.setCategory(app_category);
-            a_cfg.setAppInfo(h_cfg);
+            DownloadAppInfo appInfo = new DownloadAppInfo();
+            appInfo.setCategory(app_category);
+            taskConfig.setAppInfo(appInfo);
 
             DownloadDisplayConfig disp_cfg = new DownloadDisplayConfig();
             disp_cfg.setTitle(download_title);
             disp_cfg.setDescription(download_desc);
             disp_cfg.setPriority(download_priority);
             disp_cfg.setFailedRetryCount(failed_retry_count);
-            a_cfg.setDisplayConfig(disp_cfg);
+            taskConfig.setDisplayConfig(disp_cfg);
 
             DownloadNetworkConfig net_cfg = new DownloadNetworkConfig();
             net_cfg.setWifiAutoStart(wifi_auto == 1);
-            a_cfg.setNetworkConfig(net_cfg);
+            taskConfig.setNetworkConfig(net_cfg);
 
             net_cfg.restore(context, md5);
 
             AppDownloadRequest download_real_cfg = new AppDownloadRequest();
-            download_real_cfg.setTaskConfig(a_cfg);
+            download_real_cfg.setTaskConfig(taskConfig);
 
             download_real_cfg.setMaxRetryCount(max_retry_count);
             download_real_cfg.setSaveDir(download_save_dir);
             download_real_cfg.setExt(ext);
-            download_real_cfg.setRetryDelayMillis((long) (retryAfterSec * 1000));
+            download_real_cfg.setRetryDelayMillis(retryAfterSec * 1000);
             download_real_cfg.setReferer(referer);
             download_real_cfg.setHidden(hide == 1);
             download_real_cfg.setCookie(cookie);
             download_real_cfg.setResumable(resume);
 
             // 应用签名支持
-            if (h_info_s != null && h_info_s.isValid()) {
-                download_real_cfg.setSignature(h_info_s);
+            if (appSignature != null && appSignature.isValid()) {
+                download_real_cfg.setSignature(appSignature);
             }
 
             // ha 参数可选
-            DownloadCallbackInfo h_param = new DownloadCallbackInfo(ha_b, ha_c, ha_a);
+            DownloadCallbackInfo callback = new DownloadCallbackInfo(callbackId, callbackUrl, callbackFunction);
 
 
-            JsResult r_c = jsSdkCtx.js_SDK_Handler_AsyncStartAppDownload(download_real_cfg, h_param);
+            JsResult result = jsSdkCtx.startAppDownload(download_real_cfg, callback);
 
-            switch (r_c) {
+            switch (result) {
                 case Success:
 
                     return createResult(0);

@@ -49,24 +49,24 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
         this(context, refContainer, flag, titleHandler, url, title, defaultProgress, null);
     }
 
-    public WebViewContainer(Context context, HostContext refContainer, int flag, WebTitleHandler titleHandler, String url, String title, int defaultProgress, Dispatcher kayitcilar) {
-        this(context, refContainer, flag, titleHandler, url, title, defaultProgress, kayitcilar, null);
+    public WebViewContainer(Context context, HostContext refContainer, int flag, WebTitleHandler titleHandler, String url, String title, int defaultProgress, Dispatcher dispatcher) {
+        this(context, refContainer, flag, titleHandler, url, title, defaultProgress, dispatcher, null);
     }
 
-    public WebViewContainer(Context context, HostContext refContainer, int flag, WebTitleHandler titleHandler, String url, String title, int defaultProgress, Dispatcher kayitcilar, OnRefreshListener<PlainWebView> pullToRefreshListener) {
+    public WebViewContainer(Context context, HostContext refContainer, int flag, WebTitleHandler titleHandler, String url, String title, int defaultProgress, Dispatcher dispatcher, OnRefreshListener<PlainWebView> pullToRefreshListener) {
         this.context = context;
         this.titleHandler = titleHandler;
         this.container = new RelativeLayout(context);
-        this.container.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.container.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         WebState webPropertyObject = new WebState();
-        webPropertyObject.setProgress(flag);
-        webPropertyObject.setSettings(this);
+        webPropertyObject.setFlags(flag);
+        webPropertyObject.setTaskRunner(this);
         webPropertyObject.setCallback(this);
         webPropertyObject.setListener(this);
         webPropertyObject.setUrl(url);
         webPropertyObject.setTitle(title);
         webPropertyObject.setActivityRef(refContainer);
-        RelativeLayout.LayoutParams webLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams webLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // flag 64: hold loads back until the WebViewManager is enabled
         if ((flag & 64) != 0) {
             this.deferLoads = true;
@@ -76,7 +76,7 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
         }
         // flag 32: wrap the web view in a pull-to-refresh layout
         if ((flag & 32) != 0) {
-            this.refreshView = new RefreshWebView(this.context, webPropertyObject, kayitcilar);
+            this.refreshView = new RefreshWebView(this.context, webPropertyObject, dispatcher);
             if (pullToRefreshListener == null) {
                 pullToRefreshListener = new RefreshReloader(this);
             }
@@ -84,29 +84,29 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
             this.refreshView.setOnRefreshListener(this.refreshListener);
             this.webView = (WebViewController) this.refreshView.getRefreshableView();
             this.container.addView(this.refreshView, webLayoutParams);
-            this.refreshView.setVisibility(8);
+            this.refreshView.setVisibility(View.GONE);
         } else {
-            this.webView = new PlainWebView(this.context, webPropertyObject, kayitcilar);
+            this.webView = new PlainWebView(this.context, webPropertyObject, dispatcher);
             CookieManager.getInstance().setAcceptCookie(true);
             this.container.addView(this.webView.getCurrentView(), webLayoutParams);
         }
         this.loadingLabel = new LoadingView(this.context);
-        this.loadingLabel.setMessage(new StringBuilder(String.valueOf(AppStrings.getLoadingText())).append(" 0%").toString());
-        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
-        labelParams.addRule(13);
+        this.loadingLabel.setMessage(AppStrings.getLoadingText() + " 0%");
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        labelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.container.addView(this.loadingLabel, labelParams);
         this.loadingLabel.bringToFront();
         this.overlay = new ErrorLayout(this.context);
-        this.container.addView(this.overlay, new RelativeLayout.LayoutParams(-1, -1));
+        this.container.addView(this.overlay, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.overlay.getRightButton().setOnClickListener(this);
         this.overlay.getLeftButton().setOnClickListener(this);
         this.overlay.bringToFront();
-        this.overlay.setVisibility(8);
+        this.overlay.setVisibility(View.GONE);
     }
 
     private void startProgress() {
         if (this.loadingLabel != null && !this.progressRunning) {
-            this.loadingLabel.setVisibility(0);
+            this.loadingLabel.setVisibility(View.VISIBLE);
             if (this.timer != null) {
                 this.timer.cancel();
                 this.timer.purge();
@@ -127,7 +127,7 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
                 this.timer.purge();
                 this.timer = null;
             }
-            this.loadingLabel.setVisibility(8);
+            this.loadingLabel.setVisibility(View.GONE);
             this.progressRunning = false;
         }
     }
@@ -153,8 +153,8 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
         }
         try {
             this.overlay.setMessage(AppStrings.getLoadErrorText());
-            this.webView.getCurrentView().setVisibility(8);
-            this.overlay.setVisibility(0);
+            this.webView.getCurrentView().setVisibility(View.GONE);
+            this.overlay.setVisibility(View.VISIBLE);
         } catch (Throwable ignore2) {
         }
         try {
@@ -261,7 +261,7 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
         if (!this.deferLoads || WebViewManager.getInstance().isEnabled()) {
             try {
                 if (this.refreshView != null) {
-                    this.refreshView.setVisibility(0);
+                    this.refreshView.setVisibility(View.VISIBLE);
                 }
                 if (urlString != null && this.webView != null) {
                     this.loading = false;
@@ -288,8 +288,8 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
         try {
             if (v == this.overlay.getRightButton()) {
                 this.webView.reload();
-                this.overlay.setVisibility(8);
-                this.webView.getCurrentView().setVisibility(0);
+                this.overlay.setVisibility(View.GONE);
+                this.webView.getCurrentView().setVisibility(View.VISIBLE);
             } else if (v == this.overlay.getLeftButton()) {
                 ExternalBrowser.open(this.context, this.lastUrl);
             }
@@ -298,17 +298,17 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
     }
 
     @Override
-    public void postUrl(String url, byte[] cookie) {
+    public void postUrl(String url, byte[] postData) {
         if (!this.deferLoads || WebViewManager.getInstance().isEnabled()) {
             try {
                 if (this.refreshView != null) {
-                    this.refreshView.setVisibility(0);
+                    this.refreshView.setVisibility(View.VISIBLE);
                 }
                 if (url != null && this.webView != null) {
                     this.loading = false;
                     this.loadFailed = false;
                     this.lastUrl = url;
-                    this.webView.postUrl(this.lastUrl, cookie);
+                    this.webView.postUrl(this.lastUrl, postData);
                     return;
                 }
                 return;
@@ -322,7 +322,7 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
         }
         this.pendingTask.url = url;
         this.pendingTask.type = 2;
-        this.pendingTask.postData = cookie;
+        this.pendingTask.postData = postData;
     }
 
     @Override
@@ -330,7 +330,7 @@ public class WebViewContainer implements View.OnClickListener, TaskRunner, WebVi
         if (!this.deferLoads || WebViewManager.getInstance().isEnabled()) {
             try {
                 if (this.refreshView != null) {
-                    this.refreshView.setVisibility(0);
+                    this.refreshView.setVisibility(View.VISIBLE);
                 }
                 if (this.webView != null) {
                     this.loading = false;

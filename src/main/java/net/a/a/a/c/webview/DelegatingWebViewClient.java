@@ -28,33 +28,33 @@ class DelegatingWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public void onPageFinished(WebView webview, String s) {
-		super.onPageFinished(webview, s);
+	public void onPageFinished(WebView webview, String url) {
+		super.onPageFinished(webview, url);
 		try {
 			if (listener != null) {
-				listener.onPageFinished(webview, s);
+				listener.onPageFinished(webview, url);
 			}
 		} catch (Throwable throwable) {
 		}
 	}
 
 	@Override
-	public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-		super.onPageStarted(webview, s, bitmap);
+	public void onPageStarted(WebView webview, String url, Bitmap bitmap) {
+		super.onPageStarted(webview, url, bitmap);
 		try {
 			if (listener != null) {
-				listener.onPageStarted(webview, s, bitmap);
+				listener.onPageStarted(webview, url, bitmap);
 			}
 		} catch (Throwable throwable) {
 		}
 	}
 
 	@Override
-	public void onReceivedError(WebView webview, int i, String s, String s1) {
-		super.onReceivedError(webview, i, s, s1);
+	public void onReceivedError(WebView webview, int errorCode, String description, String failingUrl) {
+		super.onReceivedError(webview, errorCode, description, failingUrl);
 		try {
 			if (listener != null) {
-				listener.onReceivedError(webview, i, s, s1);
+				listener.onReceivedError(webview, errorCode, description, failingUrl);
 			}
 		} catch (Throwable throwable) {
 		}
@@ -63,11 +63,11 @@ class DelegatingWebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedSslError(WebView webview, SslErrorHandler sslerrorhandler, SslError sslerror) {
 		try {
-			Logger.error((new StringBuilder()).append("SslError ：").append(sslerror.toString()).toString());
+			Logger.error("SslError ：" + sslerror.toString());
 			AlertDialog.Builder builder = new AlertDialog.Builder(webview.getContext());
 			builder.setMessage(ResourceUtil.getString(webview.getContext(), "notification_error_ssl_cert_invalid", ""));
-			builder.setPositiveButton("ok", new SslProceedListener2(this, sslerrorhandler));
-			builder.setNegativeButton("cancel", new SslCancelListener2(this, sslerrorhandler));
+			builder.setPositiveButton("ok", new DelegatingSslOkListener(this, sslerrorhandler));
+			builder.setNegativeButton("cancel", new DelegatingSslCancelListener(this, sslerrorhandler));
 			builder.create().show();
 		} catch (Throwable throwable) {
 			if (sslerrorhandler != null) {
@@ -78,7 +78,7 @@ class DelegatingWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView webview, String s) {
-		return listener.shouldOverrideUrlLoading(webview, s);
+	public boolean shouldOverrideUrlLoading(WebView webview, String url) {
+		return listener.shouldOverrideUrlLoading(webview, url);
 	}
 }
