@@ -16,21 +16,21 @@ class GooglePayFlow implements ErrorListener {
 
     final CalvatroSDKManager manager;
     final Activity activity;
-    final String productId;
-    final String cpOrderId;
+    final String openId;
+    final String sku;
     final AccountInfo account;
     final H5PayCallbackListener listener;
 
     GooglePayFlow(CalvatroSDKManager manager,
                   Activity activity,
-                  String productId,
-                  String cpOrderId,
+                  String openId,
+                  String sku,
                   AccountInfo account,
                   H5PayCallbackListener listener) {
         this.manager = manager;
         this.activity = activity;
-        this.productId = productId;
-        this.cpOrderId = cpOrderId;
+        this.openId = openId;
+        this.sku = sku;
         this.account = account;
         this.listener = listener;
     }
@@ -49,7 +49,7 @@ class GooglePayFlow implements ErrorListener {
             BillingClientManager manager = BillingClientManager.getInstance(this.activity);
             if (manager.isReady()) {
                 BillingPayInfo info =
-                        new BillingPayInfo(this.productId, msg, this.activity.getPackageName(), this.cpOrderId, 0);
+                        new BillingPayInfo(this.openId, msg, this.activity.getPackageName(), this.sku, 0);
                 info.setAccount(String.valueOf(this.account.getId()));
 
                 // once the purchase has started, the billing callback finishes the payment
@@ -59,11 +59,11 @@ class GooglePayFlow implements ErrorListener {
                 }
             } else {
                 Logger.debug("doPay failed, GooglePlay is not ready");
-                this.listener.onPay(this.cpOrderId, 2, "GooglePlay is not ready", null);
+                this.listener.onPay(this.sku, 2, "GooglePlay is not ready", null);
             }
         } else {
             Logger.debug("doPay failed, create order failed");
-            this.listener.onPay(this.cpOrderId, 2, "doPay failed, create order failed", null);
+            this.listener.onPay(this.sku, 2, "doPay failed, create order failed", null);
         }
 
         if (isPayFinish) {
