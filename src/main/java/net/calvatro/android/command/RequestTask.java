@@ -74,7 +74,7 @@ public abstract class RequestTask extends CommandTask<Void, TaskResult> {
 			Frame localFrame1 = null;
 			try {
 
-				localFrame1 = NativeBridge.p(this.authType, this.clientCode, this.platform, this.appId, this.appKey, this.sessionId,
+				localFrame1 = NativeBridge.pack(this.authType, this.clientCode, this.platform, this.appId, this.appKey, this.sessionId,
 						this.deviceInfo.toString(), this.requestId);
 
 			} catch (UnsatisfiedLinkError e) {
@@ -90,7 +90,7 @@ public abstract class RequestTask extends CommandTask<Void, TaskResult> {
 
 				try {
 
-					localFrame1 = NativeBridge.p(this.authType, this.clientCode, this.platform, this.appId, this.appKey,
+					localFrame1 = NativeBridge.pack(this.authType, this.clientCode, this.platform, this.appId, this.appKey,
 							this.sessionId, this.deviceInfo.toString(), this.requestId);
 
 				} catch (Throwable e) {
@@ -170,7 +170,7 @@ public abstract class RequestTask extends CommandTask<Void, TaskResult> {
 				return;
 			}
 
-			Response localResponse = NativeBridge.up(this.authType, this.clientCode, this.platform, this.appId, this.appKey,
+			Response localResponse = NativeBridge.unpack(this.authType, this.clientCode, this.platform, this.appId, this.appKey,
 					this.sessionId, byteArray, this.requestId);
 			if (null == localResponse) {
 				paramTaskResult.setCode(13);

@@ -11,7 +11,7 @@ import net.codec.crypto.Md5Utils;
  */
 public class NativeBridge {
 
-	public static Frame p(int auth, int clientCode, int platform, String appId, String appKey, String sid,
+	public static Frame pack(int auth, int clientCode, int platform, String appId, String appKey, String sid,
 			String json, int reqId) {
 		try {
 			String session = sid == null ? "" : sid;
@@ -30,7 +30,7 @@ public class NativeBridge {
 		}
 	}
 
-	public static Response up(int auth, int clientCode, int platform, String appId, String appKey, String sid,
+	public static Response unpack(int auth, int clientCode, int platform, String appId, String appKey, String sid,
 			byte[] body, int reqId) {
 		try {
 			JSONObject reply = new JSONObject(new String(body, "UTF-8"));
