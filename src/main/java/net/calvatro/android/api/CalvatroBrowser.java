@@ -148,7 +148,7 @@ public class CalvatroBrowser extends Activity implements HostContext, WebTitleHa
     @Override
     public JsResult js_SDK_Handler_AsyncStartAppDownload(AppDownloadRequest request, DownloadCallbackInfo callback) {
         callback.setWebView(dispatcher.getWebView());
-        runOnUiThread(new ConfigureRunnable(this, request, callback));
+        runOnUiThread(new DownloadTaskRegistrar(this, request, callback));
         return JsResult.Success;
     }
 

@@ -5,13 +5,13 @@ import net.zenvenix.mobile.core.module.jsbridge.download.AppDownloadRequest;
 import net.zenvenix.mobile.core.module.jsbridge.api.handler.JsCallback;
 import net.calvatro.android.log.Logger;
 
-class ConfigureRunnable implements Runnable {
+class DownloadTaskRegistrar implements Runnable {
 
     final CalvatroBrowser browser;
     final AppDownloadRequest request;
     final JsCallback callback;
 
-    ConfigureRunnable(final CalvatroBrowser browser,
+    DownloadTaskRegistrar(final CalvatroBrowser browser,
                       final AppDownloadRequest request,
                       final JsCallback callback) {
         this.browser = browser;
