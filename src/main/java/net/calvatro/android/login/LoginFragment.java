@@ -495,6 +495,6 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
         ResultDispatcher.setLogoutListener((SessionListener) this);
         this.task = GameRoleManager.getInstance(this.getActivity()).register(account, passwd, rememberPasswd);
         this.rememberPassword = rememberPasswd;
-        ThreadPoolHelper.getInstance().post(new RefreshRunnable(this));
+        ThreadPoolHelper.getInstance().post(new ShowLoadingRunnable(this));
     }
 }

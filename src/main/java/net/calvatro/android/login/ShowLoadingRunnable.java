@@ -1,10 +1,10 @@
 package net.calvatro.android.login;
 
-class RefreshRunnable implements Runnable {
+class ShowLoadingRunnable implements Runnable {
 
     final LoginFragment fragment;
 
-    RefreshRunnable(LoginFragment fragment) {
+    ShowLoadingRunnable(LoginFragment fragment) {
         this.fragment = fragment;
     }
 
