@@ -90,7 +90,7 @@ public class BaseFragment
         }
     }
 
-    protected void onMessageFailed(TaskMessage msg) {
+    protected void onSessionMessage(TaskMessage msg) {
     }
 
     public void exitToLogin() {

@@ -362,7 +362,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
     }
 
     @Override
-    protected void onMessageFailed(TaskMessage result) {
+    protected void onSessionMessage(TaskMessage result) {
         try {
             this.dismissLoading();
             if(result.getCode() == 0) {

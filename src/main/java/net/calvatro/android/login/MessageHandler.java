@@ -21,7 +21,7 @@ public class MessageHandler
                 fragment.onMessageResult((TaskMessage) msg.obj);
                 break;
             case 3:
-                fragment.onMessageFailed((TaskMessage) msg.obj);
+                fragment.onSessionMessage((TaskMessage) msg.obj);
                 break;
         }
     }
