@@ -357,7 +357,7 @@ public class CalvatroSDKManager
 			AccountManager.getInstance(context).setLoggedIn(false);
 
 			AccountManager.getInstance(context).setLogout(true);
-			AccountManager.getInstance(context).setCurrentAccount((AccountInfo)null);
+			AccountManager.getInstance(context).setCurrentAccount(null);
 			
 			ResultDispatcher.postMessage(1025, callback);
 

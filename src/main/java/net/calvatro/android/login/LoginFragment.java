@@ -107,7 +107,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
     }
 
     private void startRegisteredLogin(int type, String username, String password, int effectiveTime, String reactiveCode) {
-        ResultDispatcher.setBindListener((TokenListener) this);
+        ResultDispatcher.setBindListener(this);
         this.task = GameRoleManager.getInstance(this.getActivity()).authorize(type, username, password, effectiveTime, reactiveCode);
         this.showLoading();
     }
@@ -161,12 +161,12 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
             this.registerButton = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_register_btn"));
             this.rememberLayout = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id",
                     "calvatro_remember_pw_layout"));
-            this.rememberCheckBox = (CheckBox) this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_remember_pw_cb"));
-            this.loginButton = (Button) this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_login_btn"));
+            this.rememberCheckBox = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_remember_pw_cb"));
+            this.loginButton = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_login_btn"));
             this.trialLoginButton = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id",
                     "calvatro_trial_login"));
-            this.nameBox = (EditText) this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_name_box"));
-            this.passwordBox = (EditText) this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_psw_box"));
+            this.nameBox = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_name_box"));
+            this.passwordBox = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_psw_box"));
             this.accountSelectButton = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id",
                     "calvatro_account_select_btn"));
             this.passwordQuestionButton = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_psw_question"));
@@ -273,7 +273,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
         } else if(TextUtils.isEmpty(password)) {
             this.showToast(ResourceUtil.getString(this.getContext(), "calvatro_input_account_password", ""));
         } else {
-            ResultDispatcher.setBindListener((TokenListener) this);
+            ResultDispatcher.setBindListener(this);
             this.task = GameRoleManager.getInstance(this.getActivity()).login(name, password, remember);
             this.showLoading();
         }
@@ -286,7 +286,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
             if(this.accounts != null && this.accounts.size() > 0) {
                 this.accountAdapter = new AccountAdapter(this.getActivity(), this.handler, this.accounts);
                 View view = this.getActivity().getLayoutInflater().inflate(ResourceUtil.getResourceId(this.getActivity(), "layout", "calvatro_account_list"), null);
-                this.accountList = (ListView) view.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_account_list"));
+                this.accountList = view.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_account_list"));
                 this.accountList.setAdapter(this.accountAdapter);
                 this.accountPopup = new PopupWindow(view, -2, -2, true);
                 this.accountPopup.setOutsideTouchable(true);
@@ -492,7 +492,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
 
     @Override
     public void onRegister(String account, String passwd, boolean rememberPasswd) {
-        ResultDispatcher.setLogoutListener((SessionListener) this);
+        ResultDispatcher.setLogoutListener(this);
         this.task = GameRoleManager.getInstance(this.getActivity()).register(account, passwd, rememberPasswd);
         this.rememberPassword = rememberPasswd;
         ThreadPoolHelper.getInstance().post(new ShowLoadingRunnable(this));
