@@ -3,6 +3,7 @@ package net.calvatro.android.login;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +14,8 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -142,9 +145,9 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
         if(this.contentView != null) {
             this.trialDivider = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_trial_divider"));
             this.facebookLoginButton = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_fb_login"));
-            int visibility = 8;
+            int visibility = View.GONE;
             if(Util_FaceBook.getInstance().isSupport()) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
 
             this.trialDivider.setVisibility(visibility);
@@ -288,10 +291,10 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
                 View view = this.getActivity().getLayoutInflater().inflate(ResourceUtil.getResourceId(this.getActivity(), "layout", "calvatro_account_list"), null);
                 this.accountList = view.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_account_list"));
                 this.accountList.setAdapter(this.accountAdapter);
-                this.accountPopup = new PopupWindow(view, -2, -2, true);
+                this.accountPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 this.accountPopup.setOutsideTouchable(true);
-                this.accountPopup.setSoftInputMode(16);
-                this.accountPopup.setBackgroundDrawable(new ColorDrawable(0));
+                this.accountPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+                this.accountPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         } catch (Throwable throwable) {
             Logger.error(throwable);
@@ -465,7 +468,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
             int orientation = this.getResources().getConfiguration().orientation;
-            String layoutName = orientation == 2?"calvatro_login_layout_land":"calvatro_login_layout_port";
+            String layoutName = orientation == Configuration.ORIENTATION_LANDSCAPE?"calvatro_login_layout_land":"calvatro_login_layout_port";
             this.contentView = inflater.inflate(ResourceUtil.getResourceId(this.getActivity(), "layout", layoutName), container, false);
         } catch (Throwable throwable) {
             Logger.error(throwable);
@@ -479,7 +482,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if(actionId != 6) {
+        if(actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         } else {
             if(v.equals(this.passwordBox)) {
