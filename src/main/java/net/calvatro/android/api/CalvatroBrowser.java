@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -100,27 +101,27 @@ public class CalvatroBrowser extends Activity implements HostContext, WebTitleHa
                 finish();
             }
         });
-        titleBar.addView(close, new RelativeLayout.LayoutParams(-2, -1));
+        titleBar.addView(close, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         titleView = new TextView(this);
         titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(18);
         titleView.setSingleLine(true);
         titleView.setText(title);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleBar.addView(titleView, titleParams);
-        root.addView(titleBar, new LinearLayout.LayoutParams(-1, metrics.dpToPx(48)));
+        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, metrics.dpToPx(48)));
         loadingLabel = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         loadingLabel.setMax(100);
         loadingLabel.setVisibility(View.GONE);
-        root.addView(loadingLabel, new LinearLayout.LayoutParams(-1, metrics.dpToPx(3)));
+        root.addView(loadingLabel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, metrics.dpToPx(3)));
 
         dispatcher = new Dispatcher(this);
         // 浏览器有自己的 Activity，JS alert/confirm 用 SDK 的对话框(0x100/0x80)
         container = new ExternalLinkWebViewClient(this, this, this, intent.getIntExtra("flag", 0) | 0x100 | 0x80,
                 this, url, title, 0, dispatcher);
         container.setClientListener(new WebPageLogger(this));
-        LinearLayout.LayoutParams pageParams = new LinearLayout.LayoutParams(-1, 0, 1);
+        LinearLayout.LayoutParams pageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1);
         root.addView(container.getCurrentView(), pageParams);
         setContentView(root);
 

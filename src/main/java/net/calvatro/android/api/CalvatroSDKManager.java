@@ -88,7 +88,7 @@ public class CalvatroSDKManager
 			Logger.error(e);
 		}
 	}
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	protected static void onRequestPermissionsResult(@NonNull final Activity activity, int requestCode,
 													 @NonNull String[] permissions, @NonNull int[] grantResults) {
 		// 判断requestCode是否为本SDK请求权限的requestCode

@@ -21,7 +21,7 @@ public class CalvatroService extends Service {
 
     public static void init(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "calvatro", NotificationManager.IMPORTANCE_MIN));
             }
@@ -38,7 +38,7 @@ public class CalvatroService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 init(this);
                 startForeground(1, new Notification.Builder(this, CHANNEL_ID)
                         .setSmallIcon(android.R.drawable.stat_notify_sync).build());

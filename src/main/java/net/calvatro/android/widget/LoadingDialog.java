@@ -35,7 +35,7 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnCancelLis
             layout.addView(messageView);
         }
         setContentView(layout);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(false);
         setOnCancelListener(this);
     }
