@@ -22,13 +22,13 @@ class ExternalLinkWebViewClient extends WebViewContainer {
     ExternalLinkWebViewClient(final CalvatroBrowser browser,
                               final Context context,
                               final HostContext hostContext,
-                              final int requestCode,
+                              final int flag,
                               final WebTitleHandler handler,
-                              final String channel,
-                              final String pageId,
-                              final int uaType,
+                              final String url,
+                              final String title,
+                              final int defaultProgress,
                               final Dispatcher dispatcher) {
-        super(context, hostContext, requestCode, handler, channel, pageId, uaType, dispatcher);
+        super(context, hostContext, flag, handler, url, title, defaultProgress, dispatcher);
         this.browser = browser;
     }
 

@@ -15,8 +15,8 @@ class ProgressChromeClient
 
     final CalvatroBrowser host;
 
-    ProgressChromeClient(CalvatroBrowser host, Context applicationContext, HostContext hostContext, int loadingResId, WebTitleHandler webTitleHandler, String userAgent, String sentryTag, int styles, Dispatcher objectCallDispatcher) {
-        super(applicationContext, hostContext, loadingResId, webTitleHandler, userAgent, sentryTag, styles, objectCallDispatcher);
+    ProgressChromeClient(CalvatroBrowser host, Context context, HostContext hostContext, int flag, WebTitleHandler titleHandler, String url, String title, int defaultProgress, Dispatcher dispatcher) {
+        super(context, hostContext, flag, titleHandler, url, title, defaultProgress, dispatcher);
         this.host = host;
     }
 
