@@ -101,14 +101,14 @@ public class CalvatroSDKManager
 					// 如果用户之前勾选了"Never ask again"就引导用户去设置中打开相关权限
 					if (!showRequestPermission) {
 
-						String bg = ResourceUtil.getString(activity, "calvatro_error_msg_init", "init fail");
+						String title = ResourceUtil.getString(activity, "calvatro_error_msg_init", "init fail");
 						String hints = ResourceUtil.getString(activity, "calvatro_error_msg_lack_permissions_hints", "lack permissions");
 
-						String cancel = ResourceUtil.getString(activity, "calvatro_goto_setting", "goto_setting");
+						String button = ResourceUtil.getString(activity, "calvatro_goto_setting", "goto_setting");
 
-						ConfirmDialog deleteDialog = new ConfirmDialog(activity, bg, hints, cancel, new GotoSettingListener(activity));
+						ConfirmDialog settingsDialog = new ConfirmDialog(activity, title, hints, button, new GotoSettingListener(activity));
 
-						deleteDialog.show();
+						settingsDialog.show();
 					} else activity.finish();
 
 					// sdk权限申请失败，执行init的回调
@@ -178,9 +178,9 @@ public class CalvatroSDKManager
 				}
 
 			}
-			catch (Exception localException1)
+			catch (Exception e)
 			{
-				Logger.error(localException1);
+				Logger.error(e);
 				//渠道号不合法/不存在
 				String errorMsg = ResourceUtil.getString(context, "calvatro_error_msg_init_channelid_exception", "channelid exception");
 
@@ -291,7 +291,7 @@ public class CalvatroSDKManager
 	public static void initSDK(Context context, GameParamInfo gameParamInfo, InitCallbackListener initCallbackListener, AccountCallbackListener accountCallbackListener) {
 			initSDK(context, gameParamInfo, initCallbackListener, accountCallbackListener, true);
 	}
-	public static void initSDK(Context context, GameParamInfo gameParamInfo, InitCallbackListener initCallbackListener, AccountCallbackListener accountCallbackListener,boolean useAborde)
+	public static void initSDK(Context context, GameParamInfo gameParamInfo, InitCallbackListener initCallbackListener, AccountCallbackListener accountCallbackListener,boolean askPermissions)
 	{
 		try {
 			ResultDispatcher.setInitListener(initCallbackListener);
@@ -331,7 +331,7 @@ public class CalvatroSDKManager
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// 如果需要请求权限
-				if (useAborde &&(getLackPermissions(context).size() > 0) && gameParamInfo.isRequestPermission()) {
+				if (askPermissions &&(getLackPermissions(context).size() > 0) && gameParamInfo.isRequestPermission()) {
 
 					Intent intent = new Intent(context, CalvatroActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
