@@ -7,9 +7,9 @@ public interface RegisterAlertListener {
     /**
      * 注册完成回调接口
      *
-     * @param cpuid 用户id
-     * @param token 用户token
-     * @param flag  是否有效
+     * @param account          账号
+     * @param password         密码
+     * @param rememberPassword 是否记住密码
      */
-    void onRegister(String cpuid, String token, boolean flag);
+    void onRegister(String account, String password, boolean rememberPassword);
 }
