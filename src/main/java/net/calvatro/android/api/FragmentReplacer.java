@@ -26,8 +26,6 @@ class FragmentReplacer implements Runnable {
         try {
             FragmentTransaction transaction =
                     this.activity.getSupportFragmentManager().beginTransaction();
-            int count =
-                    this.activity.getSupportFragmentManager().getBackStackEntryCount();
 
             int fragmentLayoutId = ResourceUtil.getResourceId(this.activity,
                     "id", "calvatro_main_content");

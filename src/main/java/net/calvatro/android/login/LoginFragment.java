@@ -119,11 +119,9 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
     String stripInvalidChars(String src) {
         char[] chars = src.toCharArray();
         String newString = "";
-        char[] source = chars;
-        int length = chars.length;
 
-        for(int index = 0; index < length; ++index) {
-            char c = source[index];
+        for(int index = 0; index < chars.length; ++index) {
+            char c = chars[index];
             if(c > 32 & c <= 126) {
                 newString = newString + c;
             }
