@@ -32,7 +32,7 @@ public class BaseFragment
     protected MessageHandler handler = new MessageHandler(this, Looper.getMainLooper());
 
     // No-op; invoked from every lifecycle callback.
-    public static void registerBus(Object $this) {
+    public static void registerBus(Object fragment) {
     }
 
     protected void dismissLoading() {
