@@ -47,7 +47,7 @@ public class CalvatroBrowser extends Activity implements HostContext, WebTitleHa
     }
 
     List<PermissionRequestCallback> mRequestCallbackList;
-    public ProgressBar loadingLabel;
+    public ProgressBar progressBar;
     int visibilityState = View.VISIBLE;
     private TextView titleView;
     private ExternalLinkWebViewClient container;
@@ -111,10 +111,10 @@ public class CalvatroBrowser extends Activity implements HostContext, WebTitleHa
         titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleBar.addView(titleView, titleParams);
         root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, metrics.dpToPx(48)));
-        loadingLabel = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        loadingLabel.setMax(100);
-        loadingLabel.setVisibility(View.GONE);
-        root.addView(loadingLabel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, metrics.dpToPx(3)));
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
+        progressBar.setMax(100);
+        progressBar.setVisibility(View.GONE);
+        root.addView(progressBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, metrics.dpToPx(3)));
 
         dispatcher = new Dispatcher(this);
         // 浏览器有自己的 Activity，JS alert/confirm 用 SDK 的对话框(0x100/0x80)

@@ -15,9 +15,9 @@ class VisibilityUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (this.browser.loadingLabel != null) {
+        if (this.browser.progressBar != null) {
             this.browser.visibilityState = this.visibility;
-            this.browser.loadingLabel.setVisibility(this.visibility == View.VISIBLE ?
+            this.browser.progressBar.setVisibility(this.visibility == View.VISIBLE ?
                     View.GONE : View.VISIBLE);
         }
     }

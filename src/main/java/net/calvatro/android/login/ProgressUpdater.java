@@ -18,12 +18,12 @@ class ProgressUpdater
     @Override
     public void run() {
         try {
-            if (client.host.loadingLabel != null) {
+            if (client.host.progressBar != null) {
                 if (progress > 0 && progress < 100) {
-                    client.host.loadingLabel.setVisibility(View.VISIBLE);
-                    client.host.loadingLabel.setProgress(progress);
+                    client.host.progressBar.setVisibility(View.VISIBLE);
+                    client.host.progressBar.setProgress(progress);
                 } else {
-                    client.host.loadingLabel.setVisibility(View.GONE);
+                    client.host.progressBar.setVisibility(View.GONE);
                 }
             }
         } catch (Throwable e) {
