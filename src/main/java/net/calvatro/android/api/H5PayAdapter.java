@@ -11,7 +11,7 @@ class H5PayAdapter implements H5PayCallbackListener {
     }
 
     @Override
-    public void onPay(String cpTransID, int errorCode, String errorMsg, String transID) {
-        this.listener.onPay(cpTransID, errorCode, errorMsg);
+    public void onPay(String sku, int errorCode, String errorMsg, String transID) {
+        this.listener.onPay(sku, errorCode, errorMsg);
     }
 }

@@ -7,10 +7,10 @@ public interface H5PayCallbackListener {
     /**
      * 支付回调接口，需要在该方法中处理支付结果
      *
-     * @param cpTransID 订单号
+     * @param sku       商品 sku
      * @param transID   交易流水号
      * @param errorCode 错误码
      * @param errorMsg  错误信息
      */
-    void onPay(String cpTransID, int errorCode, String errorMsg, String transID);
+    void onPay(String sku, int errorCode, String errorMsg, String transID);
 }
