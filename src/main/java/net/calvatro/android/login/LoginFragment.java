@@ -3,6 +3,7 @@ package net.calvatro.android.login;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +14,8 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -107,7 +110,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
     }
 
     private void startRegisteredLogin(int type, String username, String password, int effectiveTime, String reactiveCode) {
-        ResultDispatcher.setBindListener((TokenListener) this);
+        ResultDispatcher.setBindListener(this);
         this.task = GameRoleManager.getInstance(this.getActivity()).authorize(type, username, password, effectiveTime, reactiveCode);
         this.showLoading();
     }
@@ -116,11 +119,9 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
     String stripInvalidChars(String src) {
         char[] chars = src.toCharArray();
         String newString = "";
-        char[] source = chars;
-        int length = chars.length;
 
-        for(int index = 0; index < length; ++index) {
-            char c = source[index];
+        for(int index = 0; index < chars.length; ++index) {
+            char c = chars[index];
             if(c > 32 & c <= 126) {
                 newString = newString + c;
             }
@@ -142,9 +143,9 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
         if(this.contentView != null) {
             this.trialDivider = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_trial_divider"));
             this.facebookLoginButton = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_fb_login"));
-            int visibility = 8;
+            int visibility = View.GONE;
             if(Util_FaceBook.getInstance().isSupport()) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
 
             this.trialDivider.setVisibility(visibility);
@@ -161,12 +162,12 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
             this.registerButton = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_register_btn"));
             this.rememberLayout = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id",
                     "calvatro_remember_pw_layout"));
-            this.rememberCheckBox = (CheckBox) this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_remember_pw_cb"));
-            this.loginButton = (Button) this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_login_btn"));
+            this.rememberCheckBox = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_remember_pw_cb"));
+            this.loginButton = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_login_btn"));
             this.trialLoginButton = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id",
                     "calvatro_trial_login"));
-            this.nameBox = (EditText) this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_name_box"));
-            this.passwordBox = (EditText) this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_psw_box"));
+            this.nameBox = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_name_box"));
+            this.passwordBox = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_psw_box"));
             this.accountSelectButton = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id",
                     "calvatro_account_select_btn"));
             this.passwordQuestionButton = this.contentView.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_psw_question"));
@@ -273,7 +274,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
         } else if(TextUtils.isEmpty(password)) {
             this.showToast(ResourceUtil.getString(this.getContext(), "calvatro_input_account_password", ""));
         } else {
-            ResultDispatcher.setBindListener((TokenListener) this);
+            ResultDispatcher.setBindListener(this);
             this.task = GameRoleManager.getInstance(this.getActivity()).login(name, password, remember);
             this.showLoading();
         }
@@ -286,12 +287,12 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
             if(this.accounts != null && this.accounts.size() > 0) {
                 this.accountAdapter = new AccountAdapter(this.getActivity(), this.handler, this.accounts);
                 View view = this.getActivity().getLayoutInflater().inflate(ResourceUtil.getResourceId(this.getActivity(), "layout", "calvatro_account_list"), null);
-                this.accountList = (ListView) view.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_account_list"));
+                this.accountList = view.findViewById(ResourceUtil.getResourceId(this.getActivity(), "id", "calvatro_account_list"));
                 this.accountList.setAdapter(this.accountAdapter);
-                this.accountPopup = new PopupWindow(view, -2, -2, true);
+                this.accountPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 this.accountPopup.setOutsideTouchable(true);
-                this.accountPopup.setSoftInputMode(16);
-                this.accountPopup.setBackgroundDrawable(new ColorDrawable(0));
+                this.accountPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+                this.accountPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         } catch (Throwable throwable) {
             Logger.error(throwable);
@@ -362,7 +363,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
     }
 
     @Override
-    protected void onMessageFailed(TaskMessage result) {
+    protected void onSessionMessage(TaskMessage result) {
         try {
             this.dismissLoading();
             if(result.getCode() == 0) {
@@ -465,7 +466,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
             int orientation = this.getResources().getConfiguration().orientation;
-            String layoutName = orientation == 2?"calvatro_login_layout_land":"calvatro_login_layout_port";
+            String layoutName = orientation == Configuration.ORIENTATION_LANDSCAPE?"calvatro_login_layout_land":"calvatro_login_layout_port";
             this.contentView = inflater.inflate(ResourceUtil.getResourceId(this.getActivity(), "layout", layoutName), container, false);
         } catch (Throwable throwable) {
             Logger.error(throwable);
@@ -479,7 +480,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if(actionId != 6) {
+        if(actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         } else {
             if(v.equals(this.passwordBox)) {
@@ -492,9 +493,9 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
 
     @Override
     public void onRegister(String account, String passwd, boolean rememberPasswd) {
-        ResultDispatcher.setLogoutListener((SessionListener) this);
+        ResultDispatcher.setLogoutListener(this);
         this.task = GameRoleManager.getInstance(this.getActivity()).register(account, passwd, rememberPasswd);
         this.rememberPassword = rememberPasswd;
-        ThreadPoolHelper.getInstance().post(new RefreshRunnable(this));
+        ThreadPoolHelper.getInstance().post(new ShowLoadingRunnable(this));
     }
 }
