@@ -10,8 +10,8 @@ import net.calvatro.android.api.InitCallbackListener;
 import net.calvatro.android.listener.ErrorListener;
 import net.calvatro.android.listener.PushListener;
 import net.calvatro.android.listener.RequestListener;
-import net.calvatro.android.listener.SessionListener;
-import net.calvatro.android.listener.TokenListener;
+import net.calvatro.android.listener.RegisterListener;
+import net.calvatro.android.listener.LoginListener;
 import net.calvatro.android.log.Logger;
 import net.calvatro.android.util.ResourceUtil;
 
@@ -22,8 +22,8 @@ public class ResultDispatcher
   private static AccountCallbackListener accountListener = null;
   private static PushListener payResultListener = null;
   private static H5PayCallbackListener h5PayListener = null;
-  private static TokenListener bindListener = null;
-  private static SessionListener logoutListener = null;
+  private static LoginListener loginListener = null;
+  private static RegisterListener registerListener = null;
   private static InitCallbackListener initListener = null;
   private static ErrorListener eventListener;
   
@@ -64,14 +64,14 @@ public class ResultDispatcher
     initListener = listener;
   }
   
-  public static void setBindListener( TokenListener listener )
+  public static void setLoginListener( LoginListener listener )
   {
-    bindListener = listener;
+    loginListener = listener;
   }
   
-  public static void setLogoutListener( SessionListener listener )
+  public static void setRegisterListener( RegisterListener listener )
   {
-    logoutListener = listener;
+    registerListener = listener;
   }
   
   public static void setEventListener( ErrorListener listener )
@@ -94,14 +94,14 @@ public class ResultDispatcher
     return h5PayListener;
   }
   
-  public static TokenListener getBindListener()
+  public static LoginListener getLoginListener()
   {
-    return bindListener;
+    return loginListener;
   }
   
-  public static SessionListener getLogoutListener()
+  public static RegisterListener getRegisterListener()
   {
-    return logoutListener;
+    return registerListener;
   }
   
   public static RequestListener getUnbindListener()

@@ -31,9 +31,9 @@ import net.calvatro.android.api.CalvatroSDKStatusCode;
 import net.calvatro.android.api.RegisterAlertListener;
 import net.calvatro.android.callback.LoginCallback;
 import net.calvatro.android.controller.LoginController;
-import net.calvatro.android.listener.SessionListener;
+import net.calvatro.android.listener.RegisterListener;
 import net.calvatro.android.listener.DismissListener;
-import net.calvatro.android.listener.TokenListener;
+import net.calvatro.android.listener.LoginListener;
 import net.calvatro.android.account.AccountManager;
 import net.calvatro.android.account.GameRoleManager;
 import net.calvatro.android.account.ResultDispatcher;
@@ -47,7 +47,7 @@ import net.calvatro.android.push.command.AccountResult;
 import net.pt.utils.facebook.Util_FaceBook;
 
 public class LoginFragment extends BaseFragment implements Handler.Callback,
-        TextView.OnEditorActionListener, RegisterAlertListener, TokenListener, SessionListener, DismissListener, LoginCallback {
+        TextView.OnEditorActionListener, RegisterAlertListener, LoginListener, RegisterListener, DismissListener, LoginCallback {
     private Handler handler;
     private AccountDialog accountDialog;
     private View registerButton;
@@ -107,7 +107,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
     }
 
     private void startRegisteredLogin(int type, String username, String password, int effectiveTime, String reactiveCode) {
-        ResultDispatcher.setBindListener((TokenListener) this);
+        ResultDispatcher.setLoginListener((LoginListener) this);
         this.task = GameRoleManager.getInstance(this.getActivity()).authorize(type, username, password, effectiveTime, reactiveCode);
         this.showLoading();
     }
@@ -273,7 +273,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
         } else if(TextUtils.isEmpty(password)) {
             this.showToast(ResourceUtil.getString(this.getContext(), "calvatro_input_account_password", ""));
         } else {
-            ResultDispatcher.setBindListener((TokenListener) this);
+            ResultDispatcher.setLoginListener((LoginListener) this);
             this.task = GameRoleManager.getInstance(this.getActivity()).login(name, password, remember);
             this.showLoading();
         }
@@ -311,7 +311,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
     }
 
     @Override
-    public void onSessionResult(int type, int code, String msg, AccountInfo accountInfo) {
+    public void onRegisterResult(int type, int code, String msg, AccountInfo accountInfo) {
         if(type == 10) {
             this.sendMessage(3, new TaskMessage(this, code, msg, accountInfo));
         }
@@ -319,7 +319,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
     }
 
     @Override
-    public void onTokenResult(int code, String msg, AccountInfo accountInfo) {
+    public void onLoginResult(int code, String msg, AccountInfo accountInfo) {
         this.sendMessage(1, new TaskMessage(this, code, msg, accountInfo));
     }
 
@@ -492,7 +492,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
 
     @Override
     public void onRegister(String account, String passwd, boolean rememberPasswd) {
-        ResultDispatcher.setLogoutListener((SessionListener) this);
+        ResultDispatcher.setRegisterListener((RegisterListener) this);
         this.task = GameRoleManager.getInstance(this.getActivity()).register(account, passwd, rememberPasswd);
         this.rememberPassword = rememberPasswd;
         ThreadPoolHelper.getInstance().post(new RefreshRunnable(this));

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import net.calvatro.android.listener.TokenListener;
+import net.calvatro.android.listener.LoginListener;
 
 public class Util_FaceBook
 {
@@ -39,7 +39,7 @@ public class Util_FaceBook
     {
     }
 
-    public void login(final Fragment fActivity, TokenListener fCallback)
+    public void login(final Fragment fActivity, LoginListener fCallback)
     {
     }
 }

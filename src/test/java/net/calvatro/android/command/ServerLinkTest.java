@@ -40,15 +40,15 @@ public class ServerLinkTest extends SdkTestBase {
         GameParamInfo.getInstance(app).setChannelId("1");
         GameParamInfo.getInstance(app).setSubChannelId("2");
         roles = GameRoleManager.getInstance(app);
-        // login results come through the bind listener, register results through the logout listener
-        ResultDispatcher.setBindListener((code, msg, acct) -> results.add(new Object[]{code, msg, acct}));
-        ResultDispatcher.setLogoutListener((type, code, msg, acct) -> results.add(new Object[]{code, msg, acct}));
+        // login results come through the login listener, register results through the register listener
+        ResultDispatcher.setLoginListener((code, msg, acct) -> results.add(new Object[]{code, msg, acct}));
+        ResultDispatcher.setRegisterListener((type, code, msg, acct) -> results.add(new Object[]{code, msg, acct}));
     }
 
     @After
     public void tearDown() {
-        ResultDispatcher.setBindListener(null);
-        ResultDispatcher.setLogoutListener(null);
+        ResultDispatcher.setLoginListener(null);
+        ResultDispatcher.setRegisterListener(null);
         ResultDispatcher.setEventListener(null);
     }
 

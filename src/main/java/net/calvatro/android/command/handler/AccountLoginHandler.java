@@ -126,7 +126,7 @@ public class AccountLoginHandler extends BaseHandler<LoginResult> {
 		}
 
 		try {
-			ResultDispatcher.getBindListener().onTokenResult(rs, rmsg, accountInfo);
+			ResultDispatcher.getLoginListener().onLoginResult(rs, rmsg, accountInfo);
 		} catch (Throwable throwable) {
 			Logger.error(throwable);
 		}

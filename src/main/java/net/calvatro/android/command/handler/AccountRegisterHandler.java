@@ -119,8 +119,8 @@ public class AccountRegisterHandler extends BaseHandler<AccountRegisterResult> {
 		}
 
 		try {
-			ResultDispatcher.getLogoutListener()
-					.onSessionResult(10, rs, rmsg, accountInfo);
+			ResultDispatcher.getRegisterListener()
+					.onRegisterResult(10, rs, rmsg, accountInfo);
 		} catch (Throwable throwable) {
 			Logger.error(throwable);
 		}

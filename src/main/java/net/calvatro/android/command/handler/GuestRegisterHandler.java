@@ -100,7 +100,7 @@ public class GuestRegisterHandler extends BaseHandler<GuestRegisterResult> {
 		}
 
 		try {
-			ResultDispatcher.getLogoutListener().onSessionResult(11, rs, rmsg,
+			ResultDispatcher.getRegisterListener().onRegisterResult(11, rs, rmsg,
 					accountInfo);
 		} catch (Throwable throwable) {
 			Logger.error(throwable);

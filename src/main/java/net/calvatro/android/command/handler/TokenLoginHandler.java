@@ -125,7 +125,7 @@ public class TokenLoginHandler extends BaseHandler<TokenLoginResult> {
 		}
 
 		try {
-			ResultDispatcher.getBindListener().onTokenResult(rs, rmsg, accountInfo);
+			ResultDispatcher.getLoginListener().onLoginResult(rs, rmsg, accountInfo);
 		} catch (Throwable throwable) {
 			Logger.error(throwable);
 		}

@@ -1,8 +1,0 @@
-package net.calvatro.android.listener;
-
-import net.calvatro.android.push.AccountInfo;
-
-public interface TokenListener {
-
-    void onTokenResult(int code, String token, AccountInfo accountInfo);
-}
