@@ -7,7 +7,7 @@ import net.calvatro.android.api.AccountCallbackListener;
 import net.calvatro.android.api.CalvatroSDKManager;
 import net.calvatro.android.api.H5PayCallbackListener;
 import net.calvatro.android.api.InitCallbackListener;
-import net.calvatro.android.listener.ErrorListener;
+import net.calvatro.android.listener.OrderListener;
 import net.calvatro.android.listener.PushListener;
 import net.calvatro.android.listener.RequestListener;
 import net.calvatro.android.listener.RegisterListener;
@@ -25,7 +25,7 @@ public class ResultDispatcher
   private static LoginListener loginListener = null;
   private static RegisterListener registerListener = null;
   private static InitCallbackListener initListener = null;
-  private static ErrorListener eventListener;
+  private static OrderListener orderListener;
   
   public static void postMessage( int msgType, Object data )
   {
@@ -44,9 +44,9 @@ public class ResultDispatcher
     }
   }
   
-  public static void dispatchEvent( int code, String message, String path )
+  public static void dispatchOrderResult( int code, String message, String orderId )
   {
-    eventListener.onError( code, message, path );
+    orderListener.onOrderResult( code, message, orderId );
   }
   
   public static void setAccountListener( AccountCallbackListener listener )
@@ -74,9 +74,9 @@ public class ResultDispatcher
     registerListener = listener;
   }
   
-  public static void setEventListener( ErrorListener listener )
+  public static void setOrderListener( OrderListener listener )
   {
-    eventListener = listener;
+    orderListener = listener;
   }
   
   public static void setPayResultListener( PushListener listener )

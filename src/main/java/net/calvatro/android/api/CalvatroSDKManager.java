@@ -708,7 +708,7 @@ public class CalvatroSDKManager
 		}
 
 		if (!StringUtil.isEmpty(userId)&&!StringUtil.isEmpty(token)) {
-			ResultDispatcher.setEventListener(new GooglePayFlow(this, activity, userId, sku, account, h5PayCallbackListener));
+			ResultDispatcher.setOrderListener(new GooglePayFlow(this, activity, userId, sku, account, h5PayCallbackListener));
 			GameRoleManager.getInstance(activity).createPayOrder(activity, sku, serverId, cpOrderId, customInfo, roleId, roleName, roleLevel);
 			showLoadingDialog(activity);
 			return;

@@ -5,14 +5,14 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.calvatro.android.listener.ErrorListener;
+import net.calvatro.android.listener.OrderListener;
 import net.calvatro.android.log.Logger;
 import net.calvatro.android.push.AccountInfo;
 import net.pt.utils.appsflyer.Util_AppsFlyer;
 import net.pt.utils.google.billing.BillingClientManager;
 import net.pt.utils.google.billing.BillingPayInfo;
 
-class GooglePayFlow implements ErrorListener {
+class GooglePayFlow implements OrderListener {
 
     final CalvatroSDKManager manager;
     final Activity activity;
@@ -36,7 +36,7 @@ class GooglePayFlow implements ErrorListener {
     }
 
     @Override
-    public void onError(int returnCode, String msg, String orderId) {
+    public void onOrderResult(int returnCode, String msg, String orderId) {
         boolean isPayFinish = true;
 
         if (returnCode == 0) {

@@ -49,7 +49,7 @@ public class ServerLinkTest extends SdkTestBase {
     public void tearDown() {
         ResultDispatcher.setLoginListener(null);
         ResultDispatcher.setRegisterListener(null);
-        ResultDispatcher.setEventListener(null);
+        ResultDispatcher.setOrderListener(null);
     }
 
     private Object[] next() throws InterruptedException {
@@ -101,7 +101,7 @@ public class ServerLinkTest extends SdkTestBase {
     public void emptyReplyBodyKeepsEachHandlersErrorResult() throws Exception {
         // an empty reply body parses to nothing: each handler goes on with its error result (14)
         ResultDispatcher.setInitListener(this);
-        ResultDispatcher.setEventListener((code, msg, path) -> results.add(new Object[]{code, msg, path}));
+        ResultDispatcher.setOrderListener((code, msg, orderId) -> results.add(new Object[]{code, msg, orderId}));
         for (int id : new int[]{769, 771, 768, 786, 806, 777, 790, 807, 773, 772, 808}) {
             roles.onResult(new TaskResult(0, "", null, id), new Bundle());
         }

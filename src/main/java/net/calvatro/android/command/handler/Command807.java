@@ -14,7 +14,7 @@ public class Command807 implements MessageCommand {
 		try {
 			OrderRequest result = (OrderRequest) data;
 			String orderId = result.getCode() == 0 ? result.getData().getOrderId() : null;
-			ResultDispatcher.dispatchEvent(result.getCode(), result.getCode() == 0 ? orderId : result.getMsg(), orderId);
+			ResultDispatcher.dispatchOrderResult(result.getCode(), result.getCode() == 0 ? orderId : result.getMsg(), orderId);
 		} catch (Throwable e) {
 			Logger.error(e);
 		}

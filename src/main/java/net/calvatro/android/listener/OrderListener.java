@@ -1,0 +1,6 @@
+package net.calvatro.android.listener;
+
+public interface OrderListener {
+
+    void onOrderResult(int code, String message, String orderId);
+}
