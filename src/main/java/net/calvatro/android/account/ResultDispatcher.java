@@ -20,7 +20,7 @@ public class ResultDispatcher
   private static Handler mainHandler = new MessageHandler( Looper.getMainLooper() );
   private static RequestListener unbindListener;
   private static AccountCallbackListener accountListener = null;
-  private static PushListener payResultListener = null;
+  private static PushListener pushListener = null;
   private static H5PayCallbackListener h5PayListener = null;
   private static LoginListener loginListener = null;
   private static RegisterListener registerListener = null;
@@ -79,9 +79,9 @@ public class ResultDispatcher
     orderListener = listener;
   }
   
-  public static void setPayResultListener( PushListener listener )
+  public static void setPushListener( PushListener listener )
   {
-    payResultListener = listener;
+    pushListener = listener;
   }
   
   public static AccountCallbackListener getAccountListener()
@@ -115,8 +115,8 @@ public class ResultDispatcher
     return userFlag == 3 ? ResourceUtil.getString( CalvatroSDKManager.getAppContext(), "calvatro_usernamemail_visitor", "" ) : username;
   }
   
-  public static PushListener getPayResultListener()
+  public static PushListener getPushListener()
   {
-    return payResultListener;
+    return pushListener;
   }
 }

@@ -12,7 +12,7 @@ public class Command772 implements MessageCommand {
 	@Override
 	public void handle(Object data) {
 		try {
-			PushListener listener = ResultDispatcher.getPayResultListener();
+			PushListener listener = ResultDispatcher.getPushListener();
 			if (listener != null) {
 				listener.onGetPushFinish();
 			}
