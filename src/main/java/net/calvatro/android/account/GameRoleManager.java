@@ -236,10 +236,10 @@ public class GameRoleManager implements ResultListener {
         bundle.putString("username", userName);
         bundle.putString("psw", password);
         bundle.putBoolean("isRememberPsw", bool);
-        PasswordLoginRequest passwordRequest = new PasswordLoginRequest(this, appContext,
+        RegisterRequest registerRequest = new RegisterRequest(this, appContext,
                 768, this, new Bundle[]{ bundle }, userName, password, bool);
 
-        return passwordRequest.execute();
+        return registerRequest.execute();
     }
 
     public CommandTask fetchOpenId() {

@@ -9,14 +9,14 @@ import net.calvatro.android.command.ResultListener;
 
 import org.json.JSONObject;
 
-class PasswordLoginRequest extends RequestTask
+class RegisterRequest extends RequestTask
 {
   final String username;
   final String password;
   final boolean rememberMe;
   final GameRoleManager callback;
   
-  PasswordLoginRequest( GameRoleManager callback, Context context, int task, ResultListener listener, Bundle[] params, String username, String password, boolean rememberMe )
+  RegisterRequest( GameRoleManager callback, Context context, int task, ResultListener listener, Bundle[] params, String username, String password, boolean rememberMe )
   {
     super( context, task, listener, params );
     this.callback = callback;
