@@ -20,7 +20,7 @@ import net.calvatro.android.command.handler.FetchTokenHandler;
 import net.calvatro.android.command.handler.GuestRegisterHandler;
 import net.calvatro.android.command.handler.LogoutHandler;
 import net.calvatro.android.command.handler.PayOrderHandler;
-import net.calvatro.android.command.handler.Task772Handler;
+import net.calvatro.android.command.handler.PushHandler;
 import net.calvatro.android.command.handler.Task785Handler;
 import net.calvatro.android.command.handler.Task791Handler;
 import net.calvatro.android.command.handler.TokenLoginHandler;
@@ -158,7 +158,7 @@ public class GameRoleManager implements ResultListener {
             }
 
             case 772: {
-                handler = new Task772Handler(appContext);
+                handler = new PushHandler(appContext);
                 break;
             }
 

@@ -10,9 +10,9 @@ import net.calvatro.android.account.ResultDispatcher;
 import net.calvatro.android.log.Logger;
 import net.calvatro.android.push.command.PushCommand;
 
-public class Task772Handler extends BaseHandler<PushCommand> {
+public class PushHandler extends BaseHandler<PushCommand> {
 
-	public Task772Handler(Context appContext) {
+	public PushHandler(Context appContext) {
 		super(appContext);
 	}
 
