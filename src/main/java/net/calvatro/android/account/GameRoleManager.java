@@ -16,7 +16,7 @@ import net.calvatro.android.command.handler.BillingConsumeHandler;
 import net.calvatro.android.command.handler.BindSessionHandler;
 import net.calvatro.android.command.handler.DeviceInfoHandler;
 import net.calvatro.android.command.handler.ExitResultHandler;
-import net.calvatro.android.command.handler.FetchTokenHandler;
+import net.calvatro.android.command.handler.LogOnlyHandler;
 import net.calvatro.android.command.handler.GuestRegisterHandler;
 import net.calvatro.android.command.handler.LogoutHandler;
 import net.calvatro.android.command.handler.PayOrderHandler;
@@ -178,7 +178,7 @@ public class GameRoleManager implements ResultListener {
             }
 
             case 773: {
-                handler = new FetchTokenHandler(appContext);
+                handler = new LogOnlyHandler(appContext);
                 break;
             }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 结果只需记录，无需交给游戏
  */
-public class Task791Handler extends FetchTokenHandler {
+public class Task791Handler extends LogOnlyHandler {
 
 	public Task791Handler(Context appContext) {
 		super(appContext);

@@ -9,9 +9,9 @@ import android.os.Bundle;
 import net.calvatro.android.log.Logger;
 import net.calvatro.android.push.command.GenericCommand;
 
-public class FetchTokenHandler extends BaseHandler<GenericCommand> {
+public class LogOnlyHandler extends BaseHandler<GenericCommand> {
 
-	public FetchTokenHandler(Context appContext) {
+	public LogOnlyHandler(Context appContext) {
 		super(appContext);
 	}
 
