@@ -112,16 +112,16 @@ public class AccountManager {
 
     public synchronized AccountInfo findByUserName(String name) {
         for (AccountInfo info : accounts) {
-            if (info.getNickname() != null && info.getNickname().equals(name)) {
+            if (info.getUsername() != null && info.getUsername().equals(name)) {
                 return info;
             }
         }
         return null;
     }
 
-    public synchronized AccountInfo findByOpenId(String openId, int kind) {
+    public synchronized AccountInfo findByOpenId(String openId, int authType) {
         for (AccountInfo info : accounts) {
-            if (info.getKind() == kind && info.getUser() != null && openId != null
+            if (info.getAuthType() == authType && info.getUser() != null && openId != null
                     && openId.equals(info.getUser().getOpenId())) {
                 return info;
             }

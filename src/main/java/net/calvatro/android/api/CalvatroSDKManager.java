@@ -688,7 +688,7 @@ public class CalvatroSDKManager
 
 
 		String userId = user.getOpenId();
-		String token = account.getTitle();
+		String token = account.getSessionId();
 		paramInfo.getAppId();
 		String serverId = boltfishmentInfo.getServerId();
 		String customInfo = boltfishmentInfo.getCustomInfo();

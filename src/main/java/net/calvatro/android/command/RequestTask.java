@@ -196,8 +196,8 @@ public abstract class RequestTask extends CommandTask<Void, TaskResult> {
 
 		AccountInfo info = AccountManager.getInstance(this.context).getAccount();
 		if (info != null) {
-			this.sessionId = info.getTitle();
-			this.authType = info.getKind();
+			this.sessionId = info.getSessionId();
+			this.authType = info.getAuthType();
 		}
 		this.clientCode = 418;
 		this.platform = 3;

@@ -23,7 +23,7 @@ public class RequestParamBuilder {
         AccountInfo account = AccountManager.getInstance(context).getAccount();
         if (account != null && account.getUser() != null) {
             params.add(new BasicNameValuePair("openid", account.getUser().getOpenId()));
-            params.add(new BasicNameValuePair("sid", account.getTitle()));
+            params.add(new BasicNameValuePair("sid", account.getSessionId()));
         }
         params.add(new BasicNameValuePair("path", path));
         return params;

@@ -45,7 +45,7 @@ class AccountNameWatcher implements TextWatcher {
         if(!TextUtils.isEmpty(name)) {
             AccountInfo account = AccountManager.getInstance(this.fragment.getActivity().getApplicationContext()).findByUserName(name);
             if(account != null && account.isVerified()) {
-                this.fragment.passwordBox.setText(account.getEmail());
+                this.fragment.passwordBox.setText(account.getPassword());
                 this.fragment.rememberCheckBox.setChecked(true);
                 return;
             }

@@ -21,7 +21,7 @@ class DeleteAccountListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if(account.getNickname().equals(this.fragment.nameBox.getText().toString())) {
+        if(account.getUsername().equals(this.fragment.nameBox.getText().toString())) {
             this.fragment.nameBox.setText("");
             this.fragment.passwordBox.setText("");
             this.fragment.nameBox.setSelection(this.fragment.nameBox.getText().length());
@@ -32,6 +32,6 @@ class DeleteAccountListener implements DialogInterface.OnClickListener {
         this.fragment.accounts.remove(index);
         this.fragment.accountAdapter.notifyDataSetChanged();
         this.fragment.showToast(ResourceUtil.getString(this.fragment.getContext(), "calvatro_delete_success_text", "删除成功"));
-        this.fragment.task = GameRoleManager.getInstance(this.fragment.getActivity()).getUserInfo(account.getNickname());
+        this.fragment.task = GameRoleManager.getInstance(this.fragment.getActivity()).getUserInfo(account.getUsername());
     }
 }

@@ -33,7 +33,7 @@ public class HomeFragment extends BaseFragment {
         TextView nameView = new TextView(getActivity());
         AccountInfo account = AccountManager.getInstance(getActivity()).getAccount();
         if (account != null) {
-            nameView.setText(ResultDispatcher.resolveUsername(account.getNickname(), account.getKind()));
+            nameView.setText(ResultDispatcher.resolveUsername(account.getUsername(), account.getAuthType()));
         }
         layout.addView(nameView);
         enterButton = new Button(getActivity());

@@ -75,12 +75,12 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
 
     private void fillFields(int index) {
         if(this.nameBox != null) {
-            this.nameBox.setText(this.accounts.get(index).getNickname());
+            this.nameBox.setText(this.accounts.get(index).getUsername());
             this.nameBox.setSelection(this.nameBox.getText().length());
         }
 
         if(this.passwordBox != null) {
-            this.passwordBox.setText(this.accounts.get(index).getEmail());
+            this.passwordBox.setText(this.accounts.get(index).getPassword());
             this.passwordBox.setSelection(this.passwordBox.getText().length());
         }
 
@@ -131,7 +131,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
 
     private void confirmDelete(final int index) {
         final AccountInfo account = this.accounts.get(index);
-        (new AlertDialog.Builder(this.getActivity())).setTitle(ResourceUtil.getString(this.getContext(), "calvatro_delete_account_hints", "删除账号")).setMessage(ResourceUtil.getString(this.getContext(), "calvatro_delete_account_confirm", "确定删除账号") + account.getNickname() + "？").setNegativeButton(ResourceUtil.getString(this.getContext(), "calvatro_cancel", "取消"), null).setPositiveButton(ResourceUtil.getString(this.getContext(), "calvatro_confirm", "确认"), new DeleteAccountListener(this, account, index)).show();
+        (new AlertDialog.Builder(this.getActivity())).setTitle(ResourceUtil.getString(this.getContext(), "calvatro_delete_account_hints", "删除账号")).setMessage(ResourceUtil.getString(this.getContext(), "calvatro_delete_account_confirm", "确定删除账号") + account.getUsername() + "？").setNegativeButton(ResourceUtil.getString(this.getContext(), "calvatro_cancel", "取消"), null).setPositiveButton(ResourceUtil.getString(this.getContext(), "calvatro_confirm", "确认"), new DeleteAccountListener(this, account, index)).show();
     }
 
     public static LoginFragment newInstance() {
@@ -186,13 +186,13 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
         }
 
         if(this.nameBox != null && account != null) {
-            this.nameBox.setText(account.getNickname());
+            this.nameBox.setText(account.getUsername());
             this.nameBox.setSelection(this.nameBox.getText().length());
         }
 
         if(this.passwordBox != null) {
             if(account != null) {
-                this.passwordBox.setText(account.getEmail());
+                this.passwordBox.setText(account.getPassword());
                 this.passwordBox.setSelection(this.passwordBox.getText().length());
             }
 

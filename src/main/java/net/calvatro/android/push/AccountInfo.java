@@ -10,16 +10,16 @@ import org.json.JSONObject;
 
 public class AccountInfo implements Cacheable {
 	private int id;
-	private String nickname;
-	private String email;
+	private String username;
+	private String password;
 	private String phone;
 	private boolean verified;
-	private String title;
+	private String sessionId;
 	private long lastLogin;
 
 	private int status;
-	private String serverUrl;
-	private int kind;
+	private String openId;
+	private int authType;
 	private String token;
 	private String cacheKey;
 	
@@ -36,15 +36,15 @@ public class AccountInfo implements Cacheable {
 	public AccountInfo(AccountInfo other) {
 	    if (other == null) return;
 		id = other.getId();
-		title = other.getTitle();
-		nickname = other.getNickname();
-		email = other.getEmail();
+		sessionId = other.getSessionId();
+		username = other.getUsername();
+		password = other.getPassword();
 		phone = other.getPhone();
 		verified = other.isVerified();
 		lastLogin = other.getLastLogin();
 		status = other.getStatus();
-		serverUrl = other.getServerUrl();
-		kind = other.getKind();
+		openId = other.getOpenId();
+		authType = other.getAuthType();
 		token = other.getToken();
 		cacheKey = other.getCacheKey();
 		user = other.getUser();
@@ -57,16 +57,16 @@ public class AccountInfo implements Cacheable {
 		visible = other.isVisible();
 	}
 
-	public AccountInfo(String nickname, String email) {
-		this.nickname = nickname;
-		this.email = email;
+	public AccountInfo(String username, String password) {
+		this.username = username;
+		this.password = password;
 		verified = true;
 	}
 
-	public AccountInfo(String serverUrl, String token, int kind) {
-		this.serverUrl = serverUrl;
+	public AccountInfo(String openId, String token, int authType) {
+		this.openId = openId;
 		this.token = token;
-		this.kind = kind;
+		this.authType = authType;
 	}
 	
 	public AccountInfo(String cacheKey){
@@ -84,8 +84,8 @@ public class AccountInfo implements Cacheable {
 		this.lastLogin = lastLogin;
 	}
 	
-	public void setTitle(String title) {
-		this.title = title;
+	public void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
 	}
 
 	public void setUser(GameUserInfo user) {
@@ -96,28 +96,28 @@ public class AccountInfo implements Cacheable {
 		this.verified = verified;
 	}
 	
-	public String getTitle() {
-		return title;
+	public String getSessionId() {
+		return sessionId;
 	}
 
 	public void setStatus(int status) {
 		this.status = status;
 	}
 	
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
+	public void setUsername(String username) {
+		this.username = username;
 	}
 
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}
 
-	public String getNickname() {
-		return nickname;
+	public String getUsername() {
+		return username;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
 	public void setVisible(boolean visible) {
@@ -128,8 +128,8 @@ public class AccountInfo implements Cacheable {
 		this.hintCount = hintCount;
 	}
 
-	public String getEmail() {
-		return email;
+	public String getPassword() {
+		return password;
 	}
 
 	public void setToken(String token) {
@@ -164,12 +164,12 @@ public class AccountInfo implements Cacheable {
 		this.index = index;
 	}
 
-	public int getKind() {
-		return kind;
+	public int getAuthType() {
+		return authType;
 	}
 	
-	public String getServerUrl() {
-		return serverUrl;
+	public String getOpenId() {
+		return openId;
 	}
 	
 	public int getStatus() {
@@ -218,13 +218,13 @@ public class AccountInfo implements Cacheable {
 			JSONObject json = JsonUtil.parse(source);
 			if (json != null) {
 				id = JsonUtil.get(json, "id", id);
-				nickname = JsonUtil.get(json, "aa", nickname);
-				email = JsonUtil.get(json, "email", email);
+				username = JsonUtil.get(json, "aa", username);
+				password = JsonUtil.get(json, "email", password);
 				phone = JsonUtil.get(json, "phone", phone);
 				verified = JsonUtil.get(json, "verified", verified);
 				lastLogin = JsonUtil.get(json, "lastLogin", lastLogin);
-				serverUrl = JsonUtil.get(json, "serverUrl", serverUrl);
-				kind = JsonUtil.get(json, "kind", kind);
+				openId = JsonUtil.get(json, "serverUrl", openId);
+				authType = JsonUtil.get(json, "kind", authType);
 				status = JsonUtil.get(json, "ss", status);
 				token = JsonUtil.get(json, "token", token);
 				pos = JsonUtil.get(json, "pos", pos);
@@ -242,13 +242,13 @@ public class AccountInfo implements Cacheable {
 		JSONObject json = new JSONObject();
 		
 		JsonUtil.put(json, "id", id);
-		JsonUtil.put(json, "aa", nickname);
-		JsonUtil.put(json, "email", email);
+		JsonUtil.put(json, "aa", username);
+		JsonUtil.put(json, "email", password);
 		JsonUtil.put(json, "phone", phone);
 		JsonUtil.put(json, "verified", verified);
 		JsonUtil.put(json, "lastLogin", lastLogin);
-		JsonUtil.put(json, "serverUrl", serverUrl);
-		JsonUtil.put(json, "kind", kind);
+		JsonUtil.put(json, "serverUrl", openId);
+		JsonUtil.put(json, "kind", authType);
 		JsonUtil.put(json, "ss", status);
 		JsonUtil.put(json, "token", token);
 		JsonUtil.put(json, "pos", pos);
@@ -260,11 +260,11 @@ public class AccountInfo implements Cacheable {
 	@Override
 	public String getCacheKey() {
 		if(cacheKey == null){
-			if (kind == 1 || kind == 2) {
-				cacheKey = String.format("%s_%s", "oauth", serverUrl);
+			if (authType == 1 || authType == 2) {
+				cacheKey = String.format("%s_%s", "oauth", openId);
 				cacheKey = Md5Utils.md5String(cacheKey);
 			} else {
-				cacheKey = String.format("%s_%s", "account", nickname);
+				cacheKey = String.format("%s_%s", "account", username);
 				cacheKey = Md5Utils.md5String(cacheKey);
 			}
 		}
@@ -277,7 +277,7 @@ public class AccountInfo implements Cacheable {
 	}
 	
 	public String getLoginType() {
-		switch (kind) {
+		switch (authType) {
 			case 0://正常登录
 			case 1:
 			case 2:

@@ -54,7 +54,7 @@ public class AccountAdapter extends BaseAdapter {
         row.setGravity(Gravity.CENTER_VERTICAL);
         AccountInfo account = accounts.get(position);
         TextView nameView = new TextView(context);
-        nameView.setText(ResultDispatcher.resolveUsername(account.getNickname(), account.getKind()));
+        nameView.setText(ResultDispatcher.resolveUsername(account.getUsername(), account.getAuthType()));
         nameView.setPadding(20, 20, 20, 20);
         nameView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,8 +75,8 @@ public class ServerLinkTest extends SdkTestBase {
         // trial login: a new name makes a guest, a wrong token for it is refused (and still answers)
         roles.authorize(3, "guest-9", "tok-9", 86400, null);
         AccountInfo guest = loggedIn(next());
-        assertEquals(3, guest.getKind());
-        assertEquals("guest-9", guest.getNickname());
+        assertEquals(3, guest.getAuthType());
+        assertEquals("guest-9", guest.getUsername());
         roles.authorize(3, "guest-9", "bad", 86400, null);
         r = next();
         assertEquals(1003, r[0]);

@@ -97,14 +97,14 @@ public class LoginScreenTest extends SdkTestBase {
         assertEquals(0, (int) loginCode);
         AccountInfo guest = AccountManager.getInstance(app).getAccount();
         assertEquals("visitor", guest.getLoginType());
-        assertEquals(3, server.account(guest.getNickname()).kind);
-        assertEquals(server.account(guest.getNickname()).openid, user.getOpenId());
+        assertEquals(3, server.account(guest.getUsername()).kind);
+        assertEquals(server.account(guest.getUsername()).openid, user.getOpenId());
 
         CalvatroSDKManager.logoutAccount(app, null);
         openScreen().contentView.findViewById(R.id.calvatro_trial_login).performClick();
         loginCode = null;
         await(() -> loginCode != null);
-        assertEquals(guest.getNickname(), AccountManager.getInstance(app).getAccount().getNickname());
+        assertEquals(guest.getUsername(), AccountManager.getInstance(app).getAccount().getUsername());
     }
 
     @Test

@@ -83,13 +83,13 @@ public class AccountLoginHandler extends BaseHandler<LoginResult> {
 			}
 			accountInfo = AccountManager.getInstance(appContext).findByUserName(userName);
 			if (accountInfo == null
-					|| accountInfo.getKind() == 3) {
+					|| accountInfo.getAuthType() == 3) {
 				accountInfo = new AccountInfo(userName, psw);
 			} else {
-				accountInfo.setEmail(psw);
+				accountInfo.setPassword(psw);
 			}
 			if (!isRememberPsw) {
-				accountInfo.setEmail("");
+				accountInfo.setPassword("");
 			}
 
 			GameUserInfo userInfo = new GameUserInfo();
@@ -99,7 +99,7 @@ public class AccountLoginHandler extends BaseHandler<LoginResult> {
 			accountInfo.setUser(userInfo);
 
 			accountInfo.setId(data.getUid());
-			accountInfo.setTitle(data.getSession());
+			accountInfo.setSessionId(data.getSession());
 			accountInfo.setHintCount(data.getBindMobile());
 			accountInfo.setLastLogin(System.currentTimeMillis());
 			accountInfo.setVerified(isRememberPsw);
@@ -112,10 +112,10 @@ public class AccountLoginHandler extends BaseHandler<LoginResult> {
 			AccountManager.getInstance(appContext).setLoggedIn(true);
 
 			if (accountInfo.isVerified()) {
-				SessionManager.getInstance(appContext).saveLogin(accountInfo.getNickname(),
-						accountInfo.getEmail());
+				SessionManager.getInstance(appContext).saveLogin(accountInfo.getUsername(),
+						accountInfo.getPassword());
 			} else {
-				SessionManager.getInstance(appContext).saveUserName(accountInfo.getNickname());
+				SessionManager.getInstance(appContext).saveUserName(accountInfo.getUsername());
 			}
 		}
 		

@@ -82,7 +82,7 @@ public class AccountRegisterHandler extends BaseHandler<AccountRegisterResult> {
 			if (accountInfo == null) {
 				accountInfo = new AccountInfo(userName, psw);
 			} else {
-				accountInfo.setEmail(psw);
+				accountInfo.setPassword(psw);
 			}
 
 			GameUserInfo userInfo = new GameUserInfo();
@@ -93,7 +93,7 @@ public class AccountRegisterHandler extends BaseHandler<AccountRegisterResult> {
 
 			accountInfo.setVerified(isRemberPsw);
 			accountInfo.setId(data.getUid());
-			accountInfo.setTitle(data.getSession());
+			accountInfo.setSessionId(data.getSession());
 			accountInfo.setHintCount(0);
 			accountInfo.setLastLogin(System.currentTimeMillis());
 			accountInfo.setPos(data.getRegisterRealname());
@@ -105,10 +105,10 @@ public class AccountRegisterHandler extends BaseHandler<AccountRegisterResult> {
 			AccountManager.getInstance(appContext).setLoggedIn(true);
 
 			if (accountInfo.isVerified()) {
-				SessionManager.getInstance(appContext).saveLogin(accountInfo.getNickname(),
-						accountInfo.getEmail());
+				SessionManager.getInstance(appContext).saveLogin(accountInfo.getUsername(),
+						accountInfo.getPassword());
 			} else {
-				SessionManager.getInstance(appContext).saveUserName(accountInfo.getNickname());
+				SessionManager.getInstance(appContext).saveUserName(accountInfo.getUsername());
 			}
 		}
 

@@ -74,7 +74,7 @@ public class GuestRegisterHandler extends BaseHandler<GuestRegisterResult> {
 			accountInfo.setUser(userInfo);
 
 			accountInfo.setId(data.getUid());
-			accountInfo.setTitle(data.getSession());
+			accountInfo.setSessionId(data.getSession());
 			accountInfo.setHintCount(0);
 			accountInfo.setLastLogin(System.currentTimeMillis());
 			accountInfo.setVerified(true);
@@ -86,10 +86,10 @@ public class GuestRegisterHandler extends BaseHandler<GuestRegisterResult> {
 			AccountManager.getInstance(appContext).setCurrentAccount(accountInfo);
 			AccountManager.getInstance(appContext).setLoggedIn(true);
 			if (accountInfo.isVerified()) {
-				SessionManager.getInstance(appContext).saveLogin(accountInfo.getNickname(),
-						accountInfo.getEmail());
+				SessionManager.getInstance(appContext).saveLogin(accountInfo.getUsername(),
+						accountInfo.getPassword());
 			} else {
-				SessionManager.getInstance(appContext).saveUserName(accountInfo.getNickname());
+				SessionManager.getInstance(appContext).saveUserName(accountInfo.getUsername());
 			}
 		}
 

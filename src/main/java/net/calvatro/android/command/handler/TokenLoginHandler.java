@@ -98,24 +98,24 @@ public class TokenLoginHandler extends BaseHandler<TokenLoginResult> {
 			userInfo.setTimestamp_s(data.getTs());
 			accountInfo.setUser(userInfo);
 			
-			accountInfo.setNickname(data.getUsername());
+			accountInfo.setUsername(data.getUsername());
 			accountInfo.setFlags(data.getBindOauth());
 			accountInfo.setLevel(data.getForceBindOauth());
 			accountInfo.setPos(data.getRegisterRealname());
 			accountInfo.setIndex(data.getForceRegisterRealname());
 			accountInfo.setEnabled(data.getShowBoard() == 1);
 			accountInfo.setId(data.getUid());
-			accountInfo.setTitle(data.getSession());
+			accountInfo.setSessionId(data.getSession());
 			accountInfo.setLastLogin(System.currentTimeMillis());
 			accountInfo.setVisible(isRegister == 0);
 			AccountManager.getInstance(appContext).saveAccount(accountInfo);
 			AccountManager.getInstance(appContext).setCurrentAccount(accountInfo);
 			AccountManager.getInstance(appContext).setLoggedIn(true);
 			if (accountInfo.isVerified()) {
-				SessionManager.getInstance(appContext).saveLogin(accountInfo.getNickname(),
-						accountInfo.getEmail());
+				SessionManager.getInstance(appContext).saveLogin(accountInfo.getUsername(),
+						accountInfo.getPassword());
 			} else {
-				SessionManager.getInstance(appContext).saveUserName(accountInfo.getNickname());
+				SessionManager.getInstance(appContext).saveUserName(accountInfo.getUsername());
 			}
 		}
 		try {
