@@ -66,18 +66,18 @@ public class GameRoleManager implements ResultListener {
         return thirdPartyRequest.execute();
     }
 
-    public CommandTask submitExtras(int sessionId, Map<String, String> valueMap,
-                                    String extendRes) {
+    public CommandTask submitExtras(int type, Map<String, String> valueMap,
+                                    String errorMessage) {
         MapResultRequest mapRequest = new MapResultRequest(this, appContext,
                 818, this, new Bundle[0],
-                sessionId, valueMap, extendRes);
+                type, valueMap, errorMessage);
 
         return mapRequest.execute();
     }
 
-    public CommandTask uploadRoleInfo(int resultCode, GameRolerInfo rolerInfo) {
+    public CommandTask uploadRoleInfo(int actionType, GameRolerInfo rolerInfo) {
         RoleInfoRequest roleRequest = new RoleInfoRequest(this, appContext,
-                777, this, new Bundle[0], resultCode, rolerInfo);
+                777, this, new Bundle[0], actionType, rolerInfo);
 
         return roleRequest.execute();
     }
@@ -104,11 +104,11 @@ public class GameRoleManager implements ResultListener {
         return usernameRequest.execute();
     }
 
-    public CommandTask bindSession(String username, int resultCode, String roleInfo) {
+    public CommandTask bindSession(String username, int uid, String sid) {
         Bundle args = new Bundle();
         args.putString("username", username);
         SessionRequest sessionRequest = new SessionRequest(this, appContext,
-                801, this, new Bundle[]{args}, resultCode, roleInfo);
+                801, this, new Bundle[]{args}, uid, sid);
 
         return sessionRequest.execute();
     }
@@ -242,7 +242,7 @@ public class GameRoleManager implements ResultListener {
         return registerRequest.execute();
     }
 
-    public CommandTask fetchOpenId() {
+    public CommandTask checkSession() {
 
         if (!AccountManager.getInstance(appContext).isLoggedIn()) {
             return null;

@@ -45,7 +45,7 @@ public class CalvatroService extends Service {
             }
             int action = intent == null ? 0 : intent.getIntExtra("action", 0);
             if (action == 6) {
-                GameRoleManager.getInstance(this).fetchOpenId();
+                GameRoleManager.getInstance(this).checkSession();
             }
         } catch (Throwable e) {
             Logger.error(e);
