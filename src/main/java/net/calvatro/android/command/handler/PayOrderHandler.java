@@ -8,25 +8,25 @@ import android.os.Bundle;
 
 import net.calvatro.android.account.ResultDispatcher;
 import net.calvatro.android.log.Logger;
-import net.calvatro.android.push.command.OrderRequest;
+import net.calvatro.android.push.command.PayOrderResult;
 
-public class PayOrderHandler extends BaseHandler<OrderRequest> {
+public class PayOrderHandler extends BaseHandler<PayOrderResult> {
 
 	public PayOrderHandler(Context appContext) {
 		super(appContext);
 	}
 
 	@Override
-	public OrderRequest newResponse(int code, String msg) {
-		return new OrderRequest(appContext, code, msg, null);
+	public PayOrderResult newResponse(int code, String msg) {
+		return new PayOrderResult(appContext, code, msg, null);
 	}
 
 	@Override
-	public OrderRequest parseResponse(String data) {
-		OrderRequest response = newResponse(14, null);
+	public PayOrderResult parseResponse(String data) {
+		PayOrderResult response = newResponse(14, null);
 		try {
-			OrderRequest parsed = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
-					.fromJson(data, OrderRequest.class);
+			PayOrderResult parsed = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
+					.fromJson(data, PayOrderResult.class);
 			parsed.setContext(appContext);
 			response = parsed;
 		} catch (Throwable e) {
@@ -36,8 +36,8 @@ public class PayOrderHandler extends BaseHandler<OrderRequest> {
 	}
 
 	@Override
-	public void checkAndProcess(OrderRequest response, Bundle... args) {
-		OrderRequest _response = response;
+	public void checkAndProcess(PayOrderResult response, Bundle... args) {
+		PayOrderResult _response = response;
 		if (!response.hasResult()) {
 			_response = newResponse(14, "Check data failed");
 		}
@@ -45,7 +45,7 @@ public class PayOrderHandler extends BaseHandler<OrderRequest> {
 	}
 
 	@Override
-	public void process(int command, OrderRequest response, Bundle... args) {
+	public void process(int command, PayOrderResult response, Bundle... args) {
 		ResultDispatcher.postMessage(command, response);
 	}
 }

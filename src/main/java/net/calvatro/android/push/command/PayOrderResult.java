@@ -7,9 +7,9 @@ import android.content.Context;
  *
  * @see {@link BaseCommand}
  */
-public class OrderRequest extends BaseCommand<OrderResponse> {
+public class PayOrderResult extends BaseCommand<OrderResponse> {
 
-    public OrderRequest(Context context, int code, String message, OrderResponse data) {
+    public PayOrderResult(Context context, int code, String message, OrderResponse data) {
         super(context, code, message, data);
     }
 
