@@ -120,12 +120,6 @@ public class AccountLoginHandler extends BaseHandler<LoginResult> {
 		}
 		
 		try {
-			long timeStampLogin = System.currentTimeMillis();
-		} catch (Throwable throwable) {
-			Logger.error(throwable);
-		}
-
-		try {
 			ResultDispatcher.getLoginListener().onLoginResult(rs, rmsg, accountInfo);
 		} catch (Throwable throwable) {
 			Logger.error(throwable);

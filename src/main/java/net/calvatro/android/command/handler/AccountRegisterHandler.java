@@ -113,12 +113,6 @@ public class AccountRegisterHandler extends BaseHandler<AccountRegisterResult> {
 		}
 
 		try {
-			long timeStampRegister = System.currentTimeMillis();
-		} catch (Throwable throwable) {
-			Logger.error(throwable);
-		}
-
-		try {
 			ResultDispatcher.getRegisterListener()
 					.onRegisterResult(10, rs, rmsg, accountInfo);
 		} catch (Throwable throwable) {

@@ -94,12 +94,6 @@ public class GuestRegisterHandler extends BaseHandler<GuestRegisterResult> {
 		}
 
 		try {
-			long timeStampRegister = System.currentTimeMillis();
-		} catch (Throwable throwable) {
-			Logger.error(throwable);
-		}
-
-		try {
 			ResultDispatcher.getRegisterListener().onRegisterResult(11, rs, rmsg,
 					accountInfo);
 		} catch (Throwable throwable) {

@@ -119,12 +119,6 @@ public class TokenLoginHandler extends BaseHandler<TokenLoginResult> {
 			}
 		}
 		try {
-			long timeStampLogin = System.currentTimeMillis();
-		} catch (Throwable throwable) {
-			Logger.error(throwable);
-		}
-
-		try {
 			ResultDispatcher.getLoginListener().onLoginResult(rs, rmsg, accountInfo);
 		} catch (Throwable throwable) {
 			Logger.error(throwable);
