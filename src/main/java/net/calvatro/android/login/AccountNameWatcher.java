@@ -44,7 +44,7 @@ class AccountNameWatcher implements TextWatcher {
         String name = s.toString();
         if(!TextUtils.isEmpty(name)) {
             AccountInfo account = AccountManager.getInstance(this.fragment.getActivity().getApplicationContext()).findByUserName(name);
-            if(account != null && account.isVerified()) {
+            if(account != null && account.isRememberPassword()) {
                 this.fragment.passwordBox.setText(account.getPassword());
                 this.fragment.rememberCheckBox.setChecked(true);
                 return;

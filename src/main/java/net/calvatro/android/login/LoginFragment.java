@@ -85,7 +85,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
         }
 
         if(this.rememberCheckBox != null) {
-            this.rememberCheckBox.setChecked(this.accounts.get(index).isVerified());
+            this.rememberCheckBox.setChecked(this.accounts.get(index).isRememberPassword());
         }
 
         if(this.accountPopup != null) {
@@ -207,7 +207,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
 
         if(this.rememberCheckBox != null) {
             if(account != null) {
-                this.rememberCheckBox.setChecked(account.isVerified());
+                this.rememberCheckBox.setChecked(account.isRememberPassword());
             } else {
                 this.rememberCheckBox.setChecked(true);
             }
@@ -397,7 +397,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
             if(code == 0) {
                 this.selectedAccount = (AccountInfo) result.getData();
                 if(this.selectedAccount != null) {
-                    this.selectedAccount.setVerified(this.rememberCheckBox.isChecked());
+                    this.selectedAccount.setRememberPassword(this.rememberCheckBox.isChecked());
                 }
 
                 this.sendRequest(0, null, 2, this.selectedAccount);

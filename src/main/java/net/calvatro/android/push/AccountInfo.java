@@ -13,7 +13,7 @@ public class AccountInfo implements Cacheable {
 	private String username;
 	private String password;
 	private String phone;
-	private boolean verified;
+	private boolean rememberPassword;
 	private String sessionId;
 	private long lastLogin;
 
@@ -40,7 +40,7 @@ public class AccountInfo implements Cacheable {
 		username = other.getUsername();
 		password = other.getPassword();
 		phone = other.getPhone();
-		verified = other.isVerified();
+		rememberPassword = other.isRememberPassword();
 		lastLogin = other.getLastLogin();
 		status = other.getStatus();
 		openId = other.getOpenId();
@@ -60,7 +60,7 @@ public class AccountInfo implements Cacheable {
 	public AccountInfo(String username, String password) {
 		this.username = username;
 		this.password = password;
-		verified = true;
+		rememberPassword = true;
 	}
 
 	public AccountInfo(String openId, String token, int authType) {
@@ -92,8 +92,8 @@ public class AccountInfo implements Cacheable {
 		this.user = user;
 	}
 	
-	public void setVerified(boolean verified) {
-		this.verified = verified;
+	public void setRememberPassword(boolean rememberPassword) {
+		this.rememberPassword = rememberPassword;
 	}
 	
 	public String getSessionId() {
@@ -148,8 +148,8 @@ public class AccountInfo implements Cacheable {
 		this.level = level;
 	}
 
-	public boolean isVerified() {
-		return verified;
+	public boolean isRememberPassword() {
+		return rememberPassword;
 	}
 
 	public void setPos(int pos) {
@@ -221,7 +221,7 @@ public class AccountInfo implements Cacheable {
 				username = JsonUtil.get(json, "aa", username);
 				password = JsonUtil.get(json, "email", password);
 				phone = JsonUtil.get(json, "phone", phone);
-				verified = JsonUtil.get(json, "verified", verified);
+				rememberPassword = JsonUtil.get(json, "verified", rememberPassword);
 				lastLogin = JsonUtil.get(json, "lastLogin", lastLogin);
 				openId = JsonUtil.get(json, "serverUrl", openId);
 				authType = JsonUtil.get(json, "kind", authType);
@@ -245,7 +245,7 @@ public class AccountInfo implements Cacheable {
 		JsonUtil.put(json, "aa", username);
 		JsonUtil.put(json, "email", password);
 		JsonUtil.put(json, "phone", phone);
-		JsonUtil.put(json, "verified", verified);
+		JsonUtil.put(json, "verified", rememberPassword);
 		JsonUtil.put(json, "lastLogin", lastLogin);
 		JsonUtil.put(json, "serverUrl", openId);
 		JsonUtil.put(json, "kind", authType);

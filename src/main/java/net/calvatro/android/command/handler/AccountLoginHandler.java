@@ -102,7 +102,7 @@ public class AccountLoginHandler extends BaseHandler<LoginResult> {
 			accountInfo.setSessionId(data.getSession());
 			accountInfo.setHintCount(data.getBindMobile());
 			accountInfo.setLastLogin(System.currentTimeMillis());
-			accountInfo.setVerified(isRememberPsw);
+			accountInfo.setRememberPassword(isRememberPsw);
 			accountInfo.setPos(data.getRegisterRealname());
 			accountInfo.setIndex(data.getForceRegisterRealname());
 			accountInfo.setEnabled(data.getShowBoard() == 1);
@@ -111,7 +111,7 @@ public class AccountLoginHandler extends BaseHandler<LoginResult> {
 			AccountManager.getInstance(appContext).setCurrentAccount(accountInfo);
 			AccountManager.getInstance(appContext).setLoggedIn(true);
 
-			if (accountInfo.isVerified()) {
+			if (accountInfo.isRememberPassword()) {
 				SessionManager.getInstance(appContext).saveLogin(accountInfo.getUsername(),
 						accountInfo.getPassword());
 			} else {

@@ -91,7 +91,7 @@ public class AccountRegisterHandler extends BaseHandler<AccountRegisterResult> {
 			userInfo.setTimestamp_s(data.getTs());
 			accountInfo.setUser(userInfo);
 
-			accountInfo.setVerified(isRemberPsw);
+			accountInfo.setRememberPassword(isRemberPsw);
 			accountInfo.setId(data.getUid());
 			accountInfo.setSessionId(data.getSession());
 			accountInfo.setHintCount(0);
@@ -104,7 +104,7 @@ public class AccountRegisterHandler extends BaseHandler<AccountRegisterResult> {
 			AccountManager.getInstance(appContext).setCurrentAccount(accountInfo);
 			AccountManager.getInstance(appContext).setLoggedIn(true);
 
-			if (accountInfo.isVerified()) {
+			if (accountInfo.isRememberPassword()) {
 				SessionManager.getInstance(appContext).saveLogin(accountInfo.getUsername(),
 						accountInfo.getPassword());
 			} else {

@@ -77,7 +77,7 @@ public class GuestRegisterHandler extends BaseHandler<GuestRegisterResult> {
 			accountInfo.setSessionId(data.getSession());
 			accountInfo.setHintCount(0);
 			accountInfo.setLastLogin(System.currentTimeMillis());
-			accountInfo.setVerified(true);
+			accountInfo.setRememberPassword(true);
 			accountInfo.setPos(data.getRegisterRealname());
 			accountInfo.setIndex(data.getForceRegisterRealname());
 			accountInfo.setEnabled(data.getShowBoard() == 1);
@@ -85,7 +85,7 @@ public class GuestRegisterHandler extends BaseHandler<GuestRegisterResult> {
 			AccountManager.getInstance(appContext).saveAccount(accountInfo);
 			AccountManager.getInstance(appContext).setCurrentAccount(accountInfo);
 			AccountManager.getInstance(appContext).setLoggedIn(true);
-			if (accountInfo.isVerified()) {
+			if (accountInfo.isRememberPassword()) {
 				SessionManager.getInstance(appContext).saveLogin(accountInfo.getUsername(),
 						accountInfo.getPassword());
 			} else {

@@ -111,7 +111,7 @@ public class TokenLoginHandler extends BaseHandler<TokenLoginResult> {
 			AccountManager.getInstance(appContext).saveAccount(accountInfo);
 			AccountManager.getInstance(appContext).setCurrentAccount(accountInfo);
 			AccountManager.getInstance(appContext).setLoggedIn(true);
-			if (accountInfo.isVerified()) {
+			if (accountInfo.isRememberPassword()) {
 				SessionManager.getInstance(appContext).saveLogin(accountInfo.getUsername(),
 						accountInfo.getPassword());
 			} else {
