@@ -28,8 +28,8 @@ public class AccountInfo implements Cacheable {
 	private int hintCount = 0;
 	private int flags = 0;
 	private int level = 1;
-	private int pos = 0;
-	private int index = 1;
+	private int registerRealname = 0;
+	private int forceRegisterRealname = 1;
 	private boolean enabled = true;
 	private boolean visible = false;
 
@@ -51,8 +51,8 @@ public class AccountInfo implements Cacheable {
 		hintCount = other.getHintCount();
 		flags = other.getFlags();
 		level = other.getLevel();
-		pos = other.getPos();
-		index = other.getIndex();
+		registerRealname = other.getRegisterRealname();
+		forceRegisterRealname = other.getForceRegisterRealname();
 		enabled = other.isEnabled();
 		visible = other.isVisible();
 	}
@@ -152,16 +152,16 @@ public class AccountInfo implements Cacheable {
 		return rememberPassword;
 	}
 
-	public void setPos(int pos) {
-		this.pos = pos;
+	public void setRegisterRealname(int registerRealname) {
+		this.registerRealname = registerRealname;
 	}
 
 	public long getLastLogin() {
 		return lastLogin;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
+	public void setForceRegisterRealname(int forceRegisterRealname) {
+		this.forceRegisterRealname = forceRegisterRealname;
 	}
 
 	public int getAuthType() {
@@ -196,12 +196,12 @@ public class AccountInfo implements Cacheable {
 		return level;
 	}
 
-	public int getPos() {
-		return pos;
+	public int getRegisterRealname() {
+		return registerRealname;
 	}
 
-	public int getIndex() {
-		return index;
+	public int getForceRegisterRealname() {
+		return forceRegisterRealname;
 	}
 
 	public boolean isEnabled() {
@@ -227,7 +227,7 @@ public class AccountInfo implements Cacheable {
 				authType = JsonUtil.get(json, "kind", authType);
 				status = JsonUtil.get(json, "ss", status);
 				token = JsonUtil.get(json, "token", token);
-				pos = JsonUtil.get(json, "pos", pos);
+				registerRealname = JsonUtil.get(json, "pos", registerRealname);
 				enabled = JsonUtil.get(json, "enabled", enabled);
 			}
 			return true;
@@ -251,7 +251,7 @@ public class AccountInfo implements Cacheable {
 		JsonUtil.put(json, "kind", authType);
 		JsonUtil.put(json, "ss", status);
 		JsonUtil.put(json, "token", token);
-		JsonUtil.put(json, "pos", pos);
+		JsonUtil.put(json, "pos", registerRealname);
 		JsonUtil.put(json, "enabled", enabled);
 		
 		return json.toString();

@@ -103,8 +103,8 @@ public class AccountLoginHandler extends BaseHandler<LoginResult> {
 			accountInfo.setHintCount(data.getBindMobile());
 			accountInfo.setLastLogin(System.currentTimeMillis());
 			accountInfo.setRememberPassword(isRememberPsw);
-			accountInfo.setPos(data.getRegisterRealname());
-			accountInfo.setIndex(data.getForceRegisterRealname());
+			accountInfo.setRegisterRealname(data.getRegisterRealname());
+			accountInfo.setForceRegisterRealname(data.getForceRegisterRealname());
 			accountInfo.setEnabled(data.getShowBoard() == 1);
 			accountInfo.setVisible(isRegister == 0);
 			AccountManager.getInstance(appContext).saveAccount(accountInfo);

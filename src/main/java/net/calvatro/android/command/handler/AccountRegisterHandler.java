@@ -96,8 +96,8 @@ public class AccountRegisterHandler extends BaseHandler<AccountRegisterResult> {
 			accountInfo.setSessionId(data.getSession());
 			accountInfo.setHintCount(0);
 			accountInfo.setLastLogin(System.currentTimeMillis());
-			accountInfo.setPos(data.getRegisterRealname());
-			accountInfo.setIndex(data.getForceRegisterRealname());
+			accountInfo.setRegisterRealname(data.getRegisterRealname());
+			accountInfo.setForceRegisterRealname(data.getForceRegisterRealname());
 			accountInfo.setEnabled(data.getShowBoard() == 1);
 			accountInfo.setVisible(true);
 			AccountManager.getInstance(appContext).saveAccount(accountInfo);

@@ -78,8 +78,8 @@ public class GuestRegisterHandler extends BaseHandler<GuestRegisterResult> {
 			accountInfo.setHintCount(0);
 			accountInfo.setLastLogin(System.currentTimeMillis());
 			accountInfo.setRememberPassword(true);
-			accountInfo.setPos(data.getRegisterRealname());
-			accountInfo.setIndex(data.getForceRegisterRealname());
+			accountInfo.setRegisterRealname(data.getRegisterRealname());
+			accountInfo.setForceRegisterRealname(data.getForceRegisterRealname());
 			accountInfo.setEnabled(data.getShowBoard() == 1);
 			accountInfo.setVisible(true);
 			AccountManager.getInstance(appContext).saveAccount(accountInfo);

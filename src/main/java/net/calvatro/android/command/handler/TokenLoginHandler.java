@@ -101,8 +101,8 @@ public class TokenLoginHandler extends BaseHandler<TokenLoginResult> {
 			accountInfo.setUsername(data.getUsername());
 			accountInfo.setFlags(data.getBindOauth());
 			accountInfo.setLevel(data.getForceBindOauth());
-			accountInfo.setPos(data.getRegisterRealname());
-			accountInfo.setIndex(data.getForceRegisterRealname());
+			accountInfo.setRegisterRealname(data.getRegisterRealname());
+			accountInfo.setForceRegisterRealname(data.getForceRegisterRealname());
 			accountInfo.setEnabled(data.getShowBoard() == 1);
 			accountInfo.setId(data.getUid());
 			accountInfo.setSessionId(data.getSession());
