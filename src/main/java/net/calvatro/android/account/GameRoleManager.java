@@ -113,11 +113,11 @@ public class GameRoleManager implements ResultListener {
         return sessionRequest.execute();
     }
 
-    public CommandTask login(String userName, String password, boolean bool) {
+    public CommandTask login(String userName, String password, boolean rememberPassword) {
         Bundle args = new Bundle();
         args.putString("username", userName);
         args.putString("psw", password);
-        args.putBoolean("isRememberPsw", bool);
+        args.putBoolean("isRememberPsw", rememberPassword);
         LoginRequest loginRequest = new LoginRequest(this, appContext,
                 769, this, new Bundle[]{args}, userName, password);
 
@@ -230,14 +230,14 @@ public class GameRoleManager implements ResultListener {
         return logoutRequest.execute();
     }
 
-    public CommandTask register(String userName, String password, boolean bool) {
+    public CommandTask register(String userName, String password, boolean rememberPassword) {
 
         Bundle bundle = new Bundle();
         bundle.putString("username", userName);
         bundle.putString("psw", password);
-        bundle.putBoolean("isRememberPsw", bool);
+        bundle.putBoolean("isRememberPsw", rememberPassword);
         RegisterRequest registerRequest = new RegisterRequest(this, appContext,
-                768, this, new Bundle[]{ bundle }, userName, password, bool);
+                768, this, new Bundle[]{ bundle }, userName, password, rememberPassword);
 
         return registerRequest.execute();
     }
