@@ -41,7 +41,7 @@ public class ExternalFileCache extends FileCache {
         return instance;
     }
 
-    private static String ensureDirectory() {
+    private static String getDataDirName() {
 
         try {
             return StringDecoder.decode("4d530b0d41025c155a5358005d01", "I176py7D");
@@ -70,7 +70,7 @@ public class ExternalFileCache extends FileCache {
         try {
             File basePathFile = Environment.getExternalStorageDirectory();
             String basePath = basePathFile.getAbsolutePath();
-            String packagePath = ensureDirectory();
+            String packagePath = getDataDirName();
             String tail = "/Android/data/" + packagePath + "/" + path;
             String filePath = basePath + tail;
             Logger.debug("path is %s", filePath);
