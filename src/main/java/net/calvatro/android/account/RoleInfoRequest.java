@@ -28,12 +28,12 @@ class RoleInfoRequest extends RequestTask {
     public void appendParams(JSONObject params) {
 
         JsonUtil.put(params, "type", Integer.valueOf(actionType));
-        JsonUtil.put(params, "svrid", (Object) rolerInfo.getServerId());
-        JsonUtil.put(params, "svrname", (Object) rolerInfo.getServerName());
-        JsonUtil.put(params, "rid", (Object) rolerInfo.getRoleId());
-        JsonUtil.put(params, "rname", (Object) rolerInfo.getRoleName());
-        JsonUtil.put(params, "rgrade", (Object) rolerInfo.getRoleLevel());
+        JsonUtil.put(params, "svrid", rolerInfo.getServerId());
+        JsonUtil.put(params, "svrname", rolerInfo.getServerName());
+        JsonUtil.put(params, "rid", rolerInfo.getRoleId());
+        JsonUtil.put(params, "rname", rolerInfo.getRoleName());
+        JsonUtil.put(params, "rgrade", rolerInfo.getRoleLevel());
         JsonUtil.put(params, "balance", Integer.valueOf(rolerInfo.getBalance()));
-        JsonUtil.put(params, "vip", (Object) rolerInfo.getVip());
+        JsonUtil.put(params, "vip", rolerInfo.getVip());
     }
 }
