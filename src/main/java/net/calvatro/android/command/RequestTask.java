@@ -63,7 +63,6 @@ public abstract class RequestTask extends CommandTask<Void, TaskResult> {
 
 	private void sendRequest(TaskResult paramTaskResult) {
 		try {
-			System.currentTimeMillis();
 			if ((this.deviceInfo == null) || (this.deviceInfo.length() == 0)) {
 				paramTaskResult.setCode(11);
 				return;

@@ -18,7 +18,7 @@ class TaskFutureTask<Params, Result> extends FutureTask<Result> {
 
 	protected void done() {
 		try {
-			this.owner.postResultIfNotInvoked((Result) get());
+			this.owner.postResultIfNotInvoked(get());
 		} catch (InterruptedException localInterruptedException) {
 			Log.w("CommandTask", localInterruptedException);
 		} catch (ExecutionException localExecutionException) {
