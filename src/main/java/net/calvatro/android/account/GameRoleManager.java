@@ -16,11 +16,11 @@ import net.calvatro.android.command.handler.BillingConsumeHandler;
 import net.calvatro.android.command.handler.BindSessionHandler;
 import net.calvatro.android.command.handler.DeviceInfoHandler;
 import net.calvatro.android.command.handler.ExitResultHandler;
-import net.calvatro.android.command.handler.FetchTokenHandler;
+import net.calvatro.android.command.handler.LogOnlyHandler;
 import net.calvatro.android.command.handler.GuestRegisterHandler;
 import net.calvatro.android.command.handler.LogoutHandler;
 import net.calvatro.android.command.handler.PayOrderHandler;
-import net.calvatro.android.command.handler.Task772Handler;
+import net.calvatro.android.command.handler.PushHandler;
 import net.calvatro.android.command.handler.Task785Handler;
 import net.calvatro.android.command.handler.Task791Handler;
 import net.calvatro.android.command.handler.TokenLoginHandler;
@@ -66,18 +66,18 @@ public class GameRoleManager implements ResultListener {
         return thirdPartyRequest.execute();
     }
 
-    public CommandTask submitExtras(int sessionId, Map<String, String> valueMap,
-                                    String extendRes) {
+    public CommandTask submitExtras(int type, Map<String, String> valueMap,
+                                    String errorMessage) {
         MapResultRequest mapRequest = new MapResultRequest(this, appContext,
                 818, this, new Bundle[0],
-                sessionId, valueMap, extendRes);
+                type, valueMap, errorMessage);
 
         return mapRequest.execute();
     }
 
-    public CommandTask uploadRoleInfo(int resultCode, GameRolerInfo rolerInfo) {
+    public CommandTask uploadRoleInfo(int actionType, GameRolerInfo rolerInfo) {
         RoleInfoRequest roleRequest = new RoleInfoRequest(this, appContext,
-                777, this, new Bundle[0], resultCode, rolerInfo);
+                777, this, new Bundle[0], actionType, rolerInfo);
 
         return roleRequest.execute();
     }
@@ -104,20 +104,20 @@ public class GameRoleManager implements ResultListener {
         return usernameRequest.execute();
     }
 
-    public CommandTask bindSession(String username, int resultCode, String roleInfo) {
+    public CommandTask bindSession(String username, int uid, String sid) {
         Bundle args = new Bundle();
         args.putString("username", username);
         SessionRequest sessionRequest = new SessionRequest(this, appContext,
-                801, this, new Bundle[]{args}, resultCode, roleInfo);
+                801, this, new Bundle[]{args}, uid, sid);
 
         return sessionRequest.execute();
     }
 
-    public CommandTask login(String userName, String password, boolean bool) {
+    public CommandTask login(String userName, String password, boolean rememberPassword) {
         Bundle args = new Bundle();
         args.putString("username", userName);
         args.putString("psw", password);
-        args.putBoolean("isRememberPsw", bool);
+        args.putBoolean("isRememberPsw", rememberPassword);
         LoginRequest loginRequest = new LoginRequest(this, appContext,
                 769, this, new Bundle[]{args}, userName, password);
 
@@ -158,7 +158,7 @@ public class GameRoleManager implements ResultListener {
             }
 
             case 772: {
-                handler = new Task772Handler(appContext);
+                handler = new PushHandler(appContext);
                 break;
             }
 
@@ -178,7 +178,7 @@ public class GameRoleManager implements ResultListener {
             }
 
             case 773: {
-                handler = new FetchTokenHandler(appContext);
+                handler = new LogOnlyHandler(appContext);
                 break;
             }
 
@@ -230,19 +230,19 @@ public class GameRoleManager implements ResultListener {
         return logoutRequest.execute();
     }
 
-    public CommandTask register(String userName, String password, boolean bool) {
+    public CommandTask register(String userName, String password, boolean rememberPassword) {
 
         Bundle bundle = new Bundle();
         bundle.putString("username", userName);
         bundle.putString("psw", password);
-        bundle.putBoolean("isRememberPsw", bool);
-        PasswordLoginRequest passwordRequest = new PasswordLoginRequest(this, appContext,
-                768, this, new Bundle[]{ bundle }, userName, password, bool);
+        bundle.putBoolean("isRememberPsw", rememberPassword);
+        RegisterRequest registerRequest = new RegisterRequest(this, appContext,
+                768, this, new Bundle[]{ bundle }, userName, password, rememberPassword);
 
-        return passwordRequest.execute();
+        return registerRequest.execute();
     }
 
-    public CommandTask fetchOpenId() {
+    public CommandTask checkSession() {
 
         if (!AccountManager.getInstance(appContext).isLoggedIn()) {
             return null;

@@ -7,11 +7,11 @@ import net.calvatro.android.api.AccountCallbackListener;
 import net.calvatro.android.api.CalvatroSDKManager;
 import net.calvatro.android.api.H5PayCallbackListener;
 import net.calvatro.android.api.InitCallbackListener;
-import net.calvatro.android.listener.ErrorListener;
+import net.calvatro.android.listener.OrderListener;
 import net.calvatro.android.listener.PushListener;
 import net.calvatro.android.listener.RequestListener;
-import net.calvatro.android.listener.SessionListener;
-import net.calvatro.android.listener.TokenListener;
+import net.calvatro.android.listener.RegisterListener;
+import net.calvatro.android.listener.LoginListener;
 import net.calvatro.android.log.Logger;
 import net.calvatro.android.util.ResourceUtil;
 
@@ -20,12 +20,12 @@ public class ResultDispatcher
   private static Handler mainHandler = new MessageHandler( Looper.getMainLooper() );
   private static RequestListener unbindListener;
   private static AccountCallbackListener accountListener = null;
-  private static PushListener payResultListener = null;
+  private static PushListener pushListener = null;
   private static H5PayCallbackListener h5PayListener = null;
-  private static TokenListener bindListener = null;
-  private static SessionListener logoutListener = null;
+  private static LoginListener loginListener = null;
+  private static RegisterListener registerListener = null;
   private static InitCallbackListener initListener = null;
-  private static ErrorListener eventListener;
+  private static OrderListener orderListener;
   
   public static void postMessage( int msgType, Object data )
   {
@@ -44,9 +44,9 @@ public class ResultDispatcher
     }
   }
   
-  public static void dispatchEvent( int code, String message, String path )
+  public static void dispatchOrderResult( int code, String message, String orderId )
   {
-    eventListener.onError( code, message, path );
+    orderListener.onOrderResult( code, message, orderId );
   }
   
   public static void setAccountListener( AccountCallbackListener listener )
@@ -64,24 +64,24 @@ public class ResultDispatcher
     initListener = listener;
   }
   
-  public static void setBindListener( TokenListener listener )
+  public static void setLoginListener( LoginListener listener )
   {
-    bindListener = listener;
+    loginListener = listener;
   }
   
-  public static void setLogoutListener( SessionListener listener )
+  public static void setRegisterListener( RegisterListener listener )
   {
-    logoutListener = listener;
+    registerListener = listener;
   }
   
-  public static void setEventListener( ErrorListener listener )
+  public static void setOrderListener( OrderListener listener )
   {
-    eventListener = listener;
+    orderListener = listener;
   }
   
-  public static void setPayResultListener( PushListener listener )
+  public static void setPushListener( PushListener listener )
   {
-    payResultListener = listener;
+    pushListener = listener;
   }
   
   public static AccountCallbackListener getAccountListener()
@@ -94,14 +94,14 @@ public class ResultDispatcher
     return h5PayListener;
   }
   
-  public static TokenListener getBindListener()
+  public static LoginListener getLoginListener()
   {
-    return bindListener;
+    return loginListener;
   }
   
-  public static SessionListener getLogoutListener()
+  public static RegisterListener getRegisterListener()
   {
-    return logoutListener;
+    return registerListener;
   }
   
   public static RequestListener getUnbindListener()
@@ -115,8 +115,8 @@ public class ResultDispatcher
     return userFlag == 3 ? ResourceUtil.getString( CalvatroSDKManager.getAppContext(), "calvatro_usernamemail_visitor", "" ) : username;
   }
   
-  public static PushListener getPayResultListener()
+  public static PushListener getPushListener()
   {
-    return payResultListener;
+    return pushListener;
   }
 }

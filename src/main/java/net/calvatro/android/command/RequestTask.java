@@ -63,7 +63,6 @@ public abstract class RequestTask extends CommandTask<Void, TaskResult> {
 
 	private void sendRequest(TaskResult paramTaskResult) {
 		try {
-			System.currentTimeMillis();
 			if ((this.deviceInfo == null) || (this.deviceInfo.length() == 0)) {
 				paramTaskResult.setCode(11);
 				return;
@@ -196,8 +195,8 @@ public abstract class RequestTask extends CommandTask<Void, TaskResult> {
 
 		AccountInfo info = AccountManager.getInstance(this.context).getAccount();
 		if (info != null) {
-			this.sessionId = info.getTitle();
-			this.authType = info.getKind();
+			this.sessionId = info.getSessionId();
+			this.authType = info.getAuthType();
 		}
 		this.clientCode = 418;
 		this.platform = 3;

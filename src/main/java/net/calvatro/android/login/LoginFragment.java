@@ -34,9 +34,9 @@ import net.calvatro.android.api.CalvatroSDKStatusCode;
 import net.calvatro.android.api.RegisterAlertListener;
 import net.calvatro.android.callback.LoginCallback;
 import net.calvatro.android.controller.LoginController;
-import net.calvatro.android.listener.SessionListener;
+import net.calvatro.android.listener.RegisterListener;
 import net.calvatro.android.listener.DismissListener;
-import net.calvatro.android.listener.TokenListener;
+import net.calvatro.android.listener.LoginListener;
 import net.calvatro.android.account.AccountManager;
 import net.calvatro.android.account.GameRoleManager;
 import net.calvatro.android.account.ResultDispatcher;
@@ -50,7 +50,7 @@ import net.calvatro.android.push.command.AccountResult;
 import net.pt.utils.facebook.Util_FaceBook;
 
 public class LoginFragment extends BaseFragment implements Handler.Callback,
-        TextView.OnEditorActionListener, RegisterAlertListener, TokenListener, SessionListener, DismissListener, LoginCallback {
+        TextView.OnEditorActionListener, RegisterAlertListener, LoginListener, RegisterListener, DismissListener, LoginCallback {
     private Handler handler;
     private AccountDialog accountDialog;
     private View registerButton;
@@ -78,17 +78,17 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
 
     private void fillFields(int index) {
         if(this.nameBox != null) {
-            this.nameBox.setText(this.accounts.get(index).getNickname());
+            this.nameBox.setText(this.accounts.get(index).getUsername());
             this.nameBox.setSelection(this.nameBox.getText().length());
         }
 
         if(this.passwordBox != null) {
-            this.passwordBox.setText(this.accounts.get(index).getEmail());
+            this.passwordBox.setText(this.accounts.get(index).getPassword());
             this.passwordBox.setSelection(this.passwordBox.getText().length());
         }
 
         if(this.rememberCheckBox != null) {
-            this.rememberCheckBox.setChecked(this.accounts.get(index).isVerified());
+            this.rememberCheckBox.setChecked(this.accounts.get(index).isRememberPassword());
         }
 
         if(this.accountPopup != null) {
@@ -110,7 +110,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
     }
 
     private void startRegisteredLogin(int type, String username, String password, int effectiveTime, String reactiveCode) {
-        ResultDispatcher.setBindListener(this);
+        ResultDispatcher.setLoginListener(this);
         this.task = GameRoleManager.getInstance(this.getActivity()).authorize(type, username, password, effectiveTime, reactiveCode);
         this.showLoading();
     }
@@ -132,7 +132,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
 
     private void confirmDelete(final int index) {
         final AccountInfo account = this.accounts.get(index);
-        (new AlertDialog.Builder(this.getActivity())).setTitle(ResourceUtil.getString(this.getContext(), "calvatro_delete_account_hints", "删除账号")).setMessage(ResourceUtil.getString(this.getContext(), "calvatro_delete_account_confirm", "确定删除账号") + account.getNickname() + "？").setNegativeButton(ResourceUtil.getString(this.getContext(), "calvatro_cancel", "取消"), null).setPositiveButton(ResourceUtil.getString(this.getContext(), "calvatro_confirm", "确认"), new DeleteAccountListener(this, account, index)).show();
+        (new AlertDialog.Builder(this.getActivity())).setTitle(ResourceUtil.getString(this.getContext(), "calvatro_delete_account_hints", "删除账号")).setMessage(ResourceUtil.getString(this.getContext(), "calvatro_delete_account_confirm", "确定删除账号") + account.getUsername() + "？").setNegativeButton(ResourceUtil.getString(this.getContext(), "calvatro_cancel", "取消"), null).setPositiveButton(ResourceUtil.getString(this.getContext(), "calvatro_confirm", "确认"), new DeleteAccountListener(this, account, index)).show();
     }
 
     public static LoginFragment newInstance() {
@@ -187,13 +187,13 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
         }
 
         if(this.nameBox != null && account != null) {
-            this.nameBox.setText(account.getNickname());
+            this.nameBox.setText(account.getUsername());
             this.nameBox.setSelection(this.nameBox.getText().length());
         }
 
         if(this.passwordBox != null) {
             if(account != null) {
-                this.passwordBox.setText(account.getEmail());
+                this.passwordBox.setText(account.getPassword());
                 this.passwordBox.setSelection(this.passwordBox.getText().length());
             }
 
@@ -208,7 +208,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
 
         if(this.rememberCheckBox != null) {
             if(account != null) {
-                this.rememberCheckBox.setChecked(account.isVerified());
+                this.rememberCheckBox.setChecked(account.isRememberPassword());
             } else {
                 this.rememberCheckBox.setChecked(true);
             }
@@ -274,7 +274,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
         } else if(TextUtils.isEmpty(password)) {
             this.showToast(ResourceUtil.getString(this.getContext(), "calvatro_input_account_password", ""));
         } else {
-            ResultDispatcher.setBindListener(this);
+            ResultDispatcher.setLoginListener(this);
             this.task = GameRoleManager.getInstance(this.getActivity()).login(name, password, remember);
             this.showLoading();
         }
@@ -312,7 +312,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
     }
 
     @Override
-    public void onSessionResult(int type, int code, String msg, AccountInfo accountInfo) {
+    public void onRegisterResult(int type, int code, String msg, AccountInfo accountInfo) {
         if(type == 10) {
             this.sendMessage(3, new TaskMessage(this, code, msg, accountInfo));
         }
@@ -320,7 +320,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
     }
 
     @Override
-    public void onTokenResult(int code, String msg, AccountInfo accountInfo) {
+    public void onLoginResult(int code, String msg, AccountInfo accountInfo) {
         this.sendMessage(1, new TaskMessage(this, code, msg, accountInfo));
     }
 
@@ -398,7 +398,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
             if(code == 0) {
                 this.selectedAccount = (AccountInfo) result.getData();
                 if(this.selectedAccount != null) {
-                    this.selectedAccount.setVerified(this.rememberCheckBox.isChecked());
+                    this.selectedAccount.setRememberPassword(this.rememberCheckBox.isChecked());
                 }
 
                 this.sendRequest(0, null, 2, this.selectedAccount);
@@ -493,7 +493,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback,
 
     @Override
     public void onRegister(String account, String passwd, boolean rememberPasswd) {
-        ResultDispatcher.setLogoutListener(this);
+        ResultDispatcher.setRegisterListener(this);
         this.task = GameRoleManager.getInstance(this.getActivity()).register(account, passwd, rememberPasswd);
         this.rememberPassword = rememberPasswd;
         ThreadPoolHelper.getInstance().post(new ShowLoadingRunnable(this));

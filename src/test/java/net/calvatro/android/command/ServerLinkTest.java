@@ -40,16 +40,16 @@ public class ServerLinkTest extends SdkTestBase {
         GameParamInfo.getInstance(app).setChannelId("1");
         GameParamInfo.getInstance(app).setSubChannelId("2");
         roles = GameRoleManager.getInstance(app);
-        // login results come through the bind listener, register results through the logout listener
-        ResultDispatcher.setBindListener((code, msg, acct) -> results.add(new Object[]{code, msg, acct}));
-        ResultDispatcher.setLogoutListener((type, code, msg, acct) -> results.add(new Object[]{code, msg, acct}));
+        // login results come through the login listener, register results through the register listener
+        ResultDispatcher.setLoginListener((code, msg, acct) -> results.add(new Object[]{code, msg, acct}));
+        ResultDispatcher.setRegisterListener((type, code, msg, acct) -> results.add(new Object[]{code, msg, acct}));
     }
 
     @After
     public void tearDown() {
-        ResultDispatcher.setBindListener(null);
-        ResultDispatcher.setLogoutListener(null);
-        ResultDispatcher.setEventListener(null);
+        ResultDispatcher.setLoginListener(null);
+        ResultDispatcher.setRegisterListener(null);
+        ResultDispatcher.setOrderListener(null);
     }
 
     private Object[] next() throws InterruptedException {
@@ -75,8 +75,8 @@ public class ServerLinkTest extends SdkTestBase {
         // trial login: a new name makes a guest, a wrong token for it is refused (and still answers)
         roles.authorize(3, "guest-9", "tok-9", 86400, null);
         AccountInfo guest = loggedIn(next());
-        assertEquals(3, guest.getKind());
-        assertEquals("guest-9", guest.getNickname());
+        assertEquals(3, guest.getAuthType());
+        assertEquals("guest-9", guest.getUsername());
         roles.authorize(3, "guest-9", "bad", 86400, null);
         r = next();
         assertEquals(1003, r[0]);
@@ -101,7 +101,7 @@ public class ServerLinkTest extends SdkTestBase {
     public void emptyReplyBodyKeepsEachHandlersErrorResult() throws Exception {
         // an empty reply body parses to nothing: each handler goes on with its error result (14)
         ResultDispatcher.setInitListener(this);
-        ResultDispatcher.setEventListener((code, msg, path) -> results.add(new Object[]{code, msg, path}));
+        ResultDispatcher.setOrderListener((code, msg, orderId) -> results.add(new Object[]{code, msg, orderId}));
         for (int id : new int[]{769, 771, 768, 786, 806, 777, 790, 807, 773, 772, 808}) {
             roles.onResult(new TaskResult(0, "", null, id), new Bundle());
         }

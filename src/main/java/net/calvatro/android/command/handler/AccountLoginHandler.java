@@ -83,13 +83,13 @@ public class AccountLoginHandler extends BaseHandler<LoginResult> {
 			}
 			accountInfo = AccountManager.getInstance(appContext).findByUserName(userName);
 			if (accountInfo == null
-					|| accountInfo.getKind() == 3) {
+					|| accountInfo.getAuthType() == 3) {
 				accountInfo = new AccountInfo(userName, psw);
 			} else {
-				accountInfo.setEmail(psw);
+				accountInfo.setPassword(psw);
 			}
 			if (!isRememberPsw) {
-				accountInfo.setEmail("");
+				accountInfo.setPassword("");
 			}
 
 			GameUserInfo userInfo = new GameUserInfo();
@@ -99,34 +99,28 @@ public class AccountLoginHandler extends BaseHandler<LoginResult> {
 			accountInfo.setUser(userInfo);
 
 			accountInfo.setId(data.getUid());
-			accountInfo.setTitle(data.getSession());
+			accountInfo.setSessionId(data.getSession());
 			accountInfo.setHintCount(data.getBindMobile());
 			accountInfo.setLastLogin(System.currentTimeMillis());
-			accountInfo.setVerified(isRememberPsw);
-			accountInfo.setPos(data.getRegisterRealname());
-			accountInfo.setIndex(data.getForceRegisterRealname());
+			accountInfo.setRememberPassword(isRememberPsw);
+			accountInfo.setRegisterRealname(data.getRegisterRealname());
+			accountInfo.setForceRegisterRealname(data.getForceRegisterRealname());
 			accountInfo.setEnabled(data.getShowBoard() == 1);
 			accountInfo.setVisible(isRegister == 0);
 			AccountManager.getInstance(appContext).saveAccount(accountInfo);
 			AccountManager.getInstance(appContext).setCurrentAccount(accountInfo);
 			AccountManager.getInstance(appContext).setLoggedIn(true);
 
-			if (accountInfo.isVerified()) {
-				SessionManager.getInstance(appContext).saveLogin(accountInfo.getNickname(),
-						accountInfo.getEmail());
+			if (accountInfo.isRememberPassword()) {
+				SessionManager.getInstance(appContext).saveLogin(accountInfo.getUsername(),
+						accountInfo.getPassword());
 			} else {
-				SessionManager.getInstance(appContext).saveUserName(accountInfo.getNickname());
+				SessionManager.getInstance(appContext).saveUserName(accountInfo.getUsername());
 			}
 		}
 		
 		try {
-			long timeStampLogin = System.currentTimeMillis();
-		} catch (Throwable throwable) {
-			Logger.error(throwable);
-		}
-
-		try {
-			ResultDispatcher.getBindListener().onTokenResult(rs, rmsg, accountInfo);
+			ResultDispatcher.getLoginListener().onLoginResult(rs, rmsg, accountInfo);
 		} catch (Throwable throwable) {
 			Logger.error(throwable);
 		}

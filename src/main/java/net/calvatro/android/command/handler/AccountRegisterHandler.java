@@ -82,7 +82,7 @@ public class AccountRegisterHandler extends BaseHandler<AccountRegisterResult> {
 			if (accountInfo == null) {
 				accountInfo = new AccountInfo(userName, psw);
 			} else {
-				accountInfo.setEmail(psw);
+				accountInfo.setPassword(psw);
 			}
 
 			GameUserInfo userInfo = new GameUserInfo();
@@ -91,36 +91,30 @@ public class AccountRegisterHandler extends BaseHandler<AccountRegisterResult> {
 			userInfo.setTimestamp_s(data.getTs());
 			accountInfo.setUser(userInfo);
 
-			accountInfo.setVerified(isRemberPsw);
+			accountInfo.setRememberPassword(isRemberPsw);
 			accountInfo.setId(data.getUid());
-			accountInfo.setTitle(data.getSession());
+			accountInfo.setSessionId(data.getSession());
 			accountInfo.setHintCount(0);
 			accountInfo.setLastLogin(System.currentTimeMillis());
-			accountInfo.setPos(data.getRegisterRealname());
-			accountInfo.setIndex(data.getForceRegisterRealname());
+			accountInfo.setRegisterRealname(data.getRegisterRealname());
+			accountInfo.setForceRegisterRealname(data.getForceRegisterRealname());
 			accountInfo.setEnabled(data.getShowBoard() == 1);
 			accountInfo.setVisible(true);
 			AccountManager.getInstance(appContext).saveAccount(accountInfo);
 			AccountManager.getInstance(appContext).setCurrentAccount(accountInfo);
 			AccountManager.getInstance(appContext).setLoggedIn(true);
 
-			if (accountInfo.isVerified()) {
-				SessionManager.getInstance(appContext).saveLogin(accountInfo.getNickname(),
-						accountInfo.getEmail());
+			if (accountInfo.isRememberPassword()) {
+				SessionManager.getInstance(appContext).saveLogin(accountInfo.getUsername(),
+						accountInfo.getPassword());
 			} else {
-				SessionManager.getInstance(appContext).saveUserName(accountInfo.getNickname());
+				SessionManager.getInstance(appContext).saveUserName(accountInfo.getUsername());
 			}
 		}
 
 		try {
-			long timeStampRegister = System.currentTimeMillis();
-		} catch (Throwable throwable) {
-			Logger.error(throwable);
-		}
-
-		try {
-			ResultDispatcher.getLogoutListener()
-					.onSessionResult(10, rs, rmsg, accountInfo);
+			ResultDispatcher.getRegisterListener()
+					.onRegisterResult(10, rs, rmsg, accountInfo);
 		} catch (Throwable throwable) {
 			Logger.error(throwable);
 		}

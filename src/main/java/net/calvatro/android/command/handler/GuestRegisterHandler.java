@@ -74,33 +74,27 @@ public class GuestRegisterHandler extends BaseHandler<GuestRegisterResult> {
 			accountInfo.setUser(userInfo);
 
 			accountInfo.setId(data.getUid());
-			accountInfo.setTitle(data.getSession());
+			accountInfo.setSessionId(data.getSession());
 			accountInfo.setHintCount(0);
 			accountInfo.setLastLogin(System.currentTimeMillis());
-			accountInfo.setVerified(true);
-			accountInfo.setPos(data.getRegisterRealname());
-			accountInfo.setIndex(data.getForceRegisterRealname());
+			accountInfo.setRememberPassword(true);
+			accountInfo.setRegisterRealname(data.getRegisterRealname());
+			accountInfo.setForceRegisterRealname(data.getForceRegisterRealname());
 			accountInfo.setEnabled(data.getShowBoard() == 1);
 			accountInfo.setVisible(true);
 			AccountManager.getInstance(appContext).saveAccount(accountInfo);
 			AccountManager.getInstance(appContext).setCurrentAccount(accountInfo);
 			AccountManager.getInstance(appContext).setLoggedIn(true);
-			if (accountInfo.isVerified()) {
-				SessionManager.getInstance(appContext).saveLogin(accountInfo.getNickname(),
-						accountInfo.getEmail());
+			if (accountInfo.isRememberPassword()) {
+				SessionManager.getInstance(appContext).saveLogin(accountInfo.getUsername(),
+						accountInfo.getPassword());
 			} else {
-				SessionManager.getInstance(appContext).saveUserName(accountInfo.getNickname());
+				SessionManager.getInstance(appContext).saveUserName(accountInfo.getUsername());
 			}
 		}
 
 		try {
-			long timeStampRegister = System.currentTimeMillis();
-		} catch (Throwable throwable) {
-			Logger.error(throwable);
-		}
-
-		try {
-			ResultDispatcher.getLogoutListener().onSessionResult(11, rs, rmsg,
+			ResultDispatcher.getRegisterListener().onRegisterResult(11, rs, rmsg,
 					accountInfo);
 		} catch (Throwable throwable) {
 			Logger.error(throwable);
