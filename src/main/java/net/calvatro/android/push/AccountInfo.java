@@ -17,7 +17,7 @@ public class AccountInfo implements Cacheable {
 	private String sessionId;
 	private long lastLogin;
 
-	private int status;
+	private int expire;
 	private String openId;
 	private int authType;
 	private String token;
@@ -25,13 +25,13 @@ public class AccountInfo implements Cacheable {
 	
 	private GameUserInfo user;
 	
-	private int hintCount = 0;
-	private int flags = 0;
-	private int level = 1;
+	private int bindMobile = 0;
+	private int bindOauth = 0;
+	private int forceBindOauth = 1;
 	private int registerRealname = 0;
 	private int forceRegisterRealname = 1;
-	private boolean enabled = true;
-	private boolean visible = false;
+	private boolean showBoard = true;
+	private boolean newlyRegistered = false;
 
 	public AccountInfo(AccountInfo other) {
 	    if (other == null) return;
@@ -42,19 +42,19 @@ public class AccountInfo implements Cacheable {
 		phone = other.getPhone();
 		rememberPassword = other.isRememberPassword();
 		lastLogin = other.getLastLogin();
-		status = other.getStatus();
+		expire = other.getExpire();
 		openId = other.getOpenId();
 		authType = other.getAuthType();
 		token = other.getToken();
 		cacheKey = other.getCacheKey();
 		user = other.getUser();
-		hintCount = other.getHintCount();
-		flags = other.getFlags();
-		level = other.getLevel();
+		bindMobile = other.getBindMobile();
+		bindOauth = other.getBindOauth();
+		forceBindOauth = other.getForceBindOauth();
 		registerRealname = other.getRegisterRealname();
 		forceRegisterRealname = other.getForceRegisterRealname();
-		enabled = other.isEnabled();
-		visible = other.isVisible();
+		showBoard = other.isShowBoard();
+		newlyRegistered = other.isNewlyRegistered();
 	}
 
 	public AccountInfo(String username, String password) {
@@ -100,16 +100,16 @@ public class AccountInfo implements Cacheable {
 		return sessionId;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
+	public void setExpire(int expire) {
+		this.expire = expire;
 	}
 	
 	public void setUsername(String username) {
 		this.username = username;
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setShowBoard(boolean showBoard) {
+		this.showBoard = showBoard;
 	}
 
 	public String getUsername() {
@@ -120,12 +120,12 @@ public class AccountInfo implements Cacheable {
 		this.password = password;
 	}
 
-	public void setVisible(boolean visible) {
-		this.visible = visible;
+	public void setNewlyRegistered(boolean newlyRegistered) {
+		this.newlyRegistered = newlyRegistered;
 	}
 
-	public void setHintCount(int hintCount) {
-		this.hintCount = hintCount;
+	public void setBindMobile(int bindMobile) {
+		this.bindMobile = bindMobile;
 	}
 
 	public String getPassword() {
@@ -136,16 +136,16 @@ public class AccountInfo implements Cacheable {
 		this.token = token;
 	}
 
-	public void setFlags(int flags) {
-		this.flags = flags;
+	public void setBindOauth(int bindOauth) {
+		this.bindOauth = bindOauth;
 	}
 
 	public String getPhone() {
 		return phone;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setForceBindOauth(int forceBindOauth) {
+		this.forceBindOauth = forceBindOauth;
 	}
 
 	public boolean isRememberPassword() {
@@ -172,8 +172,8 @@ public class AccountInfo implements Cacheable {
 		return openId;
 	}
 	
-	public int getStatus() {
-		return status;
+	public int getExpire() {
+		return expire;
 	}
 	
 	public String getToken() {
@@ -184,16 +184,16 @@ public class AccountInfo implements Cacheable {
 		return user;
 	}
 	
-	public int getHintCount() {
-		return hintCount;
+	public int getBindMobile() {
+		return bindMobile;
 	}
 
-	public int getFlags() {
-		return flags;
+	public int getBindOauth() {
+		return bindOauth;
 	}
 
-	public int getLevel() {
-		return level;
+	public int getForceBindOauth() {
+		return forceBindOauth;
 	}
 
 	public int getRegisterRealname() {
@@ -204,12 +204,12 @@ public class AccountInfo implements Cacheable {
 		return forceRegisterRealname;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isShowBoard() {
+		return showBoard;
 	}
 
-	public boolean isVisible() {
-		return visible;
+	public boolean isNewlyRegistered() {
+		return newlyRegistered;
 	}
 
 	@Override
@@ -225,10 +225,10 @@ public class AccountInfo implements Cacheable {
 				lastLogin = JsonUtil.get(json, "lastLogin", lastLogin);
 				openId = JsonUtil.get(json, "serverUrl", openId);
 				authType = JsonUtil.get(json, "kind", authType);
-				status = JsonUtil.get(json, "ss", status);
+				expire = JsonUtil.get(json, "ss", expire);
 				token = JsonUtil.get(json, "token", token);
 				registerRealname = JsonUtil.get(json, "pos", registerRealname);
-				enabled = JsonUtil.get(json, "enabled", enabled);
+				showBoard = JsonUtil.get(json, "enabled", showBoard);
 			}
 			return true;
 		} catch (Throwable e) {
@@ -249,10 +249,10 @@ public class AccountInfo implements Cacheable {
 		JsonUtil.put(json, "lastLogin", lastLogin);
 		JsonUtil.put(json, "serverUrl", openId);
 		JsonUtil.put(json, "kind", authType);
-		JsonUtil.put(json, "ss", status);
+		JsonUtil.put(json, "ss", expire);
 		JsonUtil.put(json, "token", token);
 		JsonUtil.put(json, "pos", registerRealname);
-		JsonUtil.put(json, "enabled", enabled);
+		JsonUtil.put(json, "enabled", showBoard);
 		
 		return json.toString();
 	}

@@ -100,13 +100,13 @@ public class AccountLoginHandler extends BaseHandler<LoginResult> {
 
 			accountInfo.setId(data.getUid());
 			accountInfo.setSessionId(data.getSession());
-			accountInfo.setHintCount(data.getBindMobile());
+			accountInfo.setBindMobile(data.getBindMobile());
 			accountInfo.setLastLogin(System.currentTimeMillis());
 			accountInfo.setRememberPassword(isRememberPsw);
 			accountInfo.setRegisterRealname(data.getRegisterRealname());
 			accountInfo.setForceRegisterRealname(data.getForceRegisterRealname());
-			accountInfo.setEnabled(data.getShowBoard() == 1);
-			accountInfo.setVisible(isRegister == 0);
+			accountInfo.setShowBoard(data.getShowBoard() == 1);
+			accountInfo.setNewlyRegistered(isRegister == 0);
 			AccountManager.getInstance(appContext).saveAccount(accountInfo);
 			AccountManager.getInstance(appContext).setCurrentAccount(accountInfo);
 			AccountManager.getInstance(appContext).setLoggedIn(true);

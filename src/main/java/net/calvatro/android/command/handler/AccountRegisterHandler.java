@@ -94,12 +94,12 @@ public class AccountRegisterHandler extends BaseHandler<AccountRegisterResult> {
 			accountInfo.setRememberPassword(isRemberPsw);
 			accountInfo.setId(data.getUid());
 			accountInfo.setSessionId(data.getSession());
-			accountInfo.setHintCount(0);
+			accountInfo.setBindMobile(0);
 			accountInfo.setLastLogin(System.currentTimeMillis());
 			accountInfo.setRegisterRealname(data.getRegisterRealname());
 			accountInfo.setForceRegisterRealname(data.getForceRegisterRealname());
-			accountInfo.setEnabled(data.getShowBoard() == 1);
-			accountInfo.setVisible(true);
+			accountInfo.setShowBoard(data.getShowBoard() == 1);
+			accountInfo.setNewlyRegistered(true);
 			AccountManager.getInstance(appContext).saveAccount(accountInfo);
 			AccountManager.getInstance(appContext).setCurrentAccount(accountInfo);
 			AccountManager.getInstance(appContext).setLoggedIn(true);

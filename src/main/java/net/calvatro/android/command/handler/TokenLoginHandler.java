@@ -59,13 +59,13 @@ public class TokenLoginHandler extends BaseHandler<TokenLoginResult> {
 		String openId = "";
 		String token = "";
 		int type = 0;
-		int oldStatus = 0;
+		int expire = 0;
 		try {
 			if (args != null && args.length > 0) {
 				openId = args[0].getString("openid");
 				token = args[0].getString("token");
 				type = args[0].getInt("type");
-				oldStatus = args[0].getInt("expire");
+				expire = args[0].getInt("expire");
 			}
 		} catch (Throwable throwable) {
 			Logger.error(throwable);
@@ -91,7 +91,7 @@ public class TokenLoginHandler extends BaseHandler<TokenLoginResult> {
 			} else {
 			    accountInfo.setToken(token);
 			}
-			accountInfo.setStatus(oldStatus);
+			accountInfo.setExpire(expire);
 			GameUserInfo userInfo = new GameUserInfo();
 			userInfo.setOpenId(data.getOpenId());
 			userInfo.setSign(data.getSign());
@@ -99,15 +99,15 @@ public class TokenLoginHandler extends BaseHandler<TokenLoginResult> {
 			accountInfo.setUser(userInfo);
 			
 			accountInfo.setUsername(data.getUsername());
-			accountInfo.setFlags(data.getBindOauth());
-			accountInfo.setLevel(data.getForceBindOauth());
+			accountInfo.setBindOauth(data.getBindOauth());
+			accountInfo.setForceBindOauth(data.getForceBindOauth());
 			accountInfo.setRegisterRealname(data.getRegisterRealname());
 			accountInfo.setForceRegisterRealname(data.getForceRegisterRealname());
-			accountInfo.setEnabled(data.getShowBoard() == 1);
+			accountInfo.setShowBoard(data.getShowBoard() == 1);
 			accountInfo.setId(data.getUid());
 			accountInfo.setSessionId(data.getSession());
 			accountInfo.setLastLogin(System.currentTimeMillis());
-			accountInfo.setVisible(isRegister == 0);
+			accountInfo.setNewlyRegistered(isRegister == 0);
 			AccountManager.getInstance(appContext).saveAccount(accountInfo);
 			AccountManager.getInstance(appContext).setCurrentAccount(accountInfo);
 			AccountManager.getInstance(appContext).setLoggedIn(true);
