@@ -15,7 +15,7 @@ import net.calvatro.android.command.handler.BaseHandler;
 import net.calvatro.android.command.handler.BillingConsumeHandler;
 import net.calvatro.android.command.handler.BindSessionHandler;
 import net.calvatro.android.command.handler.DeviceInfoHandler;
-import net.calvatro.android.command.handler.ExitResultHandler;
+import net.calvatro.android.command.handler.RoleReportResultHandler;
 import net.calvatro.android.command.handler.LogOnlyHandler;
 import net.calvatro.android.command.handler.GuestRegisterHandler;
 import net.calvatro.android.command.handler.LogoutHandler;
@@ -163,7 +163,7 @@ public class GameRoleManager implements ResultListener {
             }
 
             case 777: {
-                handler = new ExitResultHandler(appContext);
+                handler = new RoleReportResultHandler(appContext);
                 break;
             }
 

@@ -1,7 +1,7 @@
 package net.calvatro.android.command.handler;
 
 import net.calvatro.android.log.Logger;
-import net.calvatro.android.push.command.ExitResult;
+import net.calvatro.android.push.command.RoleReportResult;
 
 /**
  * 角色上报的结果
@@ -11,7 +11,7 @@ public class Command777 implements MessageCommand {
 	@Override
 	public void handle(Object data) {
 		try {
-			ExitResult result = (ExitResult) data;
+			RoleReportResult result = (RoleReportResult) data;
 			Logger.debug("role report result: " + result.getCode() + " " + result.getMsg());
 		} catch (Throwable e) {
 			Logger.error(e);
