@@ -98,10 +98,10 @@ public class GameRoleManager implements ResultListener {
     }
 
     public CommandTask getUserInfo(String username) {
-        UsernameLoginRequest usernameRequest = new UsernameLoginRequest(this, appContext,
+        UserInfoRequest userInfoRequest = new UserInfoRequest(this, appContext,
                 786, this, new Bundle[0], username);
 
-        return usernameRequest.execute();
+        return userInfoRequest.execute();
     }
 
     public CommandTask bindSession(String username, int uid, String sid) {

@@ -9,12 +9,12 @@ import net.calvatro.android.command.ResultListener;
 
 import org.json.JSONObject;
 
-class UsernameLoginRequest extends RequestTask
+class UserInfoRequest extends RequestTask
 {
   final String username;
   final GameRoleManager callback;
   
-  UsernameLoginRequest( GameRoleManager callback, Context context, int task, ResultListener listener, Bundle[] params, String username )
+  UserInfoRequest( GameRoleManager callback, Context context, int task, ResultListener listener, Bundle[] params, String username )
   {
     super( context, task, listener, params );
     this.callback = callback;
