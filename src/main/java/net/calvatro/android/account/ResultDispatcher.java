@@ -109,10 +109,10 @@ public class ResultDispatcher
     return unbindListener;
   }
   
-  // Visitor accounts (flag 3) show a localized placeholder instead of the username
-  public static String resolveUsername( String username, int userFlag )
+  // Visitor accounts (auth type 3) show a localized placeholder instead of the username
+  public static String resolveUsername( String username, int authType )
   {
-    return userFlag == 3 ? ResourceUtil.getString( CalvatroSDKManager.getAppContext(), "calvatro_usernamemail_visitor", "" ) : username;
+    return authType == 3 ? ResourceUtil.getString( CalvatroSDKManager.getAppContext(), "calvatro_usernamemail_visitor", "" ) : username;
   }
   
   public static PushListener getPushListener()
