@@ -51,17 +51,17 @@ public class GameRoleManager implements ResultListener {
         return deviceInfoRequest.execute();
     }
 
-    public CommandTask authorize(int typeId, String deviceUdid, String accessToken,
-                                 int expire, String timeStamp) {
+    public CommandTask authorize(int typeId, String openId, String accessToken,
+                                 int expire, String authData) {
         Bundle args = new Bundle();
         args.putInt("type", typeId);
-        args.putString("openid", deviceUdid);
+        args.putString("openid", openId);
         args.putString("token", accessToken);
         args.putInt("expire", expire);
-        args.putString("authdata", timeStamp);
+        args.putString("authdata", authData);
         ThirdPartyLoginRequest thirdPartyRequest = new ThirdPartyLoginRequest(this,
-                appContext, 771, this, new Bundle[]{args}, deviceUdid, accessToken,
-                typeId, expire, timeStamp);
+                appContext, 771, this, new Bundle[]{args}, openId, accessToken,
+                typeId, expire, authData);
 
         return thirdPartyRequest.execute();
     }
