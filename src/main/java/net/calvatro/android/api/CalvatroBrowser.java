@@ -50,7 +50,7 @@ public class CalvatroBrowser extends Activity implements HostContext, WebTitleHa
     public ProgressBar progressBar;
     int visibilityState = View.VISIBLE;
     private TextView titleView;
-    private ExternalLinkWebViewClient container;
+    private UrlSchemeWebViewContainer container;
     private Dispatcher dispatcher;
 
     public static void loadUrl(Context context, String title, String url, int flag, String exitTitle, String exitMessage) {
@@ -118,7 +118,7 @@ public class CalvatroBrowser extends Activity implements HostContext, WebTitleHa
 
         dispatcher = new Dispatcher(this);
         // 浏览器有自己的 Activity，JS alert/confirm 用 SDK 的对话框(0x100/0x80)
-        container = new ExternalLinkWebViewClient(this, this, this, intent.getIntExtra("flag", 0) | 0x100 | 0x80,
+        container = new UrlSchemeWebViewContainer(this, this, this, intent.getIntExtra("flag", 0) | 0x100 | 0x80,
                 this, url, title, 0, dispatcher);
         container.setClientListener(new WebPageLogger(this));
         LinearLayout.LayoutParams pageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1);

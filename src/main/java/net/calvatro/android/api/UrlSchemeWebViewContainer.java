@@ -15,11 +15,11 @@ import net.calvatro.android.config.UrlSchemeConfig;
 import net.calvatro.android.log.Logger;
 import net.calvatro.android.push.command.UrlScheme;
 
-class ExternalLinkWebViewClient extends WebViewContainer {
+class UrlSchemeWebViewContainer extends WebViewContainer {
 
     final CalvatroBrowser browser;
 
-    ExternalLinkWebViewClient(final CalvatroBrowser browser,
+    UrlSchemeWebViewContainer(final CalvatroBrowser browser,
                               final Context context,
                               final HostContext hostContext,
                               final int flag,
