@@ -7,10 +7,10 @@ import net.calvatro.android.log.Logger;
 class ProgressUpdater
         implements Runnable {
 
-    final ProgressChromeClient client;
+    final ProgressWebViewContainer client;
     final int progress;
 
-    ProgressUpdater(ProgressChromeClient client, int progress) {
+    ProgressUpdater(ProgressWebViewContainer client, int progress) {
         this.client = client;
         this.progress = progress;
     }

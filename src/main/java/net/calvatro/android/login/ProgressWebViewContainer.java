@@ -10,12 +10,12 @@ import net.zenvenix.android.core.ui.bridge.title.WebTitleHandler;
 import net.a.a.a.c.errorview.WebViewContainer;
 import net.calvatro.android.api.CalvatroBrowser;
 
-class ProgressChromeClient
+class ProgressWebViewContainer
         extends WebViewContainer {
 
     final CalvatroBrowser host;
 
-    ProgressChromeClient(CalvatroBrowser host, Context context, HostContext hostContext, int flag, WebTitleHandler titleHandler, String url, String title, int defaultProgress, Dispatcher dispatcher) {
+    ProgressWebViewContainer(CalvatroBrowser host, Context context, HostContext hostContext, int flag, WebTitleHandler titleHandler, String url, String title, int defaultProgress, Dispatcher dispatcher) {
         super(context, hostContext, flag, titleHandler, url, title, defaultProgress, dispatcher);
         this.host = host;
     }
