@@ -7,23 +7,23 @@ import net.calvatro.android.log.Logger;
 class ProgressUpdater
         implements Runnable {
 
-    final ProgressWebViewContainer client;
+    final ProgressWebViewContainer container;
     final int progress;
 
-    ProgressUpdater(ProgressWebViewContainer client, int progress) {
-        this.client = client;
+    ProgressUpdater(ProgressWebViewContainer container, int progress) {
+        this.container = container;
         this.progress = progress;
     }
 
     @Override
     public void run() {
         try {
-            if (client.host.progressBar != null) {
+            if (container.host.progressBar != null) {
                 if (progress > 0 && progress < 100) {
-                    client.host.progressBar.setVisibility(View.VISIBLE);
-                    client.host.progressBar.setProgress(progress);
+                    container.host.progressBar.setVisibility(View.VISIBLE);
+                    container.host.progressBar.setProgress(progress);
                 } else {
-                    client.host.progressBar.setVisibility(View.GONE);
+                    container.host.progressBar.setVisibility(View.GONE);
                 }
             }
         } catch (Throwable e) {
