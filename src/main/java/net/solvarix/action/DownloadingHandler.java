@@ -26,8 +26,8 @@ public class DownloadingHandler extends StateHandler {
     public void handle(final Context context, final DownloadJob job, final DownloadTask task, final TaskListener listener) {
         super.handle(context, job, task, listener);
         try {
-            final File sourceFile = job.getFile();
             final File tempFile = job.getTempFile();
+            final File cacheFile = job.getCacheFile();
 
             while (this.running) {
                 try {
@@ -56,7 +56,7 @@ public class DownloadingHandler extends StateHandler {
                             }
                         }
 
-                        if (tempFile != null && tempFile.exists()) {
+                        if (cacheFile != null && cacheFile.exists()) {
                             // existing file step
                             job.startStep(105);
                             return;
@@ -77,11 +77,11 @@ public class DownloadingHandler extends StateHandler {
                             this.retryCount++;
                         }
 
-                        if (sourceFile == null) {
+                        if (tempFile == null) {
                             job.startStep(100);
                             return;
-                        } else if (sourceFile.exists()) {
-                            final long currentLength = sourceFile.length();
+                        } else if (tempFile.exists()) {
+                            final long currentLength = tempFile.length();
                             final int progressPercent = contentLength > 0 ? (int) (currentLength * 100 / contentLength) : 0;
                             final long speed = (currentLength - this.lastBytes) * 1000L / 1500L;
                             this.lastBytes = currentLength;

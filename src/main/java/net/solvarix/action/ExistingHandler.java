@@ -20,7 +20,7 @@ public class ExistingHandler extends StateHandler {
     public void handle(final Context context, final DownloadJob job, final DownloadTask task, final TaskListener listener) {
         super.handle(context, job, task, listener);
         try {
-            final File tempFile = job.getTempFile();
+            final File cacheFile = job.getCacheFile();
             final FileValidator fileChecker = job.getValidator();
             if (fileChecker == null) {
                 listener.onComplete(task);
@@ -29,7 +29,7 @@ public class ExistingHandler extends StateHandler {
 
             boolean valid = true;
             if (fileChecker.isLengthMatching(task)) {
-                final long filesize = tempFile.length();
+                final long filesize = cacheFile.length();
                 final String url = task.getUrl();
                 final long totalSize = DefaultHttpClientFactory.fetchContentLength(context, url);
                 if (task.getContentLength() <= 0) {
@@ -46,7 +46,7 @@ public class ExistingHandler extends StateHandler {
                 listener.onComplete(task);
             } else {
                 //noinspection ResultOfMethodCallIgnored
-                tempFile.delete();
+                cacheFile.delete();
                 // init step
                 job.startStep(100);
             }

@@ -19,7 +19,7 @@ public class FileCheckHandler extends StateHandler {
     public void handle(final Context context, final DownloadJob job, final DownloadTask task, final TaskListener listener) {
         super.handle(context, job, task, listener);
         try {
-            final File file = job.getTempFile();
+            final File file = job.getCacheFile();
             if (file == null) {
                 // error step
                 job.startStep(104);

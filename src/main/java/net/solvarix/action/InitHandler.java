@@ -24,20 +24,20 @@ public class InitHandler extends StateHandler {
                 return;
             }
 
+            final File cacheFile = job.getCacheFile();
             final File tempFile = job.getTempFile();
-            final File sourceFile = job.getFile();
-            if (tempFile == null && sourceFile == null) {
+            if (cacheFile == null && tempFile == null) {
                 job.startStep(104);
                 return;
             }
 
-            if (tempFile != null && tempFile.exists()) {
+            if (cacheFile != null && cacheFile.exists()) {
                 // existing file step
                 job.startStep(105);
                 return;
             }
 
-            if (sourceFile != null && sourceFile.exists() && job.isRecent()) {
+            if (tempFile != null && tempFile.exists() && job.isRecent()) {
                 listener.onAlreadyRunning(task);
                 // downloading step
                 job.startStep(106);

@@ -23,9 +23,9 @@ public class DownloadTask {
 
     private String url;
 
-    private File tempFile;
+    private File cacheFile;
 
-    private File targetFile;
+    private File tempFile;
 
     public DownloadTask(final String url) {
         if (url == null) {
@@ -65,8 +65,8 @@ public class DownloadTask {
         this.contentLength = contentLength;
     }
 
-    public void setTempFile(final File tempFile) {
-        this.tempFile = tempFile;
+    public void setCacheFile(final File cacheFile) {
+        this.cacheFile = cacheFile;
     }
 
 
@@ -90,8 +90,8 @@ public class DownloadTask {
         return key;
     }
 
-    public void setTargetFile(final File targetFile) {
-        this.targetFile = targetFile;
+    public void setTempFile(final File tempFile) {
+        this.tempFile = tempFile;
     }
 
     public void setName(final String name) {
@@ -131,12 +131,12 @@ public class DownloadTask {
         return extension;
     }
 
-    public File getTempFile() {
-        return tempFile;
+    public File getCacheFile() {
+        return cacheFile;
     }
 
-    public File getTargetFile() {
-        return targetFile;
+    public File getTempFile() {
+        return tempFile;
     }
 
     // tasks are considered equal when their keys match

@@ -38,16 +38,16 @@ public class DownloadJob implements Runnable {
     public DownloadJob(Context context, DownloadTask task, FileValidator validator, TaskListener callbacks) {
         this.context = context.getApplicationContext();
         this.task = task;
-        ensureParent(task.getTempFile());
-        File file = new File(task.getTempFile().getPath() + DownloadConfig.SUFFIX);
-        task.setTargetFile(file);
+        ensureParent(task.getCacheFile());
+        File file = new File(task.getCacheFile().getPath() + DownloadConfig.SUFFIX);
+        task.setTempFile(file);
         this.validator = validator;
         this.callbacks = callbacks;
         long downloadedBytes = 0L;
-        if (task.getTargetFile().length() > 0) {
-            downloadedBytes = task.getTargetFile().length();
+        if (task.getTempFile().length() > 0) {
+            downloadedBytes = task.getTempFile().length();
         }
-        this.worker = new DownloadWorker(this.context, task.getUrl(), downloadedBytes, task.getTargetFile(), task.getTempFile());
+        this.worker = new DownloadWorker(this.context, task.getUrl(), downloadedBytes, task.getTempFile(), task.getCacheFile());
     }
 
     private void ensureParent(File file) {
@@ -166,10 +166,10 @@ public class DownloadJob implements Runnable {
         try {
             if (this.worker == null) {
                 long downloadedBytes = 0L;
-                if (task.getTargetFile().length() > 0) {
-                    downloadedBytes = task.getTargetFile().length();
+                if (task.getTempFile().length() > 0) {
+                    downloadedBytes = task.getTempFile().length();
                 }
-                this.worker = new DownloadWorker(this.context, task.getUrl(), downloadedBytes, task.getTargetFile(), task.getTempFile());
+                this.worker = new DownloadWorker(this.context, task.getUrl(), downloadedBytes, task.getTempFile(), task.getCacheFile());
             }
             TaskRunner.execute(this.worker);
         } catch (Throwable t) {
@@ -180,11 +180,11 @@ public class DownloadJob implements Runnable {
 
     public boolean isRecent() {
         try {
-            if (getFile() == null) {
+            if (getTempFile() == null) {
                 return false;
             }
-            if (getFile().exists()) {
-                if (System.currentTimeMillis() - getFile().lastModified() < 16000L) {
+            if (getTempFile().exists()) {
+                if (System.currentTimeMillis() - getTempFile().lastModified() < 16000L) {
                     return true;
                 }
                 return false;
@@ -194,12 +194,12 @@ public class DownloadJob implements Runnable {
         return false;
     }
 
-    public File getTempFile() {
-        return this.task.getTempFile();
+    public File getCacheFile() {
+        return this.task.getCacheFile();
     }
 
-    public File getFile() {
-        return this.task.getTargetFile();
+    public File getTempFile() {
+        return this.task.getTempFile();
     }
 
     public DownloadTask getTask() {

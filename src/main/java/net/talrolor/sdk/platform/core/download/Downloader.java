@@ -41,7 +41,7 @@ public abstract class Downloader implements ProgressCallback, FileValidator {
         if (!task.isValid()) {
             return false;
         }
-        task.setTempFile(getFile(task, null));
+        task.setCacheFile(getFile(task, null));
         return DownloadManager.getInstance().enqueue(context, task, this);
     }
 

@@ -117,7 +117,7 @@ public class DownloadCache extends CacheDownloader {
     @Override
     public boolean isValid(DownloadTask task) {
         String md5 = getMd5(task);
-        return md5 == null || md5.equalsIgnoreCase(MD5.getFileMD5(task.getTempFile()));
+        return md5 == null || md5.equalsIgnoreCase(MD5.getFileMD5(task.getCacheFile()));
     }
 
     // 没有 md5 时才用服务器给出的长度校验

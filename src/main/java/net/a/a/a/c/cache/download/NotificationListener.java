@@ -89,10 +89,10 @@ class NotificationListener implements DownloadCallback {
         try {
             DownloadNotification notifier = getNotifier(task);
             if (notifier != null) {
-                if (task.getTempFile() != null) {
-                    if (task.getTempFile().getPath() != null) {
-                        if (task.getTempFile().exists()) {
-                            notifier.showError(task.getTempFile().getPath());
+                if (task.getCacheFile() != null) {
+                    if (task.getCacheFile().getPath() != null) {
+                        if (task.getCacheFile().exists()) {
+                            notifier.showError(task.getCacheFile().getPath());
                         }
                     }
                 }

@@ -64,9 +64,9 @@ class ToastListener implements DownloadCallback {
 
     @Override
     public void onFileReady(DownloadTask task) {
-        if (task.getTempFile() != null) {
-            if (task.getTempFile().getPath() != null) {
-                if (task.getTempFile().exists()) {
+        if (task.getCacheFile() != null) {
+            if (task.getCacheFile().getPath() != null) {
+                if (task.getCacheFile().exists()) {
                     String message = null;
                     AppDownloadRequest info = getTaskInfo(task);
                     if (info != null) {
