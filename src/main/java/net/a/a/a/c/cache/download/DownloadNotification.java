@@ -24,8 +24,8 @@ class DownloadNotification {
     private DownloadDisplayConfig taskDetails;
 
     private String titleProgress;
-    private String titleDone;
-    private String titleError;
+    private String titleStopped;
+    private String titleDownloaded;
 
     DownloadNotification(Context context, AppDownloadRequest request, int notificationId) {
         this.context = context.getApplicationContext();
@@ -47,18 +47,18 @@ class DownloadNotification {
             String title = taskDetails.getTitle();
             if (title != null) {
                 titleProgress = String.format(NotificationStrings.titleProgressFormat(), title);
-                titleDone = String.format(NotificationStrings.titleStoppedFormat(), title);
-                titleError = String.format(NotificationStrings.titleDownloadedFormat(), title);
+                titleStopped = String.format(NotificationStrings.titleStoppedFormat(), title);
+                titleDownloaded = String.format(NotificationStrings.titleDownloadedFormat(), title);
             }
         }
         if (titleProgress == null) {
             titleProgress = NotificationStrings.defaultTitleProgress();
         }
-        if (titleDone == null) {
-            titleDone = NotificationStrings.defaultTitleStopped();
+        if (titleStopped == null) {
+            titleStopped = NotificationStrings.defaultTitleStopped();
         }
-        if (titleError == null) {
-            titleError = NotificationStrings.defaultTitleDownloaded();
+        if (titleDownloaded == null) {
+            titleDownloaded = NotificationStrings.defaultTitleDownloaded();
         }
     }
 
@@ -140,11 +140,11 @@ class DownloadNotification {
         }
     }
 
-    void showComplete(String message) {
+    void showStopped(String message) {
         try {
             if (initManager() && initNotification() && initContentIntent()) {
                 notification.flags = Notification.FLAG_AUTO_CANCEL;
-                notification.setLatestEventInfo(context, titleDone, message, contentIntent);
+                notification.setLatestEventInfo(context, titleStopped, message, contentIntent);
                 notification.when = System.currentTimeMillis();
                 notification.icon = android.R.drawable.stat_sys_download_done;
                 notificationManager.notify(notificationId, notification);
@@ -153,7 +153,7 @@ class DownloadNotification {
         }
     }
 
-    void showError(String path) {
+    void showDownloaded(String path) {
         if (path == null) {
             return;
         }
@@ -161,7 +161,7 @@ class DownloadNotification {
             if (initManager() && initNotification()) {
                 if (createFileIntent(path)) {
                     notification.flags = Notification.FLAG_AUTO_CANCEL;
-                    notification.setLatestEventInfo(context, titleError,
+                    notification.setLatestEventInfo(context, titleDownloaded,
                         NotificationStrings.tapToOpen(), fileIntent);
                     notification.when = System.currentTimeMillis();
                     notification.icon = android.R.drawable.stat_sys_download_done;

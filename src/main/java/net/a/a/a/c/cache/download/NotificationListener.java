@@ -92,7 +92,7 @@ class NotificationListener implements DownloadCallback {
                 if (task.getCacheFile() != null) {
                     if (task.getCacheFile().getPath() != null) {
                         if (task.getCacheFile().exists()) {
-                            notifier.showError(task.getCacheFile().getPath());
+                            notifier.showDownloaded(task.getCacheFile().getPath());
                         }
                     }
                 }
@@ -124,7 +124,7 @@ class NotificationListener implements DownloadCallback {
             } else {
                 message = NotificationStrings.noNetworkMessage();
             }
-            notifier.showComplete(message);
+            notifier.showStopped(message);
         } catch (Throwable e) {
         }
     }
