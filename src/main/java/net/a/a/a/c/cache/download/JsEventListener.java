@@ -66,7 +66,7 @@ class JsEventListener implements DownloadCallback {
     }
 
     @Override
-    public void onProgress(DownloadTask task, long cached, long total, 
+    public void onProgress(DownloadTask task, long totalBytes, long downloadedBytes, 
         int percent, long speed) {
         try {
             sendStatus(task, 2, percent, speed);

@@ -60,7 +60,7 @@ class NotificationListener implements DownloadCallback {
     }
 
     @Override
-    public void onProgress(DownloadTask task, long cached, long total, 
+    public void onProgress(DownloadTask task, long totalBytes, long downloadedBytes, 
         int percent, long speed) {
         try {
             DownloadNotification notifier = getNotifier(task);

@@ -43,7 +43,7 @@ class ToastListener implements DownloadCallback {
     }
 
     @Override
-    public void onProgress(DownloadTask task, long cached, long total, int percent, 
+    public void onProgress(DownloadTask task, long totalBytes, long downloadedBytes, int percent, 
         long speed) {
 
     }
