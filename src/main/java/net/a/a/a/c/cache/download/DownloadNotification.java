@@ -124,13 +124,13 @@ class DownloadNotification {
         } catch (Throwable e) {
         }
     }
-    void updateProgress(int progress, long bytes) {
+    void updateProgress(int progress, long speed) {
         try {
             if (initManager() && initNotification() && initContentIntent()) {
                 StringBuilder sb = new StringBuilder(100);
                 sb.append(NotificationStrings.progressPrefix()).append(progress);
                 sb.append("% . ").append(NotificationStrings.speedPrefix());
-                sb.append(bytes / 1024).append("");
+                sb.append(speed / 1024);
                 notification.flags = Notification.FLAG_AUTO_CANCEL;
                 notification.setLatestEventInfo(context, titleProgress, sb.toString(), contentIntent);
                 notification.icon = android.R.drawable.stat_sys_download;
