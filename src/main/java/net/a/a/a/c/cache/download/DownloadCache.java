@@ -90,7 +90,7 @@ public class DownloadCache extends CacheDownloader {
 
     @Override
     protected void onFileReady(DownloadTask task) {
-        TaskExecutor.execute(new DownloadRunnable(this, task));
+        TaskExecutor.execute(new UnregisterTaskRunnable(this, task));
     }
 
     @Override
@@ -105,7 +105,7 @@ public class DownloadCache extends CacheDownloader {
 
     @Override
     protected void onStopped(DownloadTask task) {
-        TaskExecutor.execute(new DownloadRunnable(this, task));
+        TaskExecutor.execute(new UnregisterTaskRunnable(this, task));
     }
 
     private String getMd5(DownloadTask task) {

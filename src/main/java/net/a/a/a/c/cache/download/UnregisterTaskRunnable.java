@@ -6,12 +6,12 @@ import net.zenvenix.mobile.core.module.jsbridge.download.AppDownloadRequest;
 /**
  * 下载结束（得到文件或失败）后，忘掉这个任务的请求与页面回调（已被同一文件的新请求替换的不动）
  */
-class DownloadRunnable implements Runnable {
+class UnregisterTaskRunnable implements Runnable {
     final DownloadCache cache;
     final DownloadTask task;
     final AppDownloadRequest request;
 
-    DownloadRunnable(DownloadCache cache, DownloadTask task) {
+    UnregisterTaskRunnable(DownloadCache cache, DownloadTask task) {
         this.cache = cache;
         this.task = task;
         this.request = cache.getTask(task);
