@@ -109,7 +109,7 @@ public class DownloadCache extends CacheDownloader {
     }
 
     private String getMd5(DownloadTask task) {
-        AppDownloadRequest request = getTask(task);
+        AppDownloadRequest request = getRequest(task);
         return request == null ? null : request.getInfo().getFileInfo().getMd5();
     }
 
@@ -138,7 +138,7 @@ public class DownloadCache extends CacheDownloader {
             return null;
         }
     }
-    synchronized AppDownloadRequest getTask(DownloadTask task) {
+    synchronized AppDownloadRequest getRequest(DownloadTask task) {
         try {
             if (task != null) {
                 if (task.getName() != null) {

@@ -23,7 +23,7 @@ class JsEventListener implements DownloadCallback {
             if (downloadCache == null) {
                 return;
             }
-            AppDownloadRequest request = downloadCache.getTask(task);
+            AppDownloadRequest request = downloadCache.getRequest(task);
             JsCallback callback = downloadCache.getCallback(task);
             dispatchEvent(request, callback, state, progress, speed);
         } catch (Throwable e) {

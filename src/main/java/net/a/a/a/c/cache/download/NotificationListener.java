@@ -38,7 +38,7 @@ class NotificationListener implements DownloadCallback {
             }
             String name = task.getName();
             if (name == null) return null;
-            request = downloadCache.getTask(task);
+            request = downloadCache.getRequest(task);
             if (request == null) {
                 return null;
             }

@@ -32,7 +32,7 @@ class ToastListener implements DownloadCallback {
             return null;
         }
         if (task.getName() == null) return null;
-        return downloadCache.getTask(task);
+        return downloadCache.getRequest(task);
     }
 
 

@@ -14,7 +14,7 @@ class UnregisterTaskRunnable implements Runnable {
     UnregisterTaskRunnable(DownloadCache cache, DownloadTask task) {
         this.cache = cache;
         this.task = task;
-        this.request = cache.getTask(task);
+        this.request = cache.getRequest(task);
     }
 
     @Override
