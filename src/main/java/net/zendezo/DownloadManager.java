@@ -79,7 +79,6 @@ public class DownloadManager extends ListenerRegistry<ProgressCallback> implemen
     public void onDownloaded(DownloadTask task) {
         try {
             downloads.remove(task);
-            task.getCacheFile();
             List<ProgressCallback> listeners = getListeners();
             if (listeners != null && !listeners.isEmpty()) {
                 for (int index = 0, count = listeners.size(); index < count; ++index) {
@@ -116,7 +115,6 @@ public class DownloadManager extends ListenerRegistry<ProgressCallback> implemen
     public void onCancel(DownloadTask task) {
         try {
             downloads.remove(task);
-            task.getCacheFile();
             List<ProgressCallback> listeners = getListeners();
             if (listeners != null && !listeners.isEmpty()) {
                 for (int index = 0, count = listeners.size(); index < count; ++index) {

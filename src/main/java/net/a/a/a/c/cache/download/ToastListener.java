@@ -86,7 +86,6 @@ class ToastListener implements DownloadCallback {
     @Override
     public void onStopped(DownloadTask task) {
         try {
-            NotificationStrings.defaultTitleStopped();
             String message;
             if (ConnectivityUtil.isNetworkAvailable(context)) {
                 long fileSize = task.getContentLength();
