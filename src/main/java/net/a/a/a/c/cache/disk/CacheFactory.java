@@ -19,7 +19,7 @@ public final class CacheFactory {
         return internalCache;
     }
 
-    public static DiskCache getCache(Context context, int flag) {
+    public static DiskCache getCache(Context context, int usage) {
         if (externalCache == null) {
             try {
                 File directory = DiskCache.getExternalCacheDir("");
@@ -28,7 +28,7 @@ public final class CacheFactory {
                 return getInternalCache(context);
             }
         }
-        return DiskCache.select(context, externalCache, getInternalCache(context), flag, 104857600L);
+        return DiskCache.select(context, externalCache, getInternalCache(context), usage, 104857600L);
     }
 
 }
