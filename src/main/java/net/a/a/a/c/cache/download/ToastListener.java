@@ -27,7 +27,7 @@ class ToastListener implements DownloadCallback {
         }
     }
 
-    private AppDownloadRequest getTaskInfo(DownloadTask task) {
+    private AppDownloadRequest getRequest(DownloadTask task) {
         if (downloadCache == null || task == null) {
             return null;
         }
@@ -51,10 +51,10 @@ class ToastListener implements DownloadCallback {
     @Override
     public void onStart(DownloadTask task) {
         String message = NotificationStrings.defaultStartedText();
-        AppDownloadRequest info = getTaskInfo(task);
+        AppDownloadRequest request = getRequest(task);
         String title = "";
-        if (info != null){
-            title = info.getInfo().getDetails().getTitle();
+        if (request != null){
+            title = request.getInfo().getDetails().getTitle();
         }
         if (title != null && !title.equals("")){
             message = String.format(NotificationStrings.startedFormat(), title);
@@ -68,9 +68,9 @@ class ToastListener implements DownloadCallback {
             if (task.getCacheFile().getPath() != null) {
                 if (task.getCacheFile().exists()) {
                     String message = null;
-                    AppDownloadRequest info = getTaskInfo(task);
-                    if (info != null) {
-                        message = info.getToast();
+                    AppDownloadRequest request = getRequest(task);
+                    if (request != null) {
+                        message = request.getToast();
                     }
                     if (message != null) {
                         if (!"".equals(message.trim())) {
