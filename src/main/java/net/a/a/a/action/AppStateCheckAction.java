@@ -31,9 +31,9 @@ public final class AppStateCheckAction extends JsParamAction {
                 return createResult(2);
             }
 
-            int method = JsonUtil.optInt(reqParm, "b", 0);
+            int state = JsonUtil.optInt(reqParm, "b", 0);
 
-            boolean ret_bool = AppUtil.checkAppState(context, targetPack, method);
+            boolean ret_bool = AppUtil.checkAppState(context, targetPack, state);
 
             JSONObject ret = createResult(0);
             JSONObject r_p = new JSONObject();
