@@ -90,7 +90,7 @@ public class DownloadCache extends CacheDownloader {
 
     @Override
     protected void onFileReady(DownloadTask task) {
-        TaskExecutor.execute(new DownloadRunnable(this, task));
+        TaskExecutor.execute(new UnregisterTaskRunnable(this, task));
     }
 
     @Override
@@ -105,11 +105,11 @@ public class DownloadCache extends CacheDownloader {
 
     @Override
     protected void onStopped(DownloadTask task) {
-        TaskExecutor.execute(new DownloadRunnable(this, task));
+        TaskExecutor.execute(new UnregisterTaskRunnable(this, task));
     }
 
     private String getMd5(DownloadTask task) {
-        AppDownloadRequest request = getTask(task);
+        AppDownloadRequest request = getRequest(task);
         return request == null ? null : request.getInfo().getFileInfo().getMd5();
     }
 
@@ -117,7 +117,7 @@ public class DownloadCache extends CacheDownloader {
     @Override
     public boolean isValid(DownloadTask task) {
         String md5 = getMd5(task);
-        return md5 == null || md5.equalsIgnoreCase(MD5.getFileMD5(task.getTempFile()));
+        return md5 == null || md5.equalsIgnoreCase(MD5.getFileMD5(task.getCacheFile()));
     }
 
     // 没有 md5 时才用服务器给出的长度校验
@@ -138,7 +138,7 @@ public class DownloadCache extends CacheDownloader {
             return null;
         }
     }
-    synchronized AppDownloadRequest getTask(DownloadTask task) {
+    synchronized AppDownloadRequest getRequest(DownloadTask task) {
         try {
             if (task != null) {
                 if (task.getName() != null) {

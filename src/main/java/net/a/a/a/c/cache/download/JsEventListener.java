@@ -23,7 +23,7 @@ class JsEventListener implements DownloadCallback {
             if (downloadCache == null) {
                 return;
             }
-            AppDownloadRequest request = downloadCache.getTask(task);
+            AppDownloadRequest request = downloadCache.getRequest(task);
             JsCallback callback = downloadCache.getCallback(task);
             dispatchEvent(request, callback, state, progress, speed);
         } catch (Throwable e) {
@@ -66,7 +66,7 @@ class JsEventListener implements DownloadCallback {
     }
 
     @Override
-    public void onProgress(DownloadTask task, long cached, long total, 
+    public void onProgress(DownloadTask task, long totalBytes, long downloadedBytes, 
         int percent, long speed) {
         try {
             sendStatus(task, 2, percent, speed);

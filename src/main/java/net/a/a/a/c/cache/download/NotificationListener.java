@@ -38,7 +38,7 @@ class NotificationListener implements DownloadCallback {
             }
             String name = task.getName();
             if (name == null) return null;
-            request = downloadCache.getTask(task);
+            request = downloadCache.getRequest(task);
             if (request == null) {
                 return null;
             }
@@ -60,7 +60,7 @@ class NotificationListener implements DownloadCallback {
     }
 
     @Override
-    public void onProgress(DownloadTask task, long cached, long total, 
+    public void onProgress(DownloadTask task, long totalBytes, long downloadedBytes, 
         int percent, long speed) {
         try {
             DownloadNotification notifier = getNotifier(task);
@@ -89,10 +89,10 @@ class NotificationListener implements DownloadCallback {
         try {
             DownloadNotification notifier = getNotifier(task);
             if (notifier != null) {
-                if (task.getTempFile() != null) {
-                    if (task.getTempFile().getPath() != null) {
-                        if (task.getTempFile().exists()) {
-                            notifier.showError(task.getTempFile().getPath());
+                if (task.getCacheFile() != null) {
+                    if (task.getCacheFile().getPath() != null) {
+                        if (task.getCacheFile().exists()) {
+                            notifier.showDownloaded(task.getCacheFile().getPath());
                         }
                     }
                 }
@@ -124,7 +124,7 @@ class NotificationListener implements DownloadCallback {
             } else {
                 message = NotificationStrings.noNetworkMessage();
             }
-            notifier.showComplete(message);
+            notifier.showStopped(message);
         } catch (Throwable e) {
         }
     }

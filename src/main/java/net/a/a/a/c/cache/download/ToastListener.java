@@ -27,12 +27,12 @@ class ToastListener implements DownloadCallback {
         }
     }
 
-    private AppDownloadRequest getTaskInfo(DownloadTask task) {
+    private AppDownloadRequest getRequest(DownloadTask task) {
         if (downloadCache == null || task == null) {
             return null;
         }
         if (task.getName() == null) return null;
-        return downloadCache.getTask(task);
+        return downloadCache.getRequest(task);
     }
 
 
@@ -43,7 +43,7 @@ class ToastListener implements DownloadCallback {
     }
 
     @Override
-    public void onProgress(DownloadTask task, long cached, long total, int percent, 
+    public void onProgress(DownloadTask task, long totalBytes, long downloadedBytes, int percent, 
         long speed) {
 
     }
@@ -51,10 +51,10 @@ class ToastListener implements DownloadCallback {
     @Override
     public void onStart(DownloadTask task) {
         String message = NotificationStrings.defaultStartedText();
-        AppDownloadRequest info = getTaskInfo(task);
+        AppDownloadRequest request = getRequest(task);
         String title = "";
-        if (info != null){
-            title = info.getInfo().getDetails().getTitle();
+        if (request != null){
+            title = request.getInfo().getDetails().getTitle();
         }
         if (title != null && !title.equals("")){
             message = String.format(NotificationStrings.startedFormat(), title);
@@ -64,13 +64,13 @@ class ToastListener implements DownloadCallback {
 
     @Override
     public void onFileReady(DownloadTask task) {
-        if (task.getTempFile() != null) {
-            if (task.getTempFile().getPath() != null) {
-                if (task.getTempFile().exists()) {
+        if (task.getCacheFile() != null) {
+            if (task.getCacheFile().getPath() != null) {
+                if (task.getCacheFile().exists()) {
                     String message = null;
-                    AppDownloadRequest info = getTaskInfo(task);
-                    if (info != null) {
-                        message = info.getToast();
+                    AppDownloadRequest request = getRequest(task);
+                    if (request != null) {
+                        message = request.getToast();
                     }
                     if (message != null) {
                         if (!"".equals(message.trim())) {
@@ -86,7 +86,6 @@ class ToastListener implements DownloadCallback {
     @Override
     public void onStopped(DownloadTask task) {
         try {
-            NotificationStrings.defaultTitleStopped();
             String message;
             if (ConnectivityUtil.isNetworkAvailable(context)) {
                 long fileSize = task.getContentLength();
