@@ -11,7 +11,7 @@ public class DownloadWorker implements Runnable {
     private Context context;
     private int maxAttempts = 8;
     private int maxNetworkFailures = 10;
-    private boolean running = false;
+    private volatile boolean running = false;
     private int status = 0;
     private FileFetcher fetcher;
     private File tempFile;
@@ -46,17 +46,17 @@ public class DownloadWorker implements Runnable {
                     if (!this.tempFile.renameTo(this.finalFile)) {
                         return;
                     }
-                    this.running = false;
                     this.status = 1;
+                    this.running = false;
                     return;
                 case -1:
                 case -2:
-                    this.running = false;
                     this.status = 3;
+                    this.running = false;
                     return;
                 case -3:
-                    this.running = false;
                     this.status = 2;
+                    this.running = false;
                     return;
                 case -4:
                 default:
@@ -108,8 +108,8 @@ public class DownloadWorker implements Runnable {
                     }
                     if (!ConnectivityUtil.isNetworkAvailable(context)) {
                         if (networkFailures >= maxNetworkFailures) {
-                            running = false;
                             status = 3;
+                            running = false;
                             return;
                         } else {
                             continue;
@@ -120,8 +120,8 @@ public class DownloadWorker implements Runnable {
                 attempts++;
                 handleResult();
                 if (attempts >= maxAttempts) {
-                    running = false;
                     status = 3;
+                    running = false;
                     return;
                 }
             }

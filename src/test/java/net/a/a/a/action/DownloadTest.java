@@ -98,14 +98,14 @@ public class DownloadTest {
                 + "\"b\":{\"a\":3,\"c\":\"" + url + "\",\"d\":\"" + md5 + "\",\"g\":\"Game\",\"h\":\"Game is ready\",\"s\":\"apk\"}}";
     }
 
-    /** Pumps the UI thread until the page gets a download event with the given state (bounded). */
+    /** Pumps the UI thread until the page gets a download event with the given state, a progress one once 40% is in (bounded). */
     private JSONObject await(JsActionsTest.Page page, int state) throws Exception {
         for (int i = 0; i < 200; i++) {
             page.pump();
             for (String call : page.calls) {
                 if (call.startsWith("javascript:onDownload(7,")) {
                     JSONObject event = new JSONObject(call.substring(24, call.length() - 1));
-                    if (event.getInt("state") == state && (state != 2 || event.getInt("progress") > 0)) {
+                    if (event.getInt("state") == state && (state != 2 || event.getInt("progress") >= 40)) {
                         return event;
                     }
                 }
